@@ -1,0 +1,284 @@
+package com.belrevex.open.fastaccess.channel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.belrevex.open.fastaccess.channel.bi.BiInterface;
+import com.belrevex.open.fastaccess.channel.push.PushInterface;
+import com.belrevex.open.fastaccess.proxy.HandlerThreadRunner;
+
+import java.util.Map;
+
+/**
+ * 
+ * 渠道接口
+ * 
+ */
+public interface ChannelInterface {
+
+  /**
+   * 主要用于桥接，执行一个自定义方法
+   */
+  public Object executeMethod(String jsonData, Object ext1, Object ext2, Object ext3, Object ext4);
+
+  /**
+   * 注册线程切换器
+   * 
+   * @param _glRunner
+   */
+  public void setGLRunner(HandlerThreadRunner _glRunner);
+
+  /**
+   * 应用启动初始化
+   */
+  public void applicationInit(Context context, InitCallback initCallback, LoginCallback loginCallback, PayCallback payCallback);
+
+  /**
+   * 应用启动初始化
+   */
+  public void applicationInit(Context context, InitCallback initCallback, PayCallback payCallback);
+
+  /**
+   * 应用关闭
+   */
+  public void applicationDestroy(Context context);
+
+  /**
+   * 推送接口
+   * 
+   * @param context
+   */
+  public PushInterface getPushInterface(Context context);
+
+  /**
+   * 大数据接口
+   * 
+   * @param context
+   */
+  public BiInterface getBiInterface(Context context);
+
+
+  /**
+   * 登陆游戏
+   * 
+   * @param context
+   * @param customParam
+   */
+  public void login(Context context, Object customParam);
+
+
+  /**
+   * 退出登陆
+   * 
+   * @param context
+   * @param customParam
+   */
+  public void logout(Context context, Object customParam);
+
+
+  /**
+   * 退出游戏
+   * 
+   * @param context
+   * @param customParam
+   * @param exitCallback
+   */
+  public void exit(Context context, Object customParam, ExitCallback exitCallback);
+
+  /**
+   * 退出游戏
+   */
+  public void exit();
+
+  /**
+   * 用户中心
+   * 
+   * @param context
+   * @param customParam
+   */
+  public void accountManage(Context context, Object customParam);
+
+
+  /**
+   * 用户中心是否有效
+   */
+  public boolean hasAccountManage();
+
+
+  /**
+   * 社区
+   * 
+   * @param context
+   * @param customParam
+   */
+  public void community(Context context, Object customParam);
+
+
+  /**
+   * 社区是否有效
+   */
+  public boolean hasCommunity();
+
+
+  /**
+   * 切换账号
+   * 
+   * @param context
+   */
+  public void switchAccount(Context context);
+
+  /**
+   * 充值
+   * 
+   * @param context
+   * @param itemName
+   * @param amount
+   * @param callBackInfo
+   */
+  public void pay(Context context, String itemName, Integer amount, String callBackInfo);
+
+
+  /**
+   * 充值
+   * 
+   * @param context
+   * @param userId
+   * @param itemName
+   * @param amount
+   * @param callBackInfo
+   */
+  public void pay(Context context, String userId, String itemName, Integer amount, String callBackInfo);
+
+
+  /**
+   * 充值
+   * 
+   * @param context
+   * @param userId
+   * @param itemName
+   * @param amount
+   * @param payId
+   * @param callBackInfo
+   */
+  public void pay(Context context, String userId, String itemName, Integer amount, String payId, String callBackInfo);
+
+  /**
+   * Activity lifecycle hooks. FastSdk forwards each one with the caller's context, creating the
+   * channel singleton if needed.
+   */
+  public void onActivityResult(Context context, int requestCode, int resultCode, Intent data);
+
+  public void onCreate(Context context);
+
+  public void onDestroy(Context context);
+
+  public void onPause(Context context);
+
+  public void onRestart(Context context);
+
+  public void onResume(Context context);
+
+  public void onStop(Context context);
+
+  public void onStart(Context context);
+
+
+  public void onConfigurationChanged(Context context, Configuration newConfig);
+
+
+  /**
+   * SetRoleDataFunction builds this map from a JSON object whose values are all strings.
+   */
+  public void setUserExtData(Context context, Map<String, String> map);
+
+  /**
+   * @param intent
+   */
+  public void onNewIntent(Intent intent);
+
+  /**
+   * FastSdk calls this and onNewIntent without a context, so before init they reach the empty
+   * implementation.
+   */
+  public void onSaveInstanceState(Bundle outState);
+
+  public void onBackPressed();
+
+  /**
+   * FastSdk.getChannelInfo uses the no-context lookup, so it goes to the empty implementation
+   * until init has run.
+   */
+  public ChannelInfo getChannelInfo();
+
+  public Context getCurrentContext();
+
+  /**
+   * 服务器列表
+   * 
+   * @param context
+   * @param version
+   * @return
+   */
+  @Deprecated
+  public ServerInfos getServerList(Context context, String version);
+
+  /**
+   * 服务器列表
+   * 
+   * @param context
+   * @param version
+   * @param getServerListCallback
+   */
+  public void getServerList(Context context, String version, GetServerListCallback getServerListCallback);
+
+
+  /**
+   * Synchronous variant. FastSdk only exposes the callback overload below.
+   */
+  @Deprecated
+  public boolean selectServer(Context context, String customParam);
+
+  /**
+   * 选择服务器
+   * 
+   * @param context
+   * @param customParam
+   * @param callback
+   */
+  public void selectServer(Context context, String customParam, SelectServerCallback callback);
+
+
+  /**
+   * FastSdk.getBalance and getSdkVersion use the no-context lookup, so they are answered by the
+   * empty implementation before init.
+   */
+  public int getBalance();
+
+  public String getSdkVersion();
+
+  /**
+   * 获取AndroidManifest.xml中的自定义配置项
+   * 
+   * @param context
+   * @param key
+   * @return
+   */
+  public String getMetaDataConfig(Context context, String key);
+
+
+  /**
+   * FastSdk sets this without a context, so a callback set before init goes to the empty
+   * implementation.
+   */
+  public void setBindPhoneCallback(BindPhoneCallback callback);
+
+  /**
+   * FastSdk routes this setter and its getter through the no-context lookup. Before init, both
+   * reach EmptyChannelInterfaceImpl.EMPTY_IMPL instead of the channel.
+   */
+  public void setServerPayCallback(ServerPayCallback serverPayCallback);
+
+  public ServerPayCallback getServerPayCallback();
+}

@@ -1,0 +1,863 @@
+package com.belrevex.open.fastaccess.channel;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.belrevex.fastaccess.socketclient.HClient;
+import com.belrevex.fastaccess.socketclient.common.NofityCallback;
+import com.belrevex.fataccess.socketcommon.vo.ChargeOrder;
+import com.belrevex.fataccess.socketcommon.vo.LoginData;
+import com.belrevex.open.fastaccess.channel.bi.BiInterface;
+import com.belrevex.open.fastaccess.channel.bi.SendBICallback;
+import com.belrevex.open.fastaccess.channel.push.PushCallbackInterface;
+import com.belrevex.open.fastaccess.channel.push.PushInterface;
+import com.belrevex.open.fastaccess.channel.push.XGPushVoidImpl;
+import com.belrevex.open.fastaccess.channel.push.model.LocalMessage;
+import com.belrevex.open.fastaccess.channel.sms.SmsPayVoidImpl;
+import com.belrevex.open.fastaccess.channel.statistics.StatisticsUtil;
+import com.belrevex.open.fastaccess.channel.util.AsyncHttpResponse;
+import com.belrevex.open.fastaccess.channel.util.HttpTask;
+import com.belrevex.open.fastaccess.channel.util.LogUtil;
+import com.belrevex.open.fastaccess.channel.util.Strings;
+import com.belrevex.open.fastaccess.proxy.HandlerThreadRunner;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 此类为ChannelInterface的代理实现类，防止调用方遗漏某些方法，增加通用的基础校验
+ */
+public class ChannelInterfaceProxy implements ChannelInterface{
+
+	//是否已带服务器ID注册推送
+	private boolean pushRegisted = false;
+	private AbstractChannelInterfaceImpl actualImpl;
+	private static final long payCd = 5000;//pay时间间隔
+	private static final long loginCd = 0;//login时间间隔
+	private long lastPayTime,lastLoginTime;
+	
+	private String ZONE_ID = "";
+	private String ROLE_ID = "";
+	
+	private static final String URL_BI = "http://collect.example/tracking/";
+	
+	public ChannelInterfaceProxy(AbstractChannelInterfaceImpl actualImpl) {
+		this.actualImpl = actualImpl;
+	}
+	
+	private static HandlerThreadRunner glRunner;
+	@Override
+	public void setGLRunner(HandlerThreadRunner runner) {
+		glRunner = runner;
+	}
+	
+	public static void runGlThread(Runnable r) {
+		if (glRunner != null) {
+			glRunner.runOnThread(r);
+		} else {
+			r.run();
+		}
+	}
+	
+	private PushInterface pushInterface;
+	private BiInterface biInterface;
+	
+	
+	//服务端支付通知的长连接对象
+	private volatile HClient hClient;
+	
+	public Object executeMethod(final String method,final Object pars1,final Object pars2,final Object pars3,final Object pars4){
+		if(method.equals("getBalance"))
+	    	return getBalance();
+	    if(!(pars1 instanceof Activity)){
+	    	// 在非UI线程中调用的接口参数第一个参数必须是Activity类型;
+	    	// 且如果是涉及到UI回调等操作的，需要处理在UI线程
+	    	return null;
+	    }
+	    
+	    ((Activity) pars1).runOnUiThread(new Runnable() {
+			
+			@SuppressWarnings("unchecked")
+			@Override
+			public void run() {
+				if(method.equals("applicationInit"))
+			    	 applicationInit((Context)pars1,(InitCallback)pars2,(LoginCallback)pars3,(PayCallback)pars4);
+			     else if(method.equals("login"))
+			    	 login((Context)pars1,pars2);
+			     else if(method.equals("pay"))
+			    	 pay((Context)pars1,(String)pars2,(Integer)pars3,(String)pars4);
+			     else if(method.equals("logout"))
+			    	 logout((Context)pars1,pars2);
+			     else if(method.equals("exit"))
+			    	 exit((Context)pars1,pars2,(ExitCallback)pars3);
+			     else if(method.equals("switch"))
+			    	 switchAccount((Context)pars1);
+			     else if(method.equals("accountManage"))
+			    	 accountManage((Context)pars1,pars2);
+			     else if(method.equals("setUserExtData"))
+			     {
+			    	 setUserExtData((Context)pars1,(String)pars2);
+			     }
+			     else if(method.equals("getServerList"))
+			     {
+			    	 getServerList((Context)pars1,(String)pars2,(GetServerListCallback)pars3);
+			     }
+			     else if(method.equals("selectServer"))
+			     {
+			    	 selectServer((Context)pars1,(String)pars2,(SelectServerCallback)pars3);
+			     }
+			     else if(method.equals("sendBIData"))
+			     {
+			    	 getBiInterface((Context)pars1).sendBIData((String)pars2,(String)pars3,(SendBICallback)pars4);
+			     }
+			}
+		});
+	    return null;
+	}
+
+	
+	@Override
+	public void applicationInit(final Context context, final InitCallback initCallback, final LoginCallback loginCallback,final PayCallback payCallback) {
+		LogUtil.d("applicationInit");
+		InitCallbackProxy initCallbackProxy = new InitCallbackProxy(context,initCallback,actualImpl);
+		initServerConfig(context, initCallbackProxy, new ApplicationInitCallback() {
+			@Override
+			public void execute() {
+				LoginCallbackProxy loginCallbackProxy = new LoginCallbackProxy(loginCallback);
+				PayCallbackProxy payCallbackProxy = new PayCallbackProxy(payCallback);
+				actualImpl.applicationInit(context, initCallbackProxy, loginCallbackProxy, payCallbackProxy);
+			}
+		});
+		
+		
+	}
+	
+	@Override
+	public void applicationInit(final Context context, final InitCallback initCallback, final PayCallback payCallback){
+		LogUtil.d("applicationInit");
+		InitCallbackProxy initCallbackProxy = new InitCallbackProxy(context,initCallback,actualImpl);
+		final InitCallbackProxy callback = initCallbackProxy;
+		initServerConfig(context, initCallbackProxy, new ApplicationInitCallback() {
+			@Override
+			public void execute() {
+				PayCallbackProxy payCallbackProxy = new PayCallbackProxy(payCallback);
+				actualImpl.applicationInit(context, callback, payCallbackProxy);
+				SmsPayVoidImpl.getInstance().init(context,callback,payCallbackProxy);
+			}
+		});
+		
+	}
+	private void initServerConfig(final Context context,final InitCallback initCallback,final ApplicationInitCallback callback){
+		try{
+			BuildPackageInfo buildPackageInfo = AbstractChannelInterfaceImpl.buildPackageInfo;
+			String url=buildPackageInfo.getAccessOpenApiUrl()+"/login/getInitConfig.hl?channelId="+buildPackageInfo.getChannelInfo().getId();
+			String currentVersionCode = null;
+			if(AbstractChannelInterfaceImpl.parms!=null)
+				currentVersionCode = AbstractChannelInterfaceImpl.parms.get("currentVersionCode");
+			if(!Strings.isNullOrEmpty(currentVersionCode))
+				url += "&sdkVersionCode=" + currentVersionCode;
+			final String finalVersionCode= currentVersionCode;
+			new HttpTask((Activity)context, new AsyncHttpResponse(){
+				@Override
+				public void getMsg(int code, String response) {
+					try{
+						LogUtil.d("initServerConfig, response="+response);
+						if(code==1){
+							ReturnValue<?> returnValue=JSON.parseObject(response, ReturnValue.class);
+							if(returnValue.isSuccess()){
+								AbstractChannelInterfaceImpl.initConfigResponse=response;
+								initBugly(context);
+								pushRegist(context,null);//后台的推送
+								updateSdkVersion(context,finalVersionCode, callback);
+							}else{
+								LogUtil.d("real onInitFail");
+								initCallback.onInitFail("ReturnValue Fail:"+returnValue.getDesc());
+							}
+						}else{
+							Toast.makeText(context, "网络异常，请确认网络连接正常后再试！", Toast.LENGTH_LONG).show();
+							initCallback.onInitFail("网络异常，请确认网络连接正常后再试！");
+						}
+					}
+					catch(Exception e){
+						LogUtil.e("initServerConfig ", e);	
+						initCallback.onInitFail("initServerConfig Exception");
+					}
+				}
+			}).setUrl(url).execute();	
+		}
+		catch(Exception e){
+			LogUtil.e("initServerConfig ", e);	
+			initCallback.onInitFail("initServerConfig Exception");
+		}
+	}
+	@Override
+	public void applicationDestroy(Context context) {
+		LogUtil.d("applicationDestroy");
+		actualImpl.applicationDestroy(context);
+	}
+	
+	
+	@Override
+	public void login(Context context, Object customParam) {
+		LogUtil.d("login");
+		
+		long curTime = System.currentTimeMillis();
+		if(!actualImpl.isInit()){
+			Toast.makeText(context, "sdk未初始化，不能调用登陆", Toast.LENGTH_SHORT).show();
+			LogUtil.e("fastaccess", "sdk未初始化，不能调用登陆");
+			return;
+		}	
+		
+		if(curTime>=(lastLoginTime+loginCd)){
+			lastLoginTime = curTime;
+			actualImpl.login(context, customParam);
+		}
+		else{
+			Toast.makeText(context, "操作太频繁，请稍后再试", Toast.LENGTH_SHORT).show();
+		}
+	}
+	@Override
+	public void logout(Context context, Object customParam) {
+		LogUtil.d("logout");
+		actualImpl.logout(context, customParam);
+	}
+	@Override
+	public void exit(Context context, Object customParam, ExitCallback exitCallback) {
+		LogUtil.d("exit");
+		exitCallback = new ExitCallbackProxy(context, exitCallback);
+		actualImpl.exit(context, customParam, exitCallback);
+		StatisticsUtil.onKillProcess(context);
+		SmsPayVoidImpl.getInstance().exit(context,customParam,exitCallback);
+	}
+	@Override
+	public void exit() {
+		LogUtil.d("exit");
+		actualImpl.exit();
+	}
+	@Override
+	public void accountManage(Context context, Object customParam) {
+		LogUtil.d("accountManage");
+		actualImpl.accountManage(context, customParam);
+	}
+	
+	@Override
+	public boolean hasAccountManage(){
+		return actualImpl.hasAccountManage();
+	}
+	
+	@Override
+	public void community(Context context, Object customParam) {
+		LogUtil.d("community");
+		actualImpl.community(context, customParam);
+	}
+	
+	@Override
+	public boolean hasCommunity(){
+		return actualImpl.hasCommunity();
+	}
+
+	
+
+	@Override
+	public void switchAccount(Context context) {
+		LogUtil.d("switchAccount");
+		actualImpl.switchAccount(context);
+	}
+	@Override
+	public void pay(Context context, String itemName, Integer amount, String callBackInfo) {
+		LogUtil.d("pay");
+		proxyPay(context, null, itemName, amount, callBackInfo);
+	}
+
+	@Override
+	public void pay(Context context, String userId, String itemName, Integer amount, String callBackInfo) {
+		LogUtil.d("pay");
+		proxyPay(context, userId, itemName, amount, callBackInfo);
+	}
+
+	@Override
+	public void pay(Context context, String userId, String itemName,Integer amount, String payId, String callBackInfo) {
+		LogUtil.d("pay");
+		String finalBackInfo=actualImpl.getCallBackInfo(userId, callBackInfo);
+		SmsPayVoidImpl.getInstance().pay(context, userId, itemName, amount, payId, finalBackInfo, actualImpl);
+	}
+	
+	
+	
+	private void proxyPay(Context context, String userId, String itemName,Integer amount, String callBackInfo){
+		if(!actualImpl.isInit()){
+			Toast.makeText(context, "sdk未初始化，不能调用支付", Toast.LENGTH_SHORT).show();
+			actualImpl.payCallback.onFail("sdk未初始化，不能调用支付");
+			LogUtil.e("sdk未初始化，不能调用支付");
+			return;
+		}
+		long curTime = System.currentTimeMillis();
+		if(curTime>=(lastPayTime+payCd)){
+			lastPayTime = curTime;
+			try {
+				Integer changeAmount = changeTestAmount();
+				if (changeAmount != null) {
+					if (amount > changeAmount) {
+						amount = changeAmount;
+					}
+				}
+				if(userId == null)
+					actualImpl.pay(context, itemName, amount, callBackInfo);
+				else
+					actualImpl.pay(context, userId, itemName, amount, callBackInfo);
+				
+				initServerPayCallback();
+			} catch (Exception e) {
+				Log.e("fastaccess", "changeTestAmount failed", e);
+				actualImpl.payCallback.onFail("支付出现异常,msg:" + e.getMessage());
+			}
+			
+			
+		}
+		else{
+			Toast.makeText(context, "操作太频繁，请稍后再试", Toast.LENGTH_SHORT).show();
+			actualImpl.payCallback.onFail("操作太频繁，请稍后再试");
+		}
+	}
+	
+	
+	/**
+	 * 服务端支付回调
+	 */
+	private void initServerPayCallback(){
+		if(actualImpl.getServerPayCallback()!=null){
+			try{
+				String value = JSON.parseObject(AbstractChannelInterfaceImpl.initConfigResponse).getString("value");
+				String clientNotifyServer = JSON.parseObject(value).getString("clientNotifyServer");
+				if(clientNotifyServer!=null){
+					final String[] hostAndPort=clientNotifyServer.split(":");
+					if(hostAndPort.length==2){
+						if(isSwitchAccount()){
+							hClient.stop();
+						}
+							
+						if(hClient==null||hClient.isStop()){
+							Thread thread=new Thread(new Runnable() {
+								@Override
+								public void run() {
+									try {
+										String clazz = "com.belrevex.fataccess.socketcommon.vo.LoginData";
+										Class loginDataCls = Class.forName(clazz);									
+									    Constructor constructor = loginDataCls.getConstructor();
+									    LoginData loginData = (LoginData) constructor.newInstance();
+							            loginData.setUid(AbstractChannelInterfaceImpl.userLoginResponse.getUid());
+							            loginData.setAccessToken(AbstractChannelInterfaceImpl.userLoginResponse.getAccessToken());
+							            loginData.setChannel(AbstractChannelInterfaceImpl.userLoginResponse.getChannel());
+							            loginData.setChannelUid(AbstractChannelInterfaceImpl.userLoginResponse.getChannelUid());
+							            loginData.setProductId(FastSdk.getChannelInfo().getProductId());
+							            
+							            hClient = new HClient(hostAndPort[0],Integer.valueOf(hostAndPort[1]),loginData, TimeUnit.MINUTES.toMillis(5),new NofityCallback() {
+											@Override
+											public void callback(ChargeOrder chargeOrder) {
+												LogUtil.d("ServerPayCallback:"+(actualImpl.getServerPayCallback() != null));
+												if (actualImpl.getServerPayCallback() != null) {
+													actualImpl.getServerPayCallback().callback(JSON.toJSONString(chargeOrder));
+												}
+												
+											}
+										});
+										hClient.doInit();
+										hClient.connect();
+									} catch (Exception e) {
+										LogUtil.w(e.getMessage());
+									}
+								}
+							});
+							thread.setName("initServerPayCallback");
+							thread.start();
+						}
+					}
+				}
+			}catch(Exception e){
+				Log.w("fastaccess", "initServerPayCallbackFailed", e);
+			}
+		}
+	}
+	
+	/**
+	 * 是否切换游戏账号(uid变更)
+	 */
+	private boolean isSwitchAccount(){
+		if(hClient!=null&&hClient.getLoginData()!=null&&!hClient.getLoginData().getUid().equals(AbstractChannelInterfaceImpl.userLoginResponse.getUid()))
+			return true;
+		return false;
+	}
+	
+	
+	
+	
+	@Override
+	public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+		LogUtil.d("onActivityResult");
+		actualImpl.onActivityResult(context, requestCode, resultCode, data);
+	}
+	@Override
+	public void onCreate(Context context) {
+		LogUtil.d("onCreate");
+		actualImpl.onCreate(context);
+	}
+	@Override
+	public void onDestroy(Context context) {
+		LogUtil.d("onDestroy");
+		actualImpl.onDestroy(context);
+	}
+	@Override
+	public void onPause(Context context) {
+		LogUtil.d("onPause");
+		actualImpl.onPause(context);
+		StatisticsUtil.onPause(context);
+		SmsPayVoidImpl.getInstance().onPause(context);
+		XGPushVoidImpl.getInstance().onPause(context);
+	}
+	@Override
+	public void onRestart(Context context) {
+		LogUtil.d("onRestart");
+		actualImpl.onRestart(context);
+	}
+	@Override
+	public void onResume(Context context) {
+		LogUtil.d("onResume");
+		if (!actualImpl.isInit()) {
+			return;
+		}
+		actualImpl.onResume(context);
+		StatisticsUtil.onResume(context);
+		SmsPayVoidImpl.getInstance().onResume(context);
+		XGPushVoidImpl.getInstance().onResume(context);
+	}
+	@Override
+	public void onStop(Context context) {
+		LogUtil.d("onStop");
+		actualImpl.onStop(context);
+	}
+	@Override
+	public void onStart(Context context) {
+		LogUtil.d("onStart");
+		if (!actualImpl.isInit()) {
+			return;
+		}
+		actualImpl.onStart(context);
+	}
+	
+	@Override
+	public void onConfigurationChanged(Context context, Configuration newConfig) {
+		LogUtil.d("onConfigurationChanged");
+		actualImpl.onConfigurationChanged(context, newConfig);
+	}
+	
+	
+	@Override
+	public void setUserExtData(final Context context,final Map<String, String> userExtData) {
+		((Activity) context).runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				LogUtil.d("setUserExtData");
+				//渠道接口设置数据扩展，增加接入方数据存储
+				ZONE_ID = userExtData.get("ZONE_ID");
+				ROLE_ID = userExtData.get("ROLE_ID");
+				// 信鸽推送  1、启动  2、切换服
+				pushRegist(context, ZONE_ID);
+				actualImpl.setUserExtData(context, userExtData);
+			}
+		});
+		
+	}
+	
+	public void setUserExtData(Context context,String json) {
+		Map<String, String> userExtData = null;
+		try{
+			userExtData = JSON.parseObject(json,Map.class);
+		}catch(Exception e){
+			LogUtil.e("setUserExtData:json="+json, e);
+			Toast.makeText(context, "数据扩展JSON格式错误!", Toast.LENGTH_LONG).show();
+			return;
+		}
+		setUserExtData( context,userExtData);
+	}
+	
+	
+	private void pushRegist(Context context,String serverId){
+		try{
+			long l_accessId = 0 ;
+			String accessKey = null;
+			
+			if(AbstractChannelInterfaceImpl.parms!=null){
+				String f_accessId = AbstractChannelInterfaceImpl.parms.get("xg_v2_access_id");
+				String f_accessKey = AbstractChannelInterfaceImpl.parms.get("xg_v2_access_key");
+				if(!Strings.isNullOrEmpty(f_accessId)&&!Strings.isNullOrEmpty(f_accessKey) ){
+					l_accessId=Long.parseLong(f_accessId);
+					accessKey=f_accessKey;
+				}
+			}
+				
+			if( l_accessId== 0 || Strings.isNullOrEmpty(accessKey)){
+				String f_accessId=getTripartitleAccount("androidXgAppid");
+				String f_accessKey=getTripartitleAccount("androidXgAppkey");
+				if(!Strings.isNullOrEmpty(f_accessId)&&!Strings.isNullOrEmpty(f_accessKey)){
+					l_accessId=Long.parseLong(f_accessId);
+					accessKey=f_accessKey;
+				}
+			}
+	
+			if(l_accessId==0 || Strings.isNullOrEmpty(accessKey)){
+				Log.w("fastaccess", "信鸽推送参数错误！");
+				return;
+			}
+			BuildPackageInfo bpi = AbstractChannelInterfaceImpl.buildPackageInfo;
+			int productId = bpi.getProductId();
+			int channelId = bpi.getChannelInfo().getId();
+			String channelName = bpi.getChannelInfo().getChannel();
+			if(serverId==null){
+				XGPushVoidImpl.getInstance().regist(context, l_accessId, accessKey, productId, channelId, channelName);
+			}
+			else{
+				if(!pushRegisted&&!Strings.isNullOrEmpty(serverId)){
+					pushRegisted = true;
+					Long uid = AbstractChannelInterfaceImpl.userLoginResponse.getUid();
+					XGPushVoidImpl.getInstance().regist(context, l_accessId, accessKey, productId, channelId, channelName,serverId,uid);			
+				}
+			}	
+		}catch(Exception e){
+			LogUtil.e("pushRegist Fail ", e);
+		}
+	}
+	
+	
+	
+	@Override
+	public void onNewIntent(Intent intent) {
+		LogUtil.d("onNewIntent");
+		if (!actualImpl.isInit()) {
+			return;
+		}
+		actualImpl.onNewIntent(intent);
+		XGPushVoidImpl.getInstance().onNewIntent(getCurrentContext(),intent);
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		LogUtil.d("onSaveInstanceState");
+		actualImpl.onSaveInstanceState(outState);
+	}
+	@Override
+	public void onBackPressed() {
+		LogUtil.d("onBackPressed");
+		actualImpl.onBackPressed();
+	}
+	@Override
+	public ChannelInfo getChannelInfo() {
+		return actualImpl.getChannelInfo();
+	}
+	
+	@Override
+	public Context getCurrentContext() {
+		return actualImpl.getCurrentContext();
+	}
+	
+	@Override
+	public ServerInfos getServerList(Context context, String version) {
+		LogUtil.d("getServerList");
+		return actualImpl.getServerList(context, version);
+	}
+	
+	@Override
+	public void getServerList(Context context, String version,GetServerListCallback callback) {
+		LogUtil.d("getServerList");
+		actualImpl.getServerList(context, version,callback);
+	}
+
+	@Override
+	public boolean selectServer(Context context, String serverId){
+		LogUtil.d("selectServer");
+		return actualImpl.selectServer(context, serverId);
+	}
+
+	@Override
+	public void selectServer(Context context, String serverId,
+			SelectServerCallback callback) {
+		LogUtil.d("selectServer");
+		actualImpl.selectServer(context, serverId, callback);
+	}
+	
+	@Override
+	public int getBalance() {
+		return actualImpl.getBalance();
+	}
+	
+	@Override
+	public String getSdkVersion() {
+		return actualImpl.getSdkVersion();
+	}
+	
+
+	
+	/**
+	 * 测试用支付改价工具，根据sd卡上的标记文件修改支付金额：
+	 * /sdcard/pay_flag.belrevex.fen -》 金额改为 2
+	 * /sdcard/pay_flag.belrevex.mao -》 金额改为 10
+	 * /sdcard/pay_flag.belrevex     -》 金额改为 100
+	 * @return 修改后的金额，无标记文件时返回null
+	 */
+	@SuppressLint("SdCardPath")
+	protected Integer changeTestAmount() {
+		final String fileType=".fen";
+		final String fileName="pay_flag.belrevex";
+		//测试打开支付改价功能，读取sd卡上面文件是否存在
+		if(new File("/sdcard/"+fileName+fileType).exists()) {
+			return 2;
+		} else if (new File("/sdcard/"+fileName+".mao").exists()) {
+			return 10;
+		} else if (new File("/sdcard/"+fileName).exists()) {
+			// 把 100 分的渠道改为  一元
+			return 100;
+		}
+		
+		return null;
+	}
+	
+	@Override
+	public PushInterface getPushInterface(Context context){
+		LogUtil.d("getPushInterface");
+		if(pushInterface==null){
+			pushInterface = new PushInterface(){
+				@Override
+				public void setPushCallback(PushCallbackInterface pushCallback) {
+					LogUtil.d("setPushCallback");
+					XGPushVoidImpl.getInstance().setPushCallback(pushCallback);
+					
+				}
+				
+				@Override
+				public void clearLocalNotifications(Context context) {
+					LogUtil.d("clearLocalNotifications");
+					XGPushVoidImpl.getInstance().clearLocalNotifications(context);
+					
+				}
+				
+				@Override
+				public long addLocalNotification(Context context,
+						LocalMessage localMsg) {
+					LogUtil.d("addLocalNotification");
+					try{
+						return XGPushVoidImpl.getInstance().addLocalNotification(context, localMsg);
+					}catch(Exception e){
+						LogUtil.e("addLocalNotification", e);
+						return -1;
+					}
+				}
+			};
+		}
+		return pushInterface;
+	}
+	
+	
+	@Override
+	public BiInterface getBiInterface(final Context context) {
+		LogUtil.d("getBiInterface");
+		if(biInterface==null){
+			biInterface = new BiInterface(){
+				@Override
+				public void sendBIData(String metric, String jsonString,final SendBICallback callback) {
+					LogUtil.d("sendBIData: metric="+metric+",jsonString="+jsonString);
+					DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+					String ds = sdf.format(new Date());
+					
+					Map<String, String> params = new HashMap<String, String>();
+					params.put("snid", "200");
+					params.put("gameid", AbstractChannelInterfaceImpl.buildPackageInfo.getProductId()+"");
+					if(!"".equals(ZONE_ID))
+						params.put("clientid",ZONE_ID);
+					params.put("ds", ds);
+					params.put("metric", metric);
+					
+					JSONObject jsonObject = JSON.parseObject(jsonString);
+					
+					if(AbstractChannelInterfaceImpl.userLoginResponse!=null){
+						jsonObject.put("userid", AbstractChannelInterfaceImpl.userLoginResponse.getUid());
+					}
+					if(!"".equals(ROLE_ID))
+						jsonObject.put("roleid", ROLE_ID);
+					
+					params.put("jsonString", jsonObject.toJSONString());
+					
+					new HttpTask((Activity) context, new AsyncHttpResponse(){
+						@Override
+						public void getMsg(int code, String msg) {
+							LogUtil.d("sendBIData Result: status="+code+",msg="+msg);
+							if(code != 1){
+								callback.onResult("network probleam! status=" + code);
+							}else {
+								callback.onResult(msg);
+							}
+						}
+					}).setPost(true).setShowProgressDialog(false).setParams(params).setUrl(URL_BI).execute();
+				}
+			};
+		}
+		return biInterface;
+	}
+	
+	private interface ApplicationInitCallback{
+		void execute();
+	}
+
+	/**
+	 * 根据服务端配置提示更新SDK版本，无需更新时直接继续初始化
+	 * @param context
+	 * @param currentVersionCode
+	 * @param callback
+	 */
+	private void updateSdkVersion(final Context context,final String currentVersionCode,final ApplicationInitCallback callback){
+		if(Strings.isNullOrEmpty(currentVersionCode)) {
+			LogUtil.d("updateSdkVersion isNullOrEmpty");
+			callback.execute();
+			return;
+		}
+		try{
+			String value = JSON.parseObject(AbstractChannelInterfaceImpl.initConfigResponse).getString("value");
+			JSONObject dynamicConfig = JSON.parseObject(value);
+			
+			final String update_version = dynamicConfig.getString("updateVersion");
+			final Integer update_type= dynamicConfig.getInteger("updateType");
+			final String update_url = dynamicConfig.getString("updateUrl");
+			final String updateMsg= dynamicConfig.getString("updateMsg");
+			
+			if(update_type==null || Strings.isNullOrEmpty(update_version) || Strings.isNullOrEmpty(update_url)) {
+				LogUtil.d("updateSdkVersion isNullOrEmpty2");
+				callback.execute();
+				return;
+			}
+			
+			if( !(update_type == 2|| update_type == 3) ){
+				LogUtil.d("updateSdkVersion 3");
+				callback.execute();
+				return;
+			}
+			
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        	builder.setMessage("将版本"+currentVersionCode+"升级到"+update_version+"\n"+updateMsg);
+            //更新类型  (2 可以取消，3 强制更新)
+            if(update_type==2){
+            	 builder.setNegativeButton("下次再说", new DialogInterface.OnClickListener()
+                 {
+                     public void onClick(DialogInterface dialog, int which)
+                     {
+                    	 LogUtil.d("updateSdkVersion 下次再说");
+                         callback.execute();
+                     }
+                 });
+            }
+            builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
+            	public void onClick(DialogInterface dialog, int which) {
+            		
+            		
+            		Intent intent = new Intent();
+            		intent.setAction("com.belrevex.open.fastaccess.UpdateService");
+            		intent.setPackage(context.getPackageName());//限定为本应用包名内的服务
+            		intent.putExtra("downloadUrl", update_url);
+            		intent.putExtra("download_app_name", AbstractChannelInterfaceImpl.buildPackageInfo.getChannelInfo().getChannelName());
+            		context.startService(intent);
+            		if(update_type==2){
+            			LogUtil.d("updateSdkVersion onInitSuccess");
+            			callback.execute();
+            		}
+            		else{
+            			try {
+                            Field field = dialog.getClass().getSuperclass()
+                                 .getDeclaredField("mShowing");
+                            field.setAccessible(true);
+                            // 将mShowing变量设为false，使点击按钮后对话框不被关闭
+                            field.set(dialog, false);
+                            
+                            
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+            			Toast.makeText(context, "正在更新中，请稍后...", Toast.LENGTH_LONG).show();
+            		}
+                }
+            });
+            builder.setCancelable(false).show();
+		}catch(Exception e){
+			LogUtil.e("updateSdkVersion Fail ", e);
+			callback.execute();
+		}
+		
+	}
+	
+	private void initBugly(final Context context) {
+		LogUtil.d("initBugly_start");
+		try {
+			String crashReportAppID = null;
+			if(AbstractChannelInterfaceImpl.parms!=null)
+				crashReportAppID = AbstractChannelInterfaceImpl.parms.get("crashReportAppID");
+			if(Strings.isNullOrEmpty(crashReportAppID)) {
+				crashReportAppID=getTripartitleAccount("androidBuglyAppid");
+			}
+			if(Strings.isNullOrEmpty(crashReportAppID)){
+				crashReportAppID="YOUR_BUGLY_APP_ID";//默认的Bugly AppID
+			}
+			
+			BuildPackageInfo buildPackageInfo = AbstractChannelInterfaceImpl.buildPackageInfo;
+			BuglyUtil.initCrashReport(context,buildPackageInfo.getChannelInfo().getChannel()+"_"+buildPackageInfo.getProductId(), crashReportAppID);
+			LogUtil.d("initBugly_end "+crashReportAppID);
+		} catch (Exception e) {
+			LogUtil.e("initBugly ", e);
+		}
+	}
+	
+	
+	private String getTripartitleAccount(String key){
+		String value = JSON.parseObject(AbstractChannelInterfaceImpl.initConfigResponse).getString("value");
+		JSONObject dynamicConfig = JSON.parseObject(value);
+		String tripartitleAccount=dynamicConfig.getString("tripartitleAccount");
+		if(Strings.isNullOrEmpty(tripartitleAccount)) 
+			return null;
+		dynamicConfig = JSON.parseObject(tripartitleAccount);
+		return dynamicConfig.getString(key);
+	}
+	
+	@Override
+	public String getMetaDataConfig(Context context,String key){
+		return actualImpl.getMetaDataConfig(context, key);
+	}
+	
+	@Override
+	public void setBindPhoneCallback(BindPhoneCallback bindPhoneCallback){
+		LogUtil.d("setBindPhoneCallback");
+		actualImpl.setBindPhoneCallback(bindPhoneCallback);
+	}
+
+	@Override
+	public void setServerPayCallback(ServerPayCallback serverPayCallback) {
+		actualImpl.setServerPayCallback(serverPayCallback);
+	}
+
+	@Override
+	public ServerPayCallback getServerPayCallback() {
+		return actualImpl.getServerPayCallback();
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.belrevex.open.fastaccess.xgpush;
+
+import org.json.JSONArray;
+
+/**
+ * Receives queryTags output: an array whose single element is the response's tags value.
+ */
+public interface XGPushTagsCallback {
+    public void onTagsResult(JSONArray tags);
+}

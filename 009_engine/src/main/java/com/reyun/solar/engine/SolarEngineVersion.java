@@ -1,0 +1,15 @@
+package com.reyun.solar.engine;
+
+public class SolarEngineVersion {
+
+    public final static String VERSION_NAME = "1.0.2";
+
+    public final static int VERSION_CODE = getVersionCode();
+
+    private static int getVersionCode() {
+        String versionName = VERSION_NAME;
+        // Keeps digits only, so "1.0.2" becomes 102.
+        return Integer.parseInt(versionName.replaceAll("[^0-9]", ""));
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.reyun.solar.engine.net;
+
+import android.text.TextUtils;
+
+import com.reyun.solar.engine.Global;
+import com.reyun.solar.engine.http.Call;
+import com.reyun.solar.engine.http.Callback;
+import com.reyun.solar.engine.http.MediaType;
+import com.reyun.solar.engine.http.OkHttpClient;
+import com.reyun.solar.engine.http.Request;
+import com.reyun.solar.engine.http.RequestBody;
+import com.reyun.solar.engine.http.Response;
+import com.reyun.solar.engine.http.ResponseBody;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 采用OkHttp加载网络
+ */
+public final class Okhttp3Loader implements IHttpLoader {
+    private static final String TAG = "OkHttp3Loader";
+    private OkHttpClient mOkHttpClient = null;
+    private SeRequest mRequest = null;//封装的request
+
+    public Okhttp3Loader(SeRequest request) {
+        mRequest = request;
+        initClient();
+        // This runs on every construction and logs at error level; it only shows when debug is on.
+        Global.getInstance().getLogger().logError(TAG,TAG + " -------- init");
+    }
+
+    private void initClient() {
+        // Connect and read timeouts share the single value held by the request, which defaults to
+        // 0.
+        mOkHttpClient = new OkHttpClient.Builder()
+                        //链接超时
+                .connectTimeout(mRequest.getTimeOutMillseconds(), TimeUnit.MILLISECONDS)
+                        //读取超时
+                .readTimeout(mRequest.getTimeOutMillseconds(), TimeUnit.MILLISECONDS)
+                .build();
+    }
+
+    /**
+     * 同步网络请求
+     *
+     * @return 转换过的response
+     */
+    @Override
+    public SeResponse syncLoad() throws IOException {
+        Request request = createRequest();
+        Response response = mOkHttpClient.newCall(request).execute();
+        // On a non-2xx status the body is closed before throwing. The exception carries the HTTP
+        // code, with isHasNet true.
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new SeResponseException(response.message(),response.code(),true);
+        }else {
+            ResponseBody body = response.body();
+            // The whole body is read into a String and then closed, so the caller gets no open
+            // stream.
+            String info = body.string();
+            body.close();
+            return SeResponse.create(response.code(),response.message(),info);
+        }
+    }
+
+    /**
+     * 异步网络请求
+     *
+     * @param callBack response返回
+     */
+    @Override
+    public void asyncLoad(final SeCallBack callBack) {
+        Request request = createRequest();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // Transport failures skip processResponseAsync and go straight to onFailed with
+                // code -2 and a null body.
+                HttpUtils.processResponseFailed(createSeRequest(call), SeResponse.createOkHttpFalied(), callBack);
+            }
+
+            // Non-2xx statuses also arrive here and are routed to onFailed by
+            // processResponseAsync. If reading the body fails, the IOException propagates out of
+            // this callback.
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                //网络请求正常的返回
+               HttpUtils.processResponseAsync(createSeRequest(call),createAdhocResponse(response), callBack);
+            }
+        });
+    }
+
+
+    /**
+     * 从Adhoc的requet创建 okhttp3的request
+     * @return 返回的okhttp3的request
+     */
+    private Request createRequest(){
+
+        String url=mRequest.getUrl();
+        String content_type=mRequest.getContentType();
+        String method=mRequest.getMethod();
+        String body=mRequest.getBody();
+        // A body is sent only for "POST" with non-empty text. The comparison is case-sensitive,
+        // and get() and post() set only the exact "GET" and "POST".
+        boolean isHasBody = method.equals("POST")&&!TextUtils.isEmpty(body);
+
+        RequestBody requestBody = isHasBody ? RequestBody.create(MediaType.parse(content_type), body) : null;
+
+        Request request = new Request.Builder()
+                .url(url)
+                .method(method, requestBody)
+                .build();
+        return request;
+    }
+
+
+    /**
+     * 从okhttp3的call创建 Request
+     */
+    private SeRequest createSeRequest(Call call){
+        //封装成adhoc的类似自己返回
+        String url = call.request().url().toString();
+        // The request passed to callbacks is a fresh SeRequest holding just the URL. The caller's
+        // method, body, timeout and result are not carried over.
+        SeRequest request = SeRequest.create().url(url);
+        return request;
+    }
+
+    /**
+     * 从Okhttp的Response返回 Response
+     * @param response okHttp的response
+     * @return 返回Adhoc的 response
+     */
+    private SeResponse createAdhocResponse(Response response) throws IOException {
+        String info=response.body().string();
+        SeResponse res = SeResponse.create(response.code(), response.message(), info);
+        return res;
+    }
+
+}
