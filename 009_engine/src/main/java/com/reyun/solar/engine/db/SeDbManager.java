@@ -171,7 +171,7 @@ public final class SeDbManager {
         sql = "update event set " +
           "state = ? where ts = ?";
 
-        Object[] args = {state, info.tms};
+        Object[] args = {state, info.ts};
         db.execSQL(sql, args);
         info.state = state;
 

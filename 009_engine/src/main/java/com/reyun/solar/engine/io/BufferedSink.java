@@ -1,5 +1,8 @@
 package com.reyun.solar.engine.io;
 
+import okio.Buffer;
+import okio.ByteString;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;

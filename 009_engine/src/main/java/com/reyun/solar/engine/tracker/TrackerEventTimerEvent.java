@@ -8,13 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Caller-named event tracked under TRACK_EVENT_TYPE_APPLICATION_IMPRESSION, with the same body and
+ * Caller-named event tracked under TRACK_EVENT_TYPE_TIMER_EVENT, with the same body and
  * merge as the custom event tracker.
  */
 public class TrackerEventTimerEvent extends BaseTracker {
 
     private static final String TAG = "TrackerEventTimerEvent";
-    private static final TrackEventType TRACK_EVENT_TYPE = TrackEventType.TRACK_EVENT_TYPE_APPLICATION_IMPRESSION;
+    private static final TrackEventType TRACK_EVENT_TYPE = TrackEventType.TRACK_EVENT_TYPE_TIMER_EVENT;
 
     @Override
     protected TrackEventType getTrackEventType() {

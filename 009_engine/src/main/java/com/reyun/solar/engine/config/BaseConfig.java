@@ -1,0 +1,7 @@
+package com.reyun.solar.engine.config;
+
+/**
+ * The common type of the named configs that SolarEngineConfig.Builder.withConfig takes.
+ */
+public abstract class BaseConfig implements IConfig {
+}

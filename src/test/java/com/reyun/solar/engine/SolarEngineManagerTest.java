@@ -1,0 +1,112 @@
+package com.reyun.solar.engine;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.reyun.solar.engine.db.SeDbManager;
+import com.reyun.solar.engine.net.SeExecutorService;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SolarEngineManagerTest {
+
+    private final StandInServer server = new StandInServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SolarEngineManager engine = SolarEngineManager.getInstance();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** A fresh start on this test's application, reporting to the stand-in under path. */
+    private void init(String path) throws Exception {
+        // held by an installed app through its manifest; Robolectric grants it on request
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Field f = SolarEngineManager.class.getDeclaredField("initialized");
+        f.setAccessible(true);
+        ((AtomicBoolean) f.get(engine)).set(false);
+        for (String name : new String[]{"sharedPreferences", "propertyManager"}) {
+            f = Global.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(Global.getInstance(), null);
+        }
+        engine.initialize(app, "key", "user", new SolarEngineConfig.Builder()
+                .setDomainName("http://127.0.0.1:" + server.start() + path).build());
+    }
+
+    /** The record the receiver got with key = value, once the request thread has gone quiet. */
+    private JSONObject received(String key, String value) throws Exception {
+        for (int i = 0; i < 200; i++, Thread.sleep(50)) {
+            for (StandInServer.Request r : server.requests) {
+                JSONArray batch = new JSONArray(r.body.isEmpty() ? "[]" : r.body);
+                for (int j = 0; j < batch.length(); j++) {
+                    if (value.equals(batch.getJSONObject(j).optString(key))) {
+                        for (int k = 0; k < 5; k++) {
+                            CountDownLatch idle = new CountDownLatch(1);
+                            SeExecutorService.getInstance().execute(idle::countDown);
+                            assertTrue(idle.await(10, TimeUnit.SECONDS));
+                        }
+                        return batch.getJSONObject(j);
+                    }
+                }
+            }
+        }
+        throw new AssertionError(key + "=" + value + " never received");
+    }
+
+    @Test
+    public void eventsAndPurchaseReachTheReceiverAndTheOneIdIsStored() throws Exception {
+        init("");
+        engine.track("level_up", new JSONObject().put("level", 3));
+        engine.track("o-1", 6.0, "CNY", "alipay", "p-1", "金币", 1, 1, "");
+        assertEquals(3, received("_event_name", "level_up").getJSONObject("properties").getInt("level"));
+        assertEquals("金币", received("_event_name", "_appPur").getJSONObject("properties").getString("_product_name"));
+        String oneId = Global.getInstance().getDeviceInfo().getOneID();
+        assertFalse(oneId.isEmpty());
+        assertEquals(oneId, engine.getVisitorID());
+        assertEquals(0, SeDbManager.getInstance().countAll());
+    }
+
+    @Test
+    public void rowsStayWhileTheReceiverFails() throws Exception {
+        init("/down");
+        engine.track("lost", null);
+        received("_event_name", "lost");
+        // _appInstall, _appStart and lost: nothing answered 200
+        assertEquals(3, SeDbManager.getInstance().countAll());
+    }
+
+    @Test
+    public void superPropertiesJoinEventsButNotUserRecords() throws Exception {
+        init("");
+        engine.setSuperProperties(app, "vip", 5);
+        engine.setSuperProperties(app, "tag", "x");
+        engine.unsetSuperProperty(app, "tag");
+        engine.track("buy", new JSONObject());
+        engine.userUpdate(new JSONObject().put("name", "Li"));
+        JSONObject buy = received("_event_name", "buy").getJSONObject("properties");
+        assertEquals(5, buy.getInt("vip"));
+        assertFalse(buy.has("tag"));
+        JSONObject user = received("_userset_type", "userUpdate");
+        assertEquals("userset", user.getString("_type"));
+        assertEquals("{\"name\":\"Li\"}", user.get("properties").toString());
+    }
+}
