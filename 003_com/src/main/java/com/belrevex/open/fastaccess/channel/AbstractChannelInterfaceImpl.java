@@ -1,20 +1,29 @@
 package com.belrevex.open.fastaccess.channel;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belrevex.open.fastaccess.channel.bi.BiInterface;
+import com.belrevex.open.fastaccess.channel.callback.FacebookShareCallback;
+import com.belrevex.open.fastaccess.channel.callback.FacebookShareType;
+import com.belrevex.open.fastaccess.channel.callback.ProductCallback;
+import com.belrevex.open.fastaccess.channel.callback.RealNameAuthCallBack;
+import com.belrevex.open.fastaccess.channel.callback.ThirdPayCallback;
+import com.belrevex.open.fastaccess.channel.pojo.FaceBookShareData;
 import com.belrevex.open.fastaccess.channel.push.PushInterface;
-import com.belrevex.open.fastaccess.channel.statistics.StatisticsUtil;
 import com.belrevex.open.fastaccess.channel.util.AsyncHttpResponse;
 import com.belrevex.open.fastaccess.channel.util.HttpTask;
 import com.belrevex.open.fastaccess.channel.util.LogUtil;
@@ -33,6 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * 提供具体渠道SDK实现的抽象接口类。
@@ -43,11 +53,14 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
     protected ServerPayCallback serverPayCallback;
     protected PayCallback payCallback;
     protected LoginCallback loginCallback;
+    protected com.belrevex.open.fastaccess.channel.callback.LoginCallback loginCallback2;
+    protected InitCallback initCallback;
+    protected Handler commonHandler;
     public static final String TAG = "fastaccess";
     protected static String initConfigResponse;
-    protected static UserLoginResponse userLoginResponse;
+    public static UserLoginResponse userLoginResponse;
     protected static Map<String,String> parms;
-    protected static BuildPackageInfo buildPackageInfo;
+    public static BuildPackageInfo buildPackageInfo;
     protected Context currentContext;
     protected String channelUid;
     protected String nickName;
@@ -62,6 +75,11 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
     }
 
     @Override
+    public String getSdkVersion(Context context){
+    	return getSdkVersion();
+    }
+
+    @Override
 	public void setGLRunner(HandlerThreadRunner gLRunner) {
 		
 	}
@@ -72,6 +90,12 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	}
 
 	protected String gameServerId;
+
+	/**
+	 * Leaves the shared buildPackageInfo as it is, for an implementation that has none of its own.
+	 */
+	protected AbstractChannelInterfaceImpl() {
+	}
 
 	public AbstractChannelInterfaceImpl(BuildPackageInfo buildPackageInfo) {
         // The shared static is assigned before the null check, so a null argument clears it for
@@ -166,8 +190,46 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	}
 	
 	@Override
+	public void applicationInit(Context context) {
+		;
+	}
+
+	@Override
+	public void onCreate(Context context, InitCallback initCallback) {
+		this.initCallback = initCallback;
+	}
+
+	@Override
+	public void setLoginCallback(com.belrevex.open.fastaccess.channel.callback.LoginCallback callback) {
+		this.loginCallback2 = callback;
+	}
+
+	@Override
 	public void login(Context context, Object customParams) {
 		;
+	}
+
+	@Override
+	public void login(Context context, Object customParams, OnMaintenanceCallback onMaintenanceCallback) {
+		login(context, customParams);
+	}
+
+	/**
+	 * The server is under maintenance: its message is shown and nothing else goes on.
+	 */
+	public void defaultMaintenance(Context context, String msg) {
+		new AlertDialog.Builder(context).setMessage(msg).setCancelable(false)
+				.setPositiveButton("确定", null).show();
+	}
+
+	@Override
+	public void customerService(Context context) {
+		;
+	}
+
+	@Override
+	public boolean hasCustomerService() {
+		return false;
 	}
 
 	@Override
@@ -269,6 +331,11 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
     public void pay(Context context, String productCode, String productName, Integer price, String payId, String extraInfo){
 		;
     }
+
+	@Override
+	public void pay(Context context, PayParams payParams, PayCallback payCallback) {
+		;
+	}
 
 	@Override
 	public void exit(Context context, Object customParams,
@@ -383,7 +450,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	 * Defaults are filled in first, so value is never null here. A non-numeric value only triggers
 	 * a toast and is kept as it is.
 	 */
-	private void checkIsNumber(Context context, String dataCollectType,String defaultValue,Map<String, String> userExtData){
+	protected void checkIsNumber(Context context, String dataCollectType,String defaultValue,Map<String, String> userExtData){
 		check(context, dataCollectType,defaultValue,userExtData);
 		String value = userExtData.get(dataCollectType);
 		if(!isNumeric(value)){
@@ -581,13 +648,8 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 		}
 		try {
 			BuildPackageInfo buildPackageInfo = JSON.parseObject(jsonStr, BuildPackageInfo.class);
-			StatisticsUtil.setAppKey(buildPackageInfo.getStatisticParas());
-			StatisticsUtil.setChannel(buildPackageInfo.getChannelInfo().getChannel());
-			StatisticsUtil.onCreate(context);
-			
-			// Statistics and HTTP are set up before the channel class is built, because its
-			// constructor starts the network probe thread.
-			AccessHttpService.init(context, buildPackageInfo, 20000, 12000, 3);
+			// Statistics and HTTP (which writes the udid file) are set up by the proxy once the
+			// user has agreed to the privacy terms, not here.
 			singleton = getCurrentSingleton(buildPackageInfo, context);
 			return singleton;
 		} catch (Exception e) {
@@ -606,7 +668,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 		Constructor<?> constructor = channelInterfaceImplClass.getConstructor(BuildPackageInfo.class);
 		ChannelInterface channelInterface = (ChannelInterface) constructor.newInstance(buildPackageInfo);
 		logChanelInfo(buildPackageInfo);
-		return new ChannelInterfaceProxy((AbstractChannelInterfaceImpl)channelInterface);
+		return new ChannelInterfaceProxyUnion((AbstractChannelInterfaceImpl)channelInterface);
 	}
 
 	private static void logChanelInfo(BuildPackageInfo buildPackageInfo) {
@@ -664,6 +726,21 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 
 	@Override
 	public void onBackPressed() {
+		;
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return false;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		return false;
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		;
 	}
 	
@@ -883,5 +960,63 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	@Override
 	public void setBindPhoneCallback(BindPhoneCallback bindPhoneCallback) {
 				
+	}
+
+	@Override
+	public Map<Integer, String> getSpecialFunctionCodes() {
+		return new HashMap<Integer, String>();
+	}
+
+	@Override
+	public boolean hasFunctionCode(int functionCode) {
+		return false;
+	}
+
+	@Override
+	public void invokeSpecialFunction(int functionCode, Object... params) {
+		;
+	}
+
+	@Override
+	public void getProductInfo(List<String> goodIds, ProductCallback productCallback) {
+		;
+	}
+
+	@Override
+	public void reportData(String eventName, TreeMap<String, String> keyAndValues) {
+		;
+	}
+
+	@Override
+	public void facebookShare(FacebookShareType facebookShareType, String path, FacebookShareCallback facebookShareCallback) {
+		;
+	}
+
+	@Override
+	public void facebookShare(FacebookShareType facebookShareType, FaceBookShareData data, FacebookShareCallback facebookShareCallback) {
+		;
+	}
+
+	@Override
+	public void supportShortterm(ThirdPayCallback thirdPayCallback) {
+		;
+	}
+
+	/**
+	 * A new mutable map each call, so an implementation can add its own languages to it.
+	 */
+	@Override
+	public Map<String, String> getSupportLanguages(Activity activity) {
+		return new HashMap<String, String>();
+	}
+
+	@Override
+	public boolean switchLanguage(Activity activity, String languageKey) {
+		return false;
+	}
+
+	@Override
+	public void getRealNameAuth(Activity activity, RealNameAuthCallBack realNameAuthCallBack, boolean needRealNameAuth) {
+		;
 	}
 }

@@ -2,10 +2,12 @@ package com.belrevex.open.fastaccess.channel;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.belrevex.open.fastaccess.channel.application.AbstractApplicationImpl;
 import com.belrevex.sdk.common.Constants;
 
 import java.io.BufferedReader;
@@ -88,6 +90,10 @@ public class BelrevexApplication {
 		}
 	}
 	
+	public static void onConfigurationChanged(Application context, Configuration newConfig) {
+		AbstractApplicationImpl.getInstance(context).onConfigurationChanged(context, newConfig);
+	}
+
 	/**
 	 * @deprecated use {@link #attachBaseContext(Application, Context)}
 	 * @param baseContext

@@ -57,6 +57,13 @@ public class BuildPackageInfo implements Serializable{
 
   private String statisticParas;
 
+  private Integer snid;
+  private boolean oversea;
+  private String accessDomainSign;
+  private String chargeDomainSign;
+  private String privacyAgreementUrl;
+  private String userPrivaceAgreementUrl;
+
   // ======================================常量===================================
 
   private static String LOGIN_VALIDATE_URL_PATH = "/login/loginByChannel.hl";
@@ -86,6 +93,13 @@ public class BuildPackageInfo implements Serializable{
     return String.format(CHANNEL_INTERFACE_IMPL_ClASS_NAME, getOriginValue(this.channelInfo.getChannel()).toLowerCase(), getOriginValue(this.channelInfo.getChannel()).toUpperCase());
   }
 
+  /**
+   * The channel as the impl package names it, e.g. channel "12x" gives "_12x".
+   */
+  public String getPackageChannel() {
+    return getOriginValue(this.channelInfo.getChannel()).toLowerCase();
+  }
+
   public String getChannelExtenInfoClassName() {
     return String.format(CHANNEL_EXTEND_INFO_ClASS_NAME, getOriginValue(this.channelInfo.getChannel()).toUpperCase());
   }
@@ -102,6 +116,10 @@ public class BuildPackageInfo implements Serializable{
 
   public void setChannelInfo(ChannelInfo channelInfo) {
     this.channelInfo = channelInfo;
+  }
+
+  public void setChannelName(String channelName) {
+    this.channelInfo.setChannelName(channelName);
   }
 
   /**
@@ -219,6 +237,57 @@ public class BuildPackageInfo implements Serializable{
 
   public void setStatisticParas(String statisticParas) {
     this.statisticParas = statisticParas;
+  }
+
+  /**
+   * 0 when the config gives none.
+   */
+  public Integer getSnid() {
+    return snid == null ? 0 : snid;
+  }
+
+  public void setSnid(Integer snid) {
+    this.snid = snid;
+  }
+
+  public boolean isOversea() {
+    return oversea;
+  }
+
+  public void setOversea(boolean oversea) {
+    this.oversea = oversea;
+  }
+
+  public String getAccessDomainSign() {
+    return accessDomainSign;
+  }
+
+  public void setAccessDomainSign(String accessDomainSign) {
+    this.accessDomainSign = accessDomainSign;
+  }
+
+  public String getChargeDomainSign() {
+    return chargeDomainSign;
+  }
+
+  public void setChargeDomainSign(String chargeDomainSign) {
+    this.chargeDomainSign = chargeDomainSign;
+  }
+
+  public String getPrivacyAgreementUrl() {
+    return privacyAgreementUrl;
+  }
+
+  public void setPrivacyAgreementUrl(String privacyAgreementUrl) {
+    this.privacyAgreementUrl = privacyAgreementUrl;
+  }
+
+  public String getUserPrivaceAgreementUrl() {
+    return userPrivaceAgreementUrl;
+  }
+
+  public void setUserPrivaceAgreementUrl(String userPrivaceAgreementUrl) {
+    this.userPrivaceAgreementUrl = userPrivaceAgreementUrl;
   }
 
 }

@@ -1,15 +1,26 @@
 package com.belrevex.open.fastaccess.channel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.belrevex.open.fastaccess.channel.bi.BiInterface;
+import com.belrevex.open.fastaccess.channel.callback.FacebookShareCallback;
+import com.belrevex.open.fastaccess.channel.callback.FacebookShareType;
+import com.belrevex.open.fastaccess.channel.callback.ProductCallback;
+import com.belrevex.open.fastaccess.channel.callback.RealNameAuthCallBack;
+import com.belrevex.open.fastaccess.channel.callback.ThirdPayCallback;
+import com.belrevex.open.fastaccess.channel.pojo.FaceBookShareData;
 import com.belrevex.open.fastaccess.channel.push.PushInterface;
 import com.belrevex.open.fastaccess.proxy.HandlerThreadRunner;
 
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 
@@ -40,6 +51,15 @@ public interface ChannelInterface {
    */
   public void applicationInit(Context context, InitCallback initCallback, PayCallback payCallback);
 
+  public void applicationInit(Context context);
+
+  /**
+   * 初始化
+   */
+  public void onCreate(Context context, InitCallback initCallback);
+
+  public void setLoginCallback(com.belrevex.open.fastaccess.channel.callback.LoginCallback callback);
+
   /**
    * 应用关闭
    */
@@ -67,6 +87,11 @@ public interface ChannelInterface {
    * @param customParam
    */
   public void login(Context context, Object customParam);
+
+  /**
+   * 登陆游戏，带维护回调
+   */
+  public void login(Context context, Object customParam, OnMaintenanceCallback onMaintenanceCallback);
 
 
   /**
@@ -121,6 +146,13 @@ public interface ChannelInterface {
    */
   public boolean hasCommunity();
 
+  /**
+   * 客服中心
+   */
+  public void customerService(Context context);
+
+  public boolean hasCustomerService();
+
 
   /**
    * 切换账号
@@ -165,6 +197,11 @@ public interface ChannelInterface {
   public void pay(Context context, String userId, String itemName, Integer amount, String payId, String callBackInfo);
 
   /**
+   * 充值
+   */
+  public void pay(Context context, PayParams payParams, PayCallback payCallback);
+
+  /**
    * Activity lifecycle hooks. FastSdk forwards each one with the caller's context, creating the
    * channel singleton if needed.
    */
@@ -205,6 +242,15 @@ public interface ChannelInterface {
   public void onSaveInstanceState(Bundle outState);
 
   public void onBackPressed();
+
+  /**
+   * As in Android's own dispatch methods, returning true means the event was consumed.
+   */
+  public boolean dispatchKeyEvent(KeyEvent event);
+
+  public boolean dispatchTouchEvent(MotionEvent event);
+
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
   /**
    * FastSdk.getChannelInfo uses the no-context lookup, so it goes to the empty implementation
@@ -258,6 +304,8 @@ public interface ChannelInterface {
 
   public String getSdkVersion();
 
+  public String getSdkVersion(Context context);
+
   /**
    * 获取AndroidManifest.xml中的自定义配置项
    * 
@@ -281,4 +329,35 @@ public interface ChannelInterface {
   public void setServerPayCallback(ServerPayCallback serverPayCallback);
 
   public ServerPayCallback getServerPayCallback();
+
+  /**
+   * 特殊功能
+   */
+  public Map<Integer, String> getSpecialFunctionCodes();
+
+  public boolean hasFunctionCode(int functionCode);
+
+  public void invokeSpecialFunction(int functionCode, Object... params);
+
+  public void getProductInfo(List<String> goodIds, ProductCallback productCallback);
+
+  /**
+   * 数据上报
+   */
+  public void reportData(String eventName, TreeMap<String, String> keyAndValues);
+
+  public void facebookShare(FacebookShareType facebookShareType, String path, FacebookShareCallback facebookShareCallback);
+
+  public void facebookShare(FacebookShareType facebookShareType, FaceBookShareData data, FacebookShareCallback facebookShareCallback);
+
+  /**
+   * 统一的分期支付接口
+   */
+  public void supportShortterm(ThirdPayCallback thirdPayCallback);
+
+  public Map<String, String> getSupportLanguages(Activity activity);
+
+  public boolean switchLanguage(Activity activity, String languageKey);
+
+  public void getRealNameAuth(Activity activity, RealNameAuthCallBack realNameAuthCallBack, boolean needRealNameAuth);
 }

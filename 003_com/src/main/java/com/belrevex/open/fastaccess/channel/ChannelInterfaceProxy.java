@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +21,12 @@ import com.belrevex.fataccess.socketcommon.vo.ChargeOrder;
 import com.belrevex.fataccess.socketcommon.vo.LoginData;
 import com.belrevex.open.fastaccess.channel.bi.BiInterface;
 import com.belrevex.open.fastaccess.channel.bi.SendBICallback;
+import com.belrevex.open.fastaccess.channel.callback.FacebookShareCallback;
+import com.belrevex.open.fastaccess.channel.callback.FacebookShareType;
+import com.belrevex.open.fastaccess.channel.callback.ProductCallback;
+import com.belrevex.open.fastaccess.channel.callback.RealNameAuthCallBack;
+import com.belrevex.open.fastaccess.channel.callback.ThirdPayCallback;
+import com.belrevex.open.fastaccess.channel.pojo.FaceBookShareData;
 import com.belrevex.open.fastaccess.channel.push.PushCallbackInterface;
 import com.belrevex.open.fastaccess.channel.push.PushInterface;
 import com.belrevex.open.fastaccess.channel.push.XGPushVoidImpl;
@@ -38,7 +46,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,13 +58,22 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 
 	//是否已带服务器ID注册推送
 	private boolean pushRegisted = false;
-	private AbstractChannelInterfaceImpl actualImpl;
+	protected AbstractChannelInterfaceImpl actualImpl;
 	private static final long payCd = 5000;//pay时间间隔
 	private static final long loginCd = 0;//login时间间隔
 	private long lastPayTime,lastLoginTime;
 	
-	private String ZONE_ID = "";
-	private String ROLE_ID = "";
+	protected String ZONE_ID = "";
+	protected String ROLE_ID = "";
+
+	protected boolean isNetworkOk = false;
+	//生命周期暂停中(onPause到onResume)
+	protected volatile boolean pause = false;
+	//服务器配置关闭支付
+	protected boolean payClose = false;
+	//游戏界面已停止(onStop到onStart)
+	public static volatile boolean stop = false;
+	public static volatile boolean pressHomekey = false;
 	
 	private static final String URL_BI = "http://collect.example/tracking/";
 	
@@ -164,6 +183,39 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 		});
 		
 	}
+	@Override
+	public void applicationInit(Context context) {
+		LogUtil.d("applicationInit");
+		actualImpl.applicationInit(context);
+	}
+
+	/**
+	 * The game's init entry: the callback is kept on the channel, then the start checks run.
+	 */
+	@Override
+	public void onCreate(Context context, InitCallback initCallback) {
+		LogUtil.d("onCreate");
+		actualImpl.onCreate(context, new InitCallbackProxy(context, initCallback, actualImpl));
+		checkNetworkAndInit(context);
+	}
+
+	protected void checkNetworkAndInit(Context context) {
+		doPreOnCreate(context);
+	}
+
+	/**
+	 * The channel's own onCreate, once the start checks allow it.
+	 */
+	protected void doPreOnCreate(Context context) {
+		actualImpl.onCreate(context);
+	}
+
+	@Override
+	public void setLoginCallback(com.belrevex.open.fastaccess.channel.callback.LoginCallback callback) {
+		LogUtil.d("setLoginCallback");
+		actualImpl.setLoginCallback(new com.belrevex.open.fastaccess.channel.callback.LoginCallbackProxy(callback));
+	}
+
 	private void initServerConfig(final Context context,final InitCallback initCallback,final ApplicationInitCallback callback){
 		try{
 			BuildPackageInfo buildPackageInfo = AbstractChannelInterfaceImpl.buildPackageInfo;
@@ -233,6 +285,11 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 			Toast.makeText(context, "操作太频繁，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
+
+	@Override
+	public void login(Context context, Object customParam, OnMaintenanceCallback onMaintenanceCallback) {
+		login(context, customParam);
+	}
 	@Override
 	public void logout(Context context, Object customParam) {
 		LogUtil.d("logout");
@@ -273,6 +330,17 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 		return actualImpl.hasCommunity();
 	}
 
+	@Override
+	public void customerService(Context context) {
+		LogUtil.d("customerService");
+		actualImpl.customerService(context);
+	}
+
+	@Override
+	public boolean hasCustomerService() {
+		return actualImpl.hasCustomerService();
+	}
+
 	
 
 	@Override
@@ -301,6 +369,12 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	
 	
 	
+	@Override
+	public void pay(Context context, PayParams payParams, PayCallback payCallback) {
+		LogUtil.d("pay");
+		actualImpl.pay(context, payParams, new PayCallbackProxy(payCallback));
+	}
+
 	private void proxyPay(Context context, String userId, String itemName,Integer amount, String callBackInfo){
 		if(!actualImpl.isInit()){
 			Toast.makeText(context, "sdk未初始化，不能调用支付", Toast.LENGTH_SHORT).show();
@@ -426,6 +500,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	@Override
 	public void onPause(Context context) {
 		LogUtil.d("onPause");
+		pause = true;
 		actualImpl.onPause(context);
 		StatisticsUtil.onPause(context);
 		SmsPayVoidImpl.getInstance().onPause(context);
@@ -439,6 +514,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	@Override
 	public void onResume(Context context) {
 		LogUtil.d("onResume");
+		pause = false;
 		if (!actualImpl.isInit()) {
 			return;
 		}
@@ -450,11 +526,13 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	@Override
 	public void onStop(Context context) {
 		LogUtil.d("onStop");
+		stop = true;
 		actualImpl.onStop(context);
 	}
 	@Override
 	public void onStart(Context context) {
 		LogUtil.d("onStart");
+		stop = false;
 		if (!actualImpl.isInit()) {
 			return;
 		}
@@ -499,7 +577,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	}
 	
 	
-	private void pushRegist(Context context,String serverId){
+	void pushRegist(Context context,String serverId){
 		try{
 			long l_accessId = 0 ;
 			String accessKey = null;
@@ -566,6 +644,22 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 		LogUtil.d("onBackPressed");
 		actualImpl.onBackPressed();
 	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return actualImpl.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		return actualImpl.dispatchTouchEvent(event);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		LogUtil.d("onRequestPermissionsResult");
+		actualImpl.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
 	@Override
 	public ChannelInfo getChannelInfo() {
 		return actualImpl.getChannelInfo();
@@ -609,6 +703,11 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	@Override
 	public String getSdkVersion() {
 		return actualImpl.getSdkVersion();
+	}
+
+	@Override
+	public String getSdkVersion(Context context) {
+		return actualImpl.getSdkVersion(context);
 	}
 	
 
@@ -680,46 +779,50 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 			biInterface = new BiInterface(){
 				@Override
 				public void sendBIData(String metric, String jsonString,final SendBICallback callback) {
-					LogUtil.d("sendBIData: metric="+metric+",jsonString="+jsonString);
-					DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					String ds = sdf.format(new Date());
-					
-					Map<String, String> params = new HashMap<String, String>();
-					params.put("snid", "200");
-					params.put("gameid", AbstractChannelInterfaceImpl.buildPackageInfo.getProductId()+"");
-					if(!"".equals(ZONE_ID))
-						params.put("clientid",ZONE_ID);
-					params.put("ds", ds);
-					params.put("metric", metric);
-					
-					JSONObject jsonObject = JSON.parseObject(jsonString);
-					
-					if(AbstractChannelInterfaceImpl.userLoginResponse!=null){
-						jsonObject.put("userid", AbstractChannelInterfaceImpl.userLoginResponse.getUid());
-					}
-					if(!"".equals(ROLE_ID))
-						jsonObject.put("roleid", ROLE_ID);
-					
-					params.put("jsonString", jsonObject.toJSONString());
-					
-					new HttpTask((Activity) context, new AsyncHttpResponse(){
-						@Override
-						public void getMsg(int code, String msg) {
-							LogUtil.d("sendBIData Result: status="+code+",msg="+msg);
-							if(code != 1){
-								callback.onResult("network probleam! status=" + code);
-							}else {
-								callback.onResult(msg);
-							}
-						}
-					}).setPost(true).setShowProgressDialog(false).setParams(params).setUrl(URL_BI).execute();
+					ChannelInterfaceProxy.this.sendBIData(context, metric, jsonString, callback);
 				}
 			};
 		}
 		return biInterface;
 	}
 	
-	private interface ApplicationInitCallback{
+	public void sendBIData(final Context context, String metric, String jsonString, final SendBICallback callback) {
+		LogUtil.d("sendBIData: metric="+metric+",jsonString="+jsonString);
+		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		String ds = sdf.format(new Date());
+		
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("snid", "200");
+		params.put("gameid", AbstractChannelInterfaceImpl.buildPackageInfo.getProductId()+"");
+		if(!"".equals(ZONE_ID))
+			params.put("clientid",ZONE_ID);
+		params.put("ds", ds);
+		params.put("metric", metric);
+		
+		JSONObject jsonObject = JSON.parseObject(jsonString);
+		
+		if(AbstractChannelInterfaceImpl.userLoginResponse!=null){
+			jsonObject.put("userid", AbstractChannelInterfaceImpl.userLoginResponse.getUid());
+		}
+		if(!"".equals(ROLE_ID))
+			jsonObject.put("roleid", ROLE_ID);
+		
+		params.put("jsonString", jsonObject.toJSONString());
+		
+		new HttpTask((Activity) context, new AsyncHttpResponse(){
+			@Override
+			public void getMsg(int code, String msg) {
+				LogUtil.d("sendBIData Result: status="+code+",msg="+msg);
+				if(code != 1){
+					callback.onResult("network probleam! status=" + code);
+				}else {
+					callback.onResult(msg);
+				}
+			}
+		}).setPost(true).setShowProgressDialog(false).setParams(params).setUrl(URL_BI).execute();
+	}
+
+	public interface ApplicationInitCallback{
 		void execute();
 	}
 
@@ -807,7 +910,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 		
 	}
 	
-	private void initBugly(final Context context) {
+	protected void initBugly(final Context context) {
 		LogUtil.d("initBugly_start");
 		try {
 			String crashReportAppID = null;
@@ -860,4 +963,59 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 		return actualImpl.getServerPayCallback();
 	}
 	
+	@Override
+	public Map<Integer, String> getSpecialFunctionCodes() {
+		return actualImpl.getSpecialFunctionCodes();
+	}
+
+	@Override
+	public boolean hasFunctionCode(int functionCode) {
+		return actualImpl.hasFunctionCode(functionCode);
+	}
+
+	@Override
+	public void invokeSpecialFunction(int functionCode, Object... params) {
+		LogUtil.d("invokeSpecialFunction");
+		actualImpl.invokeSpecialFunction(functionCode, params);
+	}
+
+	@Override
+	public void getProductInfo(List<String> goodIds, ProductCallback productCallback) {
+		actualImpl.getProductInfo(goodIds, productCallback);
+	}
+
+	@Override
+	public void reportData(String eventName, TreeMap<String, String> keyAndValues) {
+		actualImpl.reportData(eventName, keyAndValues);
+	}
+
+	@Override
+	public void facebookShare(FacebookShareType facebookShareType, String path, FacebookShareCallback facebookShareCallback) {
+		actualImpl.facebookShare(facebookShareType, path, facebookShareCallback);
+	}
+
+	@Override
+	public void facebookShare(FacebookShareType facebookShareType, FaceBookShareData data, FacebookShareCallback facebookShareCallback) {
+		actualImpl.facebookShare(facebookShareType, data, facebookShareCallback);
+	}
+
+	@Override
+	public void supportShortterm(ThirdPayCallback thirdPayCallback) {
+		actualImpl.supportShortterm(thirdPayCallback);
+	}
+
+	@Override
+	public Map<String, String> getSupportLanguages(Activity activity) {
+		return actualImpl.getSupportLanguages(activity);
+	}
+
+	@Override
+	public boolean switchLanguage(Activity activity, String languageKey) {
+		return actualImpl.switchLanguage(activity, languageKey);
+	}
+
+	@Override
+	public void getRealNameAuth(Activity activity, RealNameAuthCallBack realNameAuthCallBack, boolean needRealNameAuth) {
+		actualImpl.getRealNameAuth(activity, realNameAuthCallBack, needRealNameAuth);
+	}
 }

@@ -33,6 +33,7 @@ public class AccessSplashActivity extends SplashActivity {
 		// Color and orientation are set before the base onCreate runs, so getBackgroundColor
 		// already returns the intent value.
 		super.onCreate(savedInstance);
+		initView();
 	}
 
 	@Override

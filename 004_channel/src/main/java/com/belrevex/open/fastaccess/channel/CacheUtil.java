@@ -3,7 +3,7 @@ package com.belrevex.open.fastaccess.channel;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belrevex.access.log.LogUtils;
+import com.belrevex.open.fastaccess.channel.util.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,8 +29,8 @@ public class CacheUtil {
      * Returns the first non-empty line. Returns "" when the path is empty, the file is absent or
      * unreadable, or the file holds only blank lines.
      */
-    private static String readCacheFile(String cachePath) {
-        LogUtils.i("CacheUtil", "cachePath:" + cachePath);
+    public static String readCacheFile(String cachePath) {
+        LogUtil.i("CacheUtil", "cachePath:" + cachePath);
         String oldCachePath = cachePath;
         if (TextUtils.isEmpty(oldCachePath)) {
             return "";

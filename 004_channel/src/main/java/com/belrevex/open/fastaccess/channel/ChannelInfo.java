@@ -3,7 +3,7 @@ package com.belrevex.open.fastaccess.channel;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belrevex.access.log.LogUtils;
+import com.belrevex.open.fastaccess.channel.util.LogUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class ChannelInfo implements Serializable {
     public static String getBiUrl(String key) {
         String biUrl = BI_COLLECTION.getString(key);
         if (!TextUtils.isEmpty(biUrl)) {
-            LogUtils.d("url: " + biUrl.trim().replace(" ", ""));
+            LogUtil.d("url: " + biUrl.trim().replace(" ", ""));
             return biUrl.trim().replace(" ", "");
         }
         return BI_URL;

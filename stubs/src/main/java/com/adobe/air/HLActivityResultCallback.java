@@ -1,0 +1,7 @@
+// The project's own adapter, placed in the AIR runtime's package: a public face for the wrapper's
+// package-private ActivityResultCallback, so that an extension context outside the package can
+// register itself with AndroidActivityWrapper.
+package com.adobe.air;
+
+public interface HLActivityResultCallback extends AndroidActivityWrapper.ActivityResultCallback {
+}
