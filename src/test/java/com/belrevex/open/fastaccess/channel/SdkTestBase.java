@@ -1,0 +1,140 @@
+package com.belrevex.open.fastaccess.channel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrevex.open.fastaccess.channel.callback.LoginCallbackProxy;
+import com.belrevex.open.fastaccess.channel.util.AsyncHttpResponse;
+import com.belrevex.open.fastaccess.channel.util.HttpTask;
+import com.belrevex.open.fastaccess.channel.util.HttpTaskResult;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import standin.StandInServer;
+
+/**
+ * A game's start for the SDK's tests: fresh SDK statics, the stand-in server, one game Activity,
+ * and the channel built from the asset config with its URLs pointed at the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SdkTestBase.ShadowHttpTask.class)
+public abstract class SdkTestBase {
+
+    protected StandInServer server;
+    protected Activity activity;
+    protected String base;
+
+    @Before
+    public void startSdk() throws Exception {
+        set(FastSdk.class, "channelInterface", null);
+        set(AbstractChannelInterfaceImpl.class, "singleton", null);
+        AbstractChannelInterfaceImpl.userLoginResponse = null;
+        AbstractChannelInterfaceImpl.initConfigResponse = null;
+        AbstractChannelInterfaceImpl.parms = null;
+        set(AccessHttpService.class, "isInit", false);
+        set(SingleOaidCache.class, "instance", null);
+        set(LoginCallbackProxy.class, "handler", null);
+        ShadowHttpTask.tasks.clear();
+        server = new StandInServer();
+        base = "http://127.0.0.1:" + server.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FastSdk.init(activity);
+        AbstractChannelInterfaceImpl.buildPackageInfo.setAccessOpenApiUrl(base + "/access_open_api");
+        AbstractChannelInterfaceImpl.buildPackageInfo.setChargeOpenApiUrl(base + "/charge_open_api");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static void set(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds, letting background requests finish. */
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Hands a reply to the callback of the request whose URL holds urlPart, as the server would
+     * give it; for requests that the host check refuses before they are sent.
+     */
+    protected static void deliver(String urlPart, String reply) throws Exception {
+        Field url = HttpTask.class.getDeclaredField("url");
+        Field response = HttpTask.class.getDeclaredField("iResponse");
+        url.setAccessible(true);
+        response.setAccessible(true);
+        for (HttpTask task : ShadowHttpTask.tasks) {
+            if (((String) url.get(task)).contains(urlPart)) {
+                ((AsyncHttpResponse) response.get(task)).getMsg(1, reply);
+                return;
+            }
+        }
+        throw new AssertionError("no request to " + urlPart);
+    }
+
+    /** Clicks the first view under root whose text is the given one; false when there is none. */
+    protected static boolean click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Keeps each HttpTask the code makes, so a test can hand the server's reply to the request's
+     * own callback where the host check refuses the request itself.
+     */
+    @Implements(HttpTask.class)
+    public static class ShadowHttpTask extends ShadowPausedAsyncTask<Void, Void, HttpTaskResult> {
+        static final List<HttpTask> tasks = new ArrayList<>();
+        @RealObject HttpTask real;
+
+        @Implementation
+        protected void __constructor__(Activity activity, AsyncHttpResponse response) {
+            tasks.add(real);
+            Shadow.invokeConstructor(HttpTask.class, real, ClassParameter.from(Activity.class, activity),
+                    ClassParameter.from(AsyncHttpResponse.class, response));
+        }
+    }
+}
