@@ -125,6 +125,18 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 	}
 	
 	/**
+	 * The older entry (AIR extension, native bridge): the login and pay callbacks are kept on the
+	 * channel, where checkNetInit hands them on, and the start runs as onCreate's does.
+	 */
+	@Override
+	public void applicationInit(Context context, InitCallback initCallback,
+			com.belrevex.open.fastaccess.channel.LoginCallback loginCallback, PayCallback payCallback) {
+		actualImpl.loginCallback = new com.belrevex.open.fastaccess.channel.LoginCallbackProxy(loginCallback);
+		actualImpl.payCallback = new PayCallbackProxy(payCallback);
+		onCreate(context, initCallback);
+	}
+
+	/**
 	 * Entry point of the init chain: initServerConfig, then updateServer, then the callback's
 	 * execute, then the permission request, then applicationInit. When there is no network, only
 	 * the settings dialog is shown and nothing else starts.

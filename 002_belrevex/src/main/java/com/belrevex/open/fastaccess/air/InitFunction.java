@@ -27,6 +27,7 @@ public class InitFunction implements FREFunction {
         if (!isInit) {
             FastSdk.init(activity);
             FastSdk.onCreate(activity);
+            isInit = true;
         }
         FastSdk.applicationInit(context.getActivity(), new InitCallback() {
             @Override

@@ -1,0 +1,99 @@
+package com.belrevex.open.fastaccess.channel;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.belrevex.open.fastaccess.channel.impl.fastaccess.FASTACCESSChannelInterfaceImpl;
+import com.belrevex.open.fastaccess.proxy.GetServerListCallBackNativeImpl;
+import com.belrevex.open.fastaccess.proxy.InitCallBackNativeImpl;
+import com.belrevex.open.fastaccess.proxy.JniHelper;
+import com.belrevex.open.fastaccess.proxy.LoginCallBackNativeImpl;
+import com.belrevex.open.fastaccess.proxy.ServerInfoNative;
+import com.belrevex.open.fastaccess.proxy.User;
+import com.belrevex.sdk.common.RStrings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import standin.StandInServer;
+
+/** The game engine's part: its library's natives recorded by a shadow, its calls made here. */
+@Config(shadows = NativeBridgeTest.ShadowJniHelper.class)
+public class NativeBridgeTest extends SdkTestBase {
+
+    @Implements(JniHelper.class)
+    public static class ShadowJniHelper {
+        static final List<String> calls = new ArrayList<>();
+        static ChannelInterface channel;
+
+        @Implementation
+        protected static void prepared(Activity activity, ChannelInterface i) {
+            channel = i;
+        }
+
+        @Implementation
+        protected static void onInitFail(String message) {
+            calls.add("initFail " + message);
+        }
+
+        @Implementation
+        protected static void onInitSuccess(String message) {
+            calls.add("initSuccess");
+        }
+
+        @Implementation
+        protected static void onLoginSuccess(User user, Object customParam) {
+            calls.add("login " + user.getUserID() + " " + user.getProductId());
+        }
+
+        @Implementation
+        protected static void onGetServerListSuccess(ServerInfoNative[] lists, ServerInfoNative[] lastList) {
+            calls.add("servers " + lists[0].getServerName() + " " + lastList.length);
+        }
+
+        @Implementation
+        protected static void onGetServerListFail(String message, String rawMessage) {
+            calls.add("serversFail " + rawMessage);
+        }
+    }
+
+    @After
+    public void dropRunner() throws Exception {
+        set(ChannelInterfaceProxy.class, "glRunner", null);
+        ShadowJniHelper.calls.clear();
+    }
+
+    @Test
+    public void theEngineDrivesTheChannelAndItsNativeCallbacksAnswer() throws Exception {
+        FastSdk.init(activity, Runnable::run);
+        ChannelInterface channel = ShadowJniHelper.channel;
+        assertSame(FastSdk.getChannelInterface(), channel);
+        channel.executeMethod("applicationInit", activity, new InitCallBackNativeImpl(), new LoginCallBackNativeImpl(), null);
+        assertTrue(click(latestDialog().getWindow().getDecorView(), "同意"));
+        until(() -> !ShadowJniHelper.calls.isEmpty());
+        assertEquals("initFail " + RStrings.get("Key_Network_Error"), ShadowJniHelper.calls.get(0));
+
+        deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{}}");
+        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        FastSdk.onActivityResult(activity, 2, Activity.RESULT_OK, null);
+        channel.executeMethod("getServerList", activity, "1.0", new GetServerListCallBackNativeImpl(), null);
+        // the login screen's result, as it hands it on
+        UserLoginResponse user = new UserLoginResponse(1001L, "token", "nick", null);
+        FASTACCESSChannelInterfaceImpl.hcii.getLoginCallback().onLoginSuccess(user);
+        server.on("/access_open_api/server/getServerList.hl", r -> StandInServer.json(200,
+                "{\"code\":\"SUCCESS\",\"value\":{\"userServerList\":[],\"serverList\":[{\"serverId\":\"1\",\"serverName\":\""
+                        + r.body.replaceAll(".*version=([^&]*).*", "$1") + "\"}]}}"));
+        channel.executeMethod("getServerList", activity, "1.0", new GetServerListCallBackNativeImpl(), null);
+        until(() -> ShadowJniHelper.calls.size() > 4);
+        assertEquals("[initSuccess, serversFail Please Login First!, login 1001 1, servers 1.0 0]",
+                ShadowJniHelper.calls.subList(1, 5).toString());
+    }
+}
