@@ -2,21 +2,28 @@
  * Stands for the servers a game's SDK talks to: the access server (sign-in and billing), the BI
  * collector and the analytics receiver. A plain stand-in on loopback, over raw sockets because the
  * SDK sends '|', '{' and Chinese text unencoded in queries, which the JDK's HttpServer refuses.
- * Every answer is made from the request; every request is recorded in requests.
+ * Every answer is made from the request; every request is recorded in requests. A second port
+ * (noticePort) is the pay-notice server that HClient talks to (its wire format is in HClient).
  */
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,9 +46,9 @@ public class StandInServer {
             this.body = body;
         }
 
-        /** A query parameter, "" when absent. */
+        /** A query or form-body parameter, "" when absent. */
         public String param(String name) {
-            for (String pair : query.split("&")) {
+            for (String pair : (query + "&" + body).split("&")) {
                 if (pair.startsWith(name + "=")) {
                     return pair.substring(name.length() + 1);
                 }
@@ -69,6 +76,10 @@ public class StandInServer {
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private ServerSocket serverSocket;
+    private ServerSocket noticeSocket;
+    /** Orders validated for payment, as ChargeOrder JSON; and the pay-notice clients with their uid. */
+    private final List<JSONObject> orders = new CopyOnWriteArrayList<>();
+    private final Map<Socket, Long> noticeClients = new ConcurrentHashMap<>();
 
     public StandInServer() {
         // The analytics receiver: the OneID for a device, and the batches of events.
@@ -78,6 +89,70 @@ public class StandInServer {
         on("/datareceiver/receive/api", r -> "POST".equals(r.method)
                 ? json(200, "{\"status\":0,\"count\":" + JSON.parseArray(r.body).size() + "}")
                 : json(405, "{\"status\":1}"));
+        // The access server: sign-in and registration answer with the account's UserLoginResponse.
+        on("/access_open_api/login/login.hl", r -> user(r.param("passport")));
+        on("/access_open_api/login/register.hl", r -> user(r.param("account")));
+        on("/access_open_api/login/loginByChannel.hl", r -> user(r.param("channelUid")));
+        on("/access_open_api/login/saveGameInfo.hl", r -> value(!r.param("uid").isEmpty(), r.param("roleId")));
+        on("/access_open_api/server/getServerList.hl", r -> {
+            JSONArray servers = new JSONArray();
+            for (int i = 1; i <= 2; i++) {
+                servers.add(new JSONObject().fluentPut("serverId", r.param("productId") + "0" + i)
+                        .fluentPut("serverName", "S" + i + " " + r.param("version")));
+            }
+            // The user's servers: those this uid selected before.
+            JSONArray mine = new JSONArray();
+            for (Request q : requests) {
+                if (q.path.endsWith("/selectServer.hl") && q.param("uid").equals(r.param("uid"))) {
+                    mine.add(new JSONObject().fluentPut("serverId", q.param("serverId")));
+                }
+            }
+            return value(true, new JSONObject().fluentPut("serverList", servers).fluentPut("userServerList", mine));
+        });
+        on("/access_open_api/server/selectServer.hl", r -> value(r.param("serverId").startsWith(r.param("productId") + "0"), r.param("serverId")));
+        // The billing server: an order for the item, whose notify template the game's notify URL fills.
+        on("/charge_open_api/validate_belrevex.hl", r -> {
+            JSONObject order = new JSONObject().fluentPut("orderId", r.param("productId") + "-" + (orders.size() + 1))
+                    .fluentPut("uid", Long.valueOf(r.param("callBackInfo").split("\\|")[0]))
+                    .fluentPut("productId", Integer.valueOf(r.param("productId")))
+                    .fluentPut("amount", Integer.valueOf(r.param("amount")))
+                    .fluentPut("itemName", URLDecoder.decode(r.param("itemName"), "UTF-8"))
+                    .fluentPut("callBackInfo", r.param("callBackInfo"));
+            synchronized (orders) {
+                orders.add(order);
+                for (Map.Entry<Socket, Long> client : noticeClients.entrySet()) {
+                    if (client.getValue().equals(order.getLong("uid"))) {
+                        notice(client.getKey(), "{\"cmd\":20004,\"data\":" + order + "}");
+                    }
+                }
+            }
+            return new Response(200, "text/plain; charset=UTF-8",
+                    "ok||notifyUrl?orderId=" + order.getString("orderId") + "&amount=" + r.param("amount"));
+        });
+        // The game server's notify URL: "ok" for an order the billing server made.
+        on("/notify", r -> new Response(200, "text/plain", orders.stream()
+                .anyMatch(o -> o.getString("orderId").equals(r.param("orderId"))) ? "ok" : "unknown order"));
+        on("/charge_open_api/realName/getPaymentLimit.hl", r -> json(200, "{\"sumAmount\":" + orders.stream()
+                .filter(o -> r.param("uid").equals(o.getString("uid"))).mapToInt(o -> o.getIntValue("amount")).sum() + "}"));
+        // The BI collector.
+        on("/tracking/", r -> json(r.param("metric").isEmpty() ? 400 : 200, "{\"metric\":\"" + r.param("metric") + "\"}"));
+    }
+
+    /** The access server's answer for an account: its UserLoginResponse, or a failure for none. */
+    private static Response user(String name) {
+        if (name.isEmpty()) {
+            return value(false, "account is empty");
+        }
+        return value(true, new JSONObject().fluentPut("uid", name.hashCode() & 0x7fffffffL).fluentPut("nickName", name)
+                .fluentPut("channelUid", name).fluentPut("channel", "fastaccess")
+                .fluentPut("accessToken", UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString())
+                .fluentPut("extendInfo", Collections.singletonMap("stm", System.currentTimeMillis())));
+    }
+
+    /** A ReturnValue: SUCCESS with the value, or FAILED with it as the description. */
+    private static Response value(boolean success, Object value) {
+        return json(200, success ? new JSONObject().fluentPut("code", "SUCCESS").fluentPut("value", value).toJSONString()
+                : new JSONObject().fluentPut("code", "FAILED").fluentPut("desc", value).toJSONString());
     }
 
     /** Adds or replaces the handler for a path (no query); other paths get 404. */
@@ -104,6 +179,19 @@ public class StandInServer {
         }, "stand-in-server");
         acceptor.setDaemon(true);
         acceptor.start();
+        noticeSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread notices = new Thread(() -> {
+            while (!noticeSocket.isClosed()) {
+                try {
+                    Socket socket = noticeSocket.accept();
+                    new Thread(() -> serveNotice(socket)).start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        }, "stand-in-pay-notice");
+        notices.setDaemon(true);
+        notices.start();
         return port();
     }
 
@@ -111,10 +199,52 @@ public class StandInServer {
         return serverSocket.getLocalPort();
     }
 
+    public int noticePort() {
+        return noticeSocket.getLocalPort();
+    }
+
     public void stop() {
         try {
             serverSocket.close();
+            noticeSocket.close();
+            for (Socket client : noticeClients.keySet()) {
+                client.close();
+            }
         } catch (IOException ignored) {
+        }
+    }
+
+    /** A pay-notice client: on its login (cmd 101) it is told of the orders for its uid, now and later. */
+    private void serveNotice(Socket socket) {
+        try (Socket s = socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                JSONObject command = JSON.parseObject(line);
+                if (command.getIntValue("cmd") == 101) {
+                    Long uid = command.getJSONObject("data").getLong("uid");
+                    synchronized (orders) {
+                        notice(s, "{\"cmd\":20005}");
+                        noticeClients.put(s, uid);
+                        for (JSONObject order : orders) {
+                            if (uid.equals(order.getLong("uid"))) {
+                                notice(s, "{\"cmd\":20004,\"data\":" + order + "}");
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IOException | RuntimeException ignored) {
+            // the client left
+        } finally {
+            noticeClients.remove(socket);
+        }
+    }
+
+    private static void notice(Socket client, String line) {
+        try {
+            client.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException ignored) {
+            // the client left; serveNotice forgets it
         }
     }
 

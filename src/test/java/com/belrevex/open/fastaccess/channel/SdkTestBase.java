@@ -91,7 +91,7 @@ public abstract class SdkTestBase {
     }
 
     /**
-     * Hands a reply to the callback of the request whose URL holds urlPart, as the server would
+     * Hands a reply to the callback of the latest request whose URL holds urlPart, as the server would
      * give it; for requests that the host check refuses before they are sent.
      */
     protected static void deliver(String urlPart, String reply) throws Exception {
@@ -99,13 +99,29 @@ public abstract class SdkTestBase {
         Field response = HttpTask.class.getDeclaredField("iResponse");
         url.setAccessible(true);
         response.setAccessible(true);
-        for (HttpTask task : ShadowHttpTask.tasks) {
+        for (int i = ShadowHttpTask.tasks.size() - 1; i >= 0; i--) {
+            HttpTask task = ShadowHttpTask.tasks.get(i);
             if (((String) url.get(task)).contains(urlPart)) {
                 ((AsyncHttpResponse) response.get(task)).getMsg(1, reply);
                 return;
             }
         }
         throw new AssertionError("no request to " + urlPart);
+    }
+
+    /** Drives init to success behind the host check: consent, then the init config value (JSON) handed over, then the splash. */
+    protected void initBehindTheCheck(String configValue) throws Exception {
+        final List<String> results = new ArrayList<>();
+        FastSdk.onCreate(activity, new InitCallback() {
+            @Override public void onInitSuccess(String message) { results.add("success"); }
+            @Override public void onInitFail(String message) { results.add(message); }
+        });
+        click(latestDialog().getWindow().getDecorView(), "同意");
+        until(() -> !results.isEmpty());
+        deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":" + configValue + "}");
+        until(() -> shadowOf(activity).getNextStartedActivityForResult() != null);
+        FastSdk.onActivityResult(activity, 2, Activity.RESULT_OK, null);
+        until(() -> results.contains("success"));
     }
 
     /** Clicks the first view under root whose text is the given one; false when there is none. */

@@ -556,6 +556,9 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 				//渠道接口设置数据扩展，增加接入方数据存储
 				ZONE_ID = userExtData.get("ZONE_ID");
 				ROLE_ID = userExtData.get("ROLE_ID");
+				// BI心跳读取
+				ChannelInfo.BI_ZONE_ID = ZONE_ID;
+				ChannelInfo.BI_ROLE_ID = ROLE_ID;
 				// 信鸽推送  1、启动  2、切换服
 				pushRegist(context, ZONE_ID);
 				actualImpl.setUserExtData(context, userExtData);

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.belrevex.open.fastaccess.channel.AbstractChannelInterfaceImpl;
+import com.belrevex.open.fastaccess.channel.ChannelInfo;
 import com.belrevex.open.fastaccess.channel.ChannelInterfaceProxy;
 import com.belrevex.open.fastaccess.channel.FastSdk;
 import com.belrevex.open.fastaccess.channel.UserLoginResponse;
@@ -17,6 +18,7 @@ import com.belrevex.open.fastaccess.channel.bi.BiHeartImpl;
 import com.belrevex.open.fastaccess.channel.util.AlertUtil;
 import com.belrevex.open.fastaccess.channel.util.CrashSightUtils;
 import com.belrevex.open.fastaccess.channel.util.LogUtil;
+import com.belrevex.open.fastaccess.channel.util.RealNameCallBack;
 
 import java.util.HashMap;
 
@@ -164,6 +166,12 @@ public class LoginCallbackProxy implements LoginCallback
                 {
                     actualImpl.onLoginSuccess(userLoginResponse);
                 }
+                // 请求实名认证：只对产品1026
+                ChannelInfo channel = AbstractChannelInterfaceImpl.buildPackageInfo == null ? null : AbstractChannelInterfaceImpl.buildPackageInfo.getChannelInfo();
+                if (channel != null && Integer.valueOf(1026).equals(channel.getProductId()))
+                {
+                    RealNameCallBack.queryAdult((Activity) context, userLoginResponse, LoginCallbackProxy.this);
+                }
                 //开启心跳
                 BiHeartImpl.getInterface().startHeart((Activity)context);
                 // Epoch milliseconds, saved as its decimal string.
@@ -200,6 +208,7 @@ public class LoginCallbackProxy implements LoginCallback
                 {
                     actualImpl.onLogout();
                 }
+                RealNameCallBack.onLogout();
             }
         });
     }

@@ -40,20 +40,8 @@ public class PreferencesUtils {
         return getInt(context, key, -1);
     }
 
-    /**
-     * 以字符串存入的数字（如 RealNameCallBack 写入的节假日类型 "1"）也按 int 读出；不是数字时返回默认值
-     */
     public static int getInt(Context context, String key, int defaultValue) {
-        SharedPreferences preferences = getPreferences(context);
-        try {
-            return preferences.getInt(key, defaultValue);
-        } catch (ClassCastException e) {
-            try {
-                return Integer.parseInt(preferences.getString(key, null));
-            } catch (NumberFormatException ex) {
-                return defaultValue;
-            }
-        }
+        return getPreferences(context).getInt(key, defaultValue);
     }
 
     public static boolean remove(Context context, String key) {

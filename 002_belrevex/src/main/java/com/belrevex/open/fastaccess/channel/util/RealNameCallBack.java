@@ -103,11 +103,12 @@ public class RealNameCallBack {
 
 
         // The holiday dates go into the same preference store as the per-user counters, keyed by
-        // the bare yyyyMMdd string. This rewrite happens on every init call.
+        // the bare yyyyMMdd string, as ints (the tick reads them with getInt). This rewrite
+        // happens on every init call.
         JSONObject jsonObject = JSON.parseObject(holidays);
 
         for (String day : jsonObject.keySet()) {
-            PreferencesUtils.putString(context, day, jsonObject.getString(day));
+            PreferencesUtils.putInt(context, day, jsonObject.getIntValue(day));
         }
     }
 

@@ -438,7 +438,19 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
     }
 
     @Override
+    public void pay(final Context context, final String itemName, final Integer amount, final String callBackInfo) {
+        // The older pay form (AIR, native) takes the same path and reports to the stored callback.
+        PayParams payParams = new PayParams();
+        payParams.setItemName(itemName);
+        payParams.setAmount(amount);
+        payParams.setCallbackInfo(callBackInfo);
+        pay(context, payParams, payCallback);
+    }
+
+    @Override
 	public void pay(final Context context, final PayParams payParams, final PayCallback payCallback) {
+        // The notify screen reports to this field.
+        this.payCallback = payCallback;
         final String userId = null;
         final String itemName = payParams.getItemName();
         final Integer amount = payParams.getAmount();
