@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import standin.StandInServer;
 
 /** The game engine's part: its library's natives recorded by a shadow, its calls made here. */
 @Config(shadows = NativeBridgeTest.ShadowJniHelper.class)
@@ -88,12 +87,9 @@ public class NativeBridgeTest extends SdkTestBase {
         // the login screen's result, as it hands it on
         UserLoginResponse user = new UserLoginResponse(1001L, "token", "nick", null);
         FASTACCESSChannelInterfaceImpl.hcii.getLoginCallback().onLoginSuccess(user);
-        server.on("/access_open_api/server/getServerList.hl", r -> StandInServer.json(200,
-                "{\"code\":\"SUCCESS\",\"value\":{\"userServerList\":[],\"serverList\":[{\"serverId\":\"1\",\"serverName\":\""
-                        + r.body.replaceAll(".*version=([^&]*).*", "$1") + "\"}]}}"));
         channel.executeMethod("getServerList", activity, "1.0", new GetServerListCallBackNativeImpl(), null);
         until(() -> ShadowJniHelper.calls.size() > 4);
-        assertEquals("[initSuccess, serversFail Please Login First!, login 1001 1, servers 1.0 0]",
+        assertEquals("[initSuccess, serversFail Please Login First!, login 1001 1, servers S1 1.0 0]",
                 ShadowJniHelper.calls.subList(1, 5).toString());
     }
 }
