@@ -39,9 +39,9 @@ public class StandInServer {
             this.body = body;
         }
 
-        /** A query parameter, "" when absent. */
+        /** A query parameter or a form field of the body, "" when absent. */
         public String param(String name) {
-            for (String pair : query.split("&")) {
+            for (String pair : (query + "&" + body).split("&")) {
                 if (pair.startsWith(name + "=")) {
                     return pair.substring(name.length() + 1);
                 }
@@ -69,6 +69,8 @@ public class StandInServer {
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private ServerSocket serverSocket;
+    /** Creation time of each "zone_role", set the first time the server hears of the role. */
+    private final Map<String, Long> roleCreated = new ConcurrentHashMap<>();
 
     public StandInServer() {
         // The analytics receiver: the OneID for a device, and the batches of events.
@@ -78,6 +80,19 @@ public class StandInServer {
         on("/datareceiver/receive/api", r -> "POST".equals(r.method)
                 ? json(200, "{\"status\":0,\"count\":" + JSON.parseArray(r.body).size() + "}")
                 : json(405, "{\"status\":1}"));
+        // The BI collector: beats and action data, posted as forms.
+        on("/tracking/", r -> json(200, "{\"status\":0,\"metric\":\"" + r.param("metric") + "\"}"));
+        // The access server: a role's creation time (none without a role id), the feedback
+        // catalogue and feedback submissions, and the update package named in an update notice.
+        on("/access_open_api/login/getGameInfo.hl", r -> json(200, "{\"code\":\"SUCCESS\",\"value\":"
+                + (r.param("roleId").isEmpty() || "null".equals(r.param("roleId")) ? "{}" : "{\"createRoleTime\":"
+                + roleCreated.computeIfAbsent(r.param("zoneId") + "_" + r.param("roleId"), k -> System.currentTimeMillis()) + "}") + "}"));
+        on("/access_open_api/feedback/getAllFeedbackType.hl", r -> json(200, "{\"code\":\"SUCCESS\",\"value\":"
+                + "{\"firsItem\":[\"1_登录问题\",\"2_其他\"],\"secondItem\":{\"1\":[\"11_无法登录\"],\"2\":[]}}}"));
+        on("/access_open_api/feedback/submitFeedback.hl", r -> r.param("content").isEmpty()
+                ? json(200, "{\"code\":\"FAIL\"}")
+                : json(200, "{\"code\":\"SUCCESS\",\"value\":\"" + r.param("feedbackType") + "\"}"));
+        on("/update/fastaccess.apk", r -> new Response(200, "application/vnd.android.package-archive", "package " + r.path));
     }
 
     /** Adds or replaces the handler for a path (no query); other paths get 404. */

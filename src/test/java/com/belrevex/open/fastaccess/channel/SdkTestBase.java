@@ -10,13 +10,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrevex.open.fastaccess.channel.callback.LoginCallbackProxy;
+import com.belrevex.open.fastaccess.channel.permission.Permission;
+import com.belrevex.open.fastaccess.channel.permission.PermissionUtil;
 import com.belrevex.open.fastaccess.channel.util.AsyncHttpResponse;
 import com.belrevex.open.fastaccess.channel.util.HttpTask;
 import com.belrevex.open.fastaccess.channel.util.HttpTaskResult;
+import com.belrevex.open.fastaccess.channel.util.LoginControlUtil;
+import com.belrevex.open.fastaccess.channel.util.SPUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -58,6 +65,13 @@ public abstract class SdkTestBase {
         set(SingleOaidCache.class, "instance", null);
         set(LoginCallbackProxy.class, "handler", null);
         ShadowHttpTask.tasks.clear();
+        Permission.getPermission().clear();
+        set(PermissionUtil.class, "mHasCurrentPermissionsRequest", false);
+        ((Map<?, ?>) get(PermissionUtil.class, "permissionCallBacks")).clear();
+        ((Map<?, ?>) get(SPUtils.class, "SP_UTILS_MAP")).clear();
+        for (Object limit : (Set<?>) get(LoginControlUtil.class, "set")) {
+            ((Queue<?>) get(limit, "queue")).clear();
+        }
         server = new StandInServer();
         base = "http://127.0.0.1:" + server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -75,6 +89,13 @@ public abstract class SdkTestBase {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** A field's value: owner is the Class for a static field, else the object. */
+    protected static Object get(Object owner, String name) throws Exception {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
     }
 
     /** Runs the main looper until the condition holds, letting background requests finish. */
@@ -119,6 +140,20 @@ public abstract class SdkTestBase {
             }
         }
         return false;
+    }
+
+    /** The first view under root of the given type, with the given text unless text is null. */
+    protected static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

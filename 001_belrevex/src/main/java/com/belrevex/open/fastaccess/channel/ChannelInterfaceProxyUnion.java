@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.belrevex.open.fastaccess.channel.analy.AnalyseSysUtil;
 import com.belrevex.open.fastaccess.channel.application.OldProcessApplicationImpl;
 import com.belrevex.open.fastaccess.channel.bi.SendBICallback;
 import com.belrevex.open.fastaccess.channel.callback.LoginCallback;
@@ -211,6 +212,28 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 		} else {
 			LogUtil.i("网络连接状态：网络设置"+ APNUtil.isNetworkAvailable(context));
 		}
+	}
+
+	/**
+	 * PermissionUtil's request waits for these: the system's answer, and the replay of parked
+	 * requests on resume.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionUtil.onRequestPermissionsResult((Activity) mContext, requestCode, permissions, grantResults);
+	}
+
+	@Override
+	public void onResume(Context context) {
+		super.onResume(context);
+		PermissionUtil.onResume(context);
+	}
+
+	@Override
+	public void onStop(Context context) {
+		super.onStop(context);
+		PermissionUtil.onStop(context);
 	}
 
 	private AlertDialog networkAlertDialog;
@@ -420,6 +443,12 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						String APP_KEY = "YOUR_REYUN_APP_KEY";
 						LogUtil.reyun("热云SDK初始化");
 						ReYunImpl.init(context, APP_ID, APP_KEY);
+						// 方舟统计：渠道配置带 fzAppKey 时启动，fzScheme 为上报地址
+						ChannelInfo fz = buildPackageInfo.getChannelInfo();
+						if (!Strings.isNullOrEmpty(fz.getFzAppKey())) {
+							AnalyseSysUtil.getInstance().initConfig(context, fz.getFzAppKey(), fz.getFzScheme(),
+									Strings.isNullOrEmpty(fz.getFzDebug()) ? 0 : Integer.parseInt(fz.getFzDebug()));
+						}
 
 						// updateServer must end in callback.execute(), since that is the only path
 						// to the permission request and applicationInit.

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.belrevex.open.fastaccess.channel.reyun.ReYunImpl;
 import com.belrevex.open.fastaccess.channel.util.LogUtil;
-import com.belrevex.open.fastaccess.channel.util.UrlUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,20 +139,20 @@ public class EquipmentDataSender {
 			init();
 			//1.设计好数据
 			Map<String, String> eqInfo = new HashMap<>();
-			UrlUtil.putAndUrlEncode(eqInfo, "action", userExtData.get("ACTION"));
+			eqInfo.put("action", userExtData.get("ACTION"));
 			// If the channel id is null, the concatenation sends the text "null".
-			UrlUtil.putAndUrlEncode(eqInfo, "channelId", AbstractChannelInterfaceImpl.buildPackageInfo
+			eqInfo.put("channelId", AbstractChannelInterfaceImpl.buildPackageInfo
 					.getChannelInfo().getId() + "");
 			if (userExtData.get("PHYLUM") != null) {
-				UrlUtil.putAndUrlEncode(eqInfo, "phylum", userExtData.get("PHYLUM"));
+				eqInfo.put("phylum", userExtData.get("PHYLUM"));
 			}
 			if (userExtData.get("CLASSFIELD") != null) {
-				UrlUtil.putAndUrlEncode(eqInfo, "classfield", userExtData.get("CLASSFIELD"));
+				eqInfo.put("classfield", userExtData.get("CLASSFIELD"));
 			}
 			// actionExtra carries the whole uppercase map as JSON, e.g.
 			// {"ACTION":"login","PHYLUM":"p"}.
 			if (!userExtData.isEmpty()) {
-				UrlUtil.putAndUrlEncode(eqInfo, "actionExtra", JSON.toJSONString(userExtData));
+				eqInfo.put("actionExtra", JSON.toJSONString(userExtData));
 			}
 
 			int size = queue.size();

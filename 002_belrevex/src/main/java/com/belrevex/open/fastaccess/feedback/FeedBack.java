@@ -43,8 +43,6 @@ import java.util.Map;
  * feedback() overwrites the state of the previous one.
  */
 public class FeedBack {
-    private static final String FEEDBACK_DATA_URL = AbstractChannelInterfaceImpl.buildPackageInfo.getAccessOpenApiUrl() + "/feedback/getAllFeedbackType.hl";//获取反馈分类
-    private static final String SUBMIT_URL = AbstractChannelInterfaceImpl.buildPackageInfo.getAccessOpenApiUrl() + "/feedback/submitFeedback.hl";//提交反馈信息URL
     private static Context context;//上下文对象
     private static Map<String, List<String>> data;
     private static List<String> firstData;
@@ -372,7 +370,7 @@ public class FeedBack {
                 }
             }
         });
-        httpTask.setUrl(FEEDBACK_DATA_URL).execute();
+        httpTask.setUrl(AbstractChannelInterfaceImpl.buildPackageInfo.getAccessOpenApiUrl() + "/feedback/getAllFeedbackType.hl").execute();//获取反馈分类
     }
 
     /**
@@ -414,7 +412,7 @@ public class FeedBack {
                 }
             }
         });
-        httpTask.setUrl(SUBMIT_URL).setParams(parameters).execute();
+        httpTask.setUrl(AbstractChannelInterfaceImpl.buildPackageInfo.getAccessOpenApiUrl() + "/feedback/submitFeedback.hl").setParams(parameters).execute();//提交反馈信息URL
     }
 
     /**

@@ -2,15 +2,28 @@ package com.belrevex.open.fastaccess.channel;
 
 import android.content.Context;
 
+import com.belrevex.open.fastaccess.channel.bugly.BuglyDefaultImpl;
+import com.belrevex.open.fastaccess.channel.util.CrashSightUtils;
+
+import java.lang.Thread.UncaughtExceptionHandler;
+
 /**
- * Both methods have empty bodies, so calls to them have no effect.
+ * Hands on to the crash-report implementation that BuglyDefaultImpl picks; a crash is first
+ * reported through CrashSightUtils.
  */
 public class BuglyUtil {
 
-	public static void initCrashReport(Context context, String appChannel, String crashReportAppID) {
+	public static void initCrashReport(final Context context, String appChannel, String crashReportAppID) {
+		BuglyDefaultImpl.getInstance().initCrashReport(context, appChannel, crashReportAppID, new UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread thread, Throwable ex) {
+				CrashSightUtils.report(context, ex);
+			}
+		});
 	}
 
 	public static void setUserId(String uid) {
+		BuglyDefaultImpl.getInstance().setUserId(uid);
 	}
 
 }

@@ -2,9 +2,7 @@ package com.belrevex.open.fastaccess.channel;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -36,12 +34,14 @@ import com.belrevex.open.fastaccess.channel.statistics.StatisticsUtil;
 import com.belrevex.open.fastaccess.channel.util.AsyncHttpResponse;
 import com.belrevex.open.fastaccess.channel.util.HttpTask;
 import com.belrevex.open.fastaccess.channel.util.LogUtil;
+import com.belrevex.open.fastaccess.channel.util.LoginControlUtil;
 import com.belrevex.open.fastaccess.channel.util.Strings;
+import com.belrevex.open.fastaccess.channel.util.UpdateSdkUtil;
 import com.belrevex.open.fastaccess.proxy.HandlerThreadRunner;
+import com.belrevex.sdk.common.RStrings;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -277,12 +277,12 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 			return;
 		}	
 		
-		if(curTime>=(lastLoginTime+loginCd)){
+		if(curTime>=(lastLoginTime+loginCd) && LoginControlUtil.check()){
 			lastLoginTime = curTime;
 			actualImpl.login(context, customParam);
 		}
 		else{
-			Toast.makeText(context, "操作太频繁，请稍后再试", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, RStrings.get(RStrings.Key_Opt_Freq), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -827,87 +827,11 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	}
 
 	/**
-	 * 根据服务端配置提示更新SDK版本，无需更新时直接继续初始化
-	 * @param context
-	 * @param currentVersionCode
-	 * @param callback
+	 * 根据服务端配置提示更新SDK版本，无需更新时直接继续初始化（见 UpdateSdkUtil）
 	 */
 	private void updateSdkVersion(final Context context,final String currentVersionCode,final ApplicationInitCallback callback){
-		if(Strings.isNullOrEmpty(currentVersionCode)) {
-			LogUtil.d("updateSdkVersion isNullOrEmpty");
-			callback.execute();
-			return;
-		}
-		try{
-			String value = JSON.parseObject(AbstractChannelInterfaceImpl.initConfigResponse).getString("value");
-			JSONObject dynamicConfig = JSON.parseObject(value);
-			
-			final String update_version = dynamicConfig.getString("updateVersion");
-			final Integer update_type= dynamicConfig.getInteger("updateType");
-			final String update_url = dynamicConfig.getString("updateUrl");
-			final String updateMsg= dynamicConfig.getString("updateMsg");
-			
-			if(update_type==null || Strings.isNullOrEmpty(update_version) || Strings.isNullOrEmpty(update_url)) {
-				LogUtil.d("updateSdkVersion isNullOrEmpty2");
-				callback.execute();
-				return;
-			}
-			
-			if( !(update_type == 2|| update_type == 3) ){
-				LogUtil.d("updateSdkVersion 3");
-				callback.execute();
-				return;
-			}
-			
-			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        	builder.setMessage("将版本"+currentVersionCode+"升级到"+update_version+"\n"+updateMsg);
-            //更新类型  (2 可以取消，3 强制更新)
-            if(update_type==2){
-            	 builder.setNegativeButton("下次再说", new DialogInterface.OnClickListener()
-                 {
-                     public void onClick(DialogInterface dialog, int which)
-                     {
-                    	 LogUtil.d("updateSdkVersion 下次再说");
-                         callback.execute();
-                     }
-                 });
-            }
-            builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
-            	public void onClick(DialogInterface dialog, int which) {
-            		
-            		
-            		Intent intent = new Intent();
-            		intent.setAction("com.belrevex.open.fastaccess.UpdateService");
-            		intent.setPackage(context.getPackageName());//限定为本应用包名内的服务
-            		intent.putExtra("downloadUrl", update_url);
-            		intent.putExtra("download_app_name", AbstractChannelInterfaceImpl.buildPackageInfo.getChannelInfo().getChannelName());
-            		context.startService(intent);
-            		if(update_type==2){
-            			LogUtil.d("updateSdkVersion onInitSuccess");
-            			callback.execute();
-            		}
-            		else{
-            			try {
-                            Field field = dialog.getClass().getSuperclass()
-                                 .getDeclaredField("mShowing");
-                            field.setAccessible(true);
-                            // 将mShowing变量设为false，使点击按钮后对话框不被关闭
-                            field.set(dialog, false);
-                            
-                            
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-            			Toast.makeText(context, "正在更新中，请稍后...", Toast.LENGTH_LONG).show();
-            		}
-                }
-            });
-            builder.setCancelable(false).show();
-		}catch(Exception e){
-			LogUtil.e("updateSdkVersion Fail ", e);
-			callback.execute();
-		}
-		
+		new UpdateSdkUtil().updateSdkVersion(context, currentVersionCode, AbstractChannelInterfaceImpl.initConfigResponse,
+				AbstractChannelInterfaceImpl.buildPackageInfo, callback);
 	}
 	
 	protected void initBugly(final Context context) {
@@ -933,6 +857,9 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	
 	
 	private String getTripartitleAccount(String key){
+		// The union starts Bugly before the init config has come: no account yet.
+		if(AbstractChannelInterfaceImpl.initConfigResponse==null)
+			return null;
 		String value = JSON.parseObject(AbstractChannelInterfaceImpl.initConfigResponse).getString("value");
 		JSONObject dynamicConfig = JSON.parseObject(value);
 		String tripartitleAccount=dynamicConfig.getString("tripartitleAccount");

@@ -73,13 +73,14 @@ public class GameInfoUtil {
 							String value = jsonObject.getString("value");
 							JSONObject dataObj = JSON.parseObject(value);
 							Long date = dataObj.getLong("createRoleTime");
-							// If the server sends no createRoleTime, neither callback is called.
 							if(null!=date){
 								// The server value is in milliseconds. It is stored in seconds,
 								// e.g. 1500000 becomes 1500.
 								long createRoleTime = date / 1000;
 								map.put(mapKey, createRoleTime);
 								callback.onSuccess(createRoleTime);
+							}else{
+								callback.onFile("no createRoleTime");
 							}
 						} catch (Exception e) {
 							LogUtil.e("saveGameInfo", e);

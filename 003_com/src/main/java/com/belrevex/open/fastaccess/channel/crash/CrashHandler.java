@@ -33,8 +33,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	 */
 	public void init(Context context, UncaughtExceptionHandler customeCrashHandler) {
 		mContext = context;
-		// 获取系统默认的UncaughtException处理器
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// 获取系统默认的UncaughtException处理器（再次初始化时保留原来的，不指向自己）
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		this.customeCrashHandler = customeCrashHandler;
 		// 设置该CrashHandler为程序的默认处理器
 		Thread.setDefaultUncaughtExceptionHandler(this);

@@ -1,16 +1,16 @@
 package com.belrevex.open.fastaccess.channel.msa;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
 import com.belrevex.open.fastaccess.channel.BelrevexApplication;
+import com.belrevex.open.fastaccess.channel.application.BaseApplication;
 
 /**
  * Forwards each Application lifecycle callback to BelrevexApplication, always after the superclass
  * call.
  */
-public class NoGameApplication extends Application {
+public class NoGameApplication extends BaseApplication {
 
 	@Override
 	public void onCreate() {

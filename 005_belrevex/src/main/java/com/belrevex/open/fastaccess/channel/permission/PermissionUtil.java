@@ -190,11 +190,11 @@ public class PermissionUtil {
         // Pre-increment, so the first request reports start_1. Result reports reuse the same
         // count.
         sendEquipment("requestPermissions", "1_1", "start_" + (++requestCount));
+        // Only onRequestPermissionsResult clears this flag. While it is true, new requests are
+        // parked.
+        mHasCurrentPermissionsRequest = true;
         if (requestPermissions != null) {
             try {
-                // Only onRequestPermissionsResult clears this flag. While it is true, new requests
-                // are parked.
-                mHasCurrentPermissionsRequest = true;
                 // The support-library method is static, so the receiver is null. The platform
                 // method at the branch below needs the activity as receiver.
                 requestPermissions.invoke(null, activity, prmission.getPermissions(), requestCode);
@@ -224,7 +224,7 @@ public class PermissionUtil {
     private static boolean isNeedGoRequest(Context context) {
         if (context.getApplicationInfo().targetSdkVersion < 23) // 23 (Build.VERSION_CODES.M)
             return (isNeedToRequest = false);
-        if (Permission.getPermission().size() < 0) {
+        if (Permission.getPermission().size() <= 0) {
             LogUtil.i("权限检查=》无需要请求权限");
             return (isNeedToRequest = false);
         }
