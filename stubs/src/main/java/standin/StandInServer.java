@@ -80,6 +80,8 @@ public class StandInServer {
     /** Orders validated for payment, as ChargeOrder JSON; and the pay-notice clients with their uid. */
     private final List<JSONObject> orders = new CopyOnWriteArrayList<>();
     private final Map<Socket, Long> noticeClients = new ConcurrentHashMap<>();
+    /** Creation time of each "zone_role", set the first time the server hears of the role. */
+    private final Map<String, Long> roleCreated = new ConcurrentHashMap<>();
 
     public StandInServer() {
         // The analytics receiver: the OneID for a device, and the batches of events.
@@ -136,6 +138,17 @@ public class StandInServer {
                 .filter(o -> r.param("uid").equals(o.getString("uid"))).mapToInt(o -> o.getIntValue("amount")).sum() + "}"));
         // The BI collector.
         on("/tracking/", r -> json(r.param("metric").isEmpty() ? 400 : 200, "{\"metric\":\"" + r.param("metric") + "\"}"));
+        // The access server: a role's creation time (none without a role id), the feedback
+        // catalogue and feedback submissions, and the update package named in an update notice.
+        on("/access_open_api/login/getGameInfo.hl", r -> json(200, "{\"code\":\"SUCCESS\",\"value\":"
+                + (r.param("roleId").isEmpty() || "null".equals(r.param("roleId")) ? "{}" : "{\"createRoleTime\":"
+                + roleCreated.computeIfAbsent(r.param("zoneId") + "_" + r.param("roleId"), k -> System.currentTimeMillis()) + "}") + "}"));
+        on("/access_open_api/feedback/getAllFeedbackType.hl", r -> json(200, "{\"code\":\"SUCCESS\",\"value\":"
+                + "{\"firsItem\":[\"1_登录问题\",\"2_其他\"],\"secondItem\":{\"1\":[\"11_无法登录\"],\"2\":[]}}}"));
+        on("/access_open_api/feedback/submitFeedback.hl", r -> r.param("content").isEmpty()
+                ? json(200, "{\"code\":\"FAIL\"}")
+                : json(200, "{\"code\":\"SUCCESS\",\"value\":\"" + r.param("feedbackType") + "\"}"));
+        on("/update/fastaccess.apk", r -> new Response(200, "application/vnd.android.package-archive", "package " + r.path));
     }
 
     /** The access server's answer for an account: its UserLoginResponse, or a failure for none. */
