@@ -7,6 +7,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -28,10 +29,11 @@ public class StandInServer {
 
     /** One request as it came; header names in lower case, query and body as sent. */
     public static final class Request {
-        public final String method, path, query, body;
+        public final String method, path, query, body, clientIp;
         public final Map<String, String> headers;
 
-        Request(String method, String path, String query, Map<String, String> headers, String body) {
+        Request(String method, String path, String query, Map<String, String> headers, String body, String clientIp) {
+            this.clientIp = clientIp;
             this.method = method;
             this.path = path;
             this.query = query;
@@ -78,6 +80,21 @@ public class StandInServer {
         on("/datareceiver/receive/api", r -> "POST".equals(r.method)
                 ? json(200, "{\"status\":0,\"count\":" + JSON.parseArray(r.body).size() + "}")
                 : json(405, "{\"status\":1}"));
+        // The access server: a channel's init config, and the probes of the SDK and its test channel.
+        on("/access_open_api/login/getInitConfig.hl", r -> {
+            if (r.param("channelId").isEmpty()) {
+                return json(200, "{\"code\":\"PARAM_ERROR\",\"desc\":\"channelId\"}");
+            }
+            JSONObject value = new JSONObject();
+            value.put("channelName.CN", "channel " + r.param("channelId"));
+            value.put("biChannel", "channel_" + r.param("channelId"));
+            value.put("clientIp", r.clientIp);
+            return json(200, "{\"code\":\"SUCCESS\",\"value\":" + value + "}");
+        });
+        on("/access_open_api/test/saveClientRealRequestTime.hl", r -> json(200, "{\"code\":\"SUCCESS\",\"value\":"
+                + JSON.toJSONString(r.param("useTime")) + "}"));
+        on("/access_open_api/test/testInvokeMethod.hl", r -> json(200, "{\"code\":\"SUCCESS\",\"value\":"
+                + JSON.toJSONString(r.param("name")) + "}"));
     }
 
     /** Adds or replaces the handler for a path (no query); other paths get 404. */
@@ -137,7 +154,8 @@ public class StandInServer {
             new DataInputStream(in).readFully(body);
             int q = line[1].indexOf('?');
             Request request = new Request(line[0], q < 0 ? line[1] : line[1].substring(0, q),
-                    q < 0 ? "" : line[1].substring(q + 1), headers, new String(body, StandardCharsets.UTF_8));
+                    q < 0 ? "" : line[1].substring(q + 1), headers, new String(body, StandardCharsets.UTF_8),
+                    s.getInetAddress().getHostAddress());
             requests.add(request);
             Response response;
             try {

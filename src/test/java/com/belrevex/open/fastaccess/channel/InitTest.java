@@ -3,46 +3,65 @@ package com.belrevex.open.fastaccess.channel;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 
-import com.belrevex.open.fastaccess.channel.impl.fastaccess.FASTACCESSSplashActivity;
 import com.belrevex.sdk.common.RStrings;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 import org.junit.Test;
 
 public class InitTest extends SdkTestBase {
 
-    private final List<String> results = new ArrayList<>();
-
-    private void onCreateAndAgree() throws Exception {
-        FastSdk.onCreate(activity, new InitCallback() {
-            @Override public void onInitSuccess(String message) { results.add("success"); }
-            @Override public void onInitFail(String message) { results.add(message); }
-        });
-        assertTrue(click(latestDialog().getWindow().getDecorView(), "同意"));
-        until(() -> !results.isEmpty());
-    }
-
     @Test
     public void theHostCheckRefusesTheInitRequestOnTheStandInServer() throws Exception {
         onCreateAndAgree();
-        assertEquals(RStrings.get("Key_Network_Error"), results.get(0));
+        assertEquals(RStrings.get("Key_Network_Error"), initResults.get(0));
         assertTrue(server.requests.isEmpty());
     }
 
     @Test
-    public void behindTheCheckTheInitConfigLeadsThroughTheSplashToSuccess() throws Exception {
+    public void behindTheCheckTheServersInitConfigLeadsThroughTheSplashToSuccess() throws Exception {
+        initToSuccess();
+        assertEquals("success", initResults.get(1));
+        assertEquals("channel_1", FastSdk.getChannelInfo().getBiChannel());
+        assertEquals("127.0.0.1", ChannelInfo.BI_IP);
+    }
+
+    @Test
+    public void aBadInitConfigEndsInFailureOrTheMaintenanceNotice() throws Exception {
         onCreateAndAgree();
-        deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{\"biChannel\":\"fastaccess_1\",\"payClose\":\"true\"}}");
-        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        assertEquals(FASTACCESSSplashActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        FastSdk.onActivityResult(activity, 2, Activity.RESULT_OK, null);
-        until(() -> results.size() > 1);
-        assertEquals("success", results.get(1));
-        assertEquals("fastaccess_1", FastSdk.getChannelInfo().getBiChannel());
+        deliver("/login/getInitConfig.hl", "<html>");
+        deliver("/login/getInitConfig.hl", "{\"code\":\"maintaining\",\"desc\":\"back at 10\"}");
+        assertEquals("back at 10", shadowOf((AlertDialog) latestDialog()).getMessage());
+        deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{\"packageNameWhileList\":[\"other.game\"]}}");
+        assertEquals("[" + RStrings.get("Key_Network_Error") + ", initServerConfig JSONException res=<html>, packageNameWhileList error]",
+                initResults.toString());
+    }
+
+    @Test
+    public void payCloseInTheInitConfigClosesPay() throws Exception {
+        onCreateAndAgree();
+        deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{\"payClose\":\"TRUE\"}}");
+        FastSdk.pay(activity, new PayParams(), new PayCallback() {
+            @Override public void onSuccess(String param) { initResults.add(param); }
+            @Override public void onFail(String param) { initResults.add(param); }
+        });
+        assertEquals(RStrings.get("Key_Pay_Close"), initResults.get(1));
+    }
+
+    @Test
+    public void theOlderFormsReachTheInitRequest() throws Exception {
+        FastSdk.initWithParms(activity, Collections.singletonMap(FastSdk.CURRENT_VERSION_CODE, "300"));
+        FastSdk.onCreate((Context) activity);
+        InitCallback callback = new InitCallback() {
+            @Override public void onInitSuccess(String message) { initResults.add("success"); }
+            @Override public void onInitFail(String message) { initResults.add(message); }
+        };
+        FastSdk.applicationInit(activity, callback, null, null);
+        FastSdk.applicationInit(activity, callback, (PayCallback) null);
+        until(() -> initResults.size() == 2);
+        assertEquals(Collections.nCopies(2, "网络异常，请确认网络连接正常后再试！"), initResults);
     }
 }

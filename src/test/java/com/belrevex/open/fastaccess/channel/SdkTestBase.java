@@ -1,5 +1,7 @@
 package com.belrevex.open.fastaccess.channel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,13 +12,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrevex.open.fastaccess.channel.callback.LoginCallbackProxy;
+import com.belrevex.open.fastaccess.channel.impl.fastaccess.FASTACCESSSplashActivity;
 import com.belrevex.open.fastaccess.channel.util.AsyncHttpResponse;
 import com.belrevex.open.fastaccess.channel.util.HttpTask;
 import com.belrevex.open.fastaccess.channel.util.HttpTaskResult;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -46,6 +51,7 @@ public abstract class SdkTestBase {
     protected StandInServer server;
     protected Activity activity;
     protected String base;
+    protected final List<String> initResults = new ArrayList<>();
 
     @Before
     public void startSdk() throws Exception {
@@ -57,6 +63,7 @@ public abstract class SdkTestBase {
         set(AccessHttpService.class, "isInit", false);
         set(SingleOaidCache.class, "instance", null);
         set(LoginCallbackProxy.class, "handler", null);
+        ChannelInterfaceProxy.stop = false;
         ShadowHttpTask.tasks.clear();
         server = new StandInServer();
         base = "http://127.0.0.1:" + server.start();
@@ -90,9 +97,31 @@ public abstract class SdkTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** FastSdk.onCreate as a game calls it, consent agreed, until the first init result (the host check's refusal). */
+    protected void onCreateAndAgree() throws Exception {
+        FastSdk.onCreate(activity, new InitCallback() {
+            @Override public void onInitSuccess(String message) { initResults.add("success"); }
+            @Override public void onInitFail(String message) { initResults.add(message); }
+        });
+        assertTrue(click(latestDialog().getWindow().getDecorView(), "同意"));
+        until(() -> !initResults.isEmpty());
+    }
+
+    /** The whole start to onInitSuccess: the stand-in's init config handed behind the check, then the splash's result. */
+    protected void initToSuccess() throws Exception {
+        onCreateAndAgree();
+        deliver("/login/getInitConfig.hl", null);
+        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(FASTACCESSSplashActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        FastSdk.onActivityResult(activity, 2, Activity.RESULT_OK, null);
+        until(() -> initResults.size() > 1);
+    }
+
     /**
      * Hands a reply to the callback of the request whose URL holds urlPart, as the server would
-     * give it; for requests that the host check refuses before they are sent.
+     * give it; for requests that the host check refuses before they are sent. A null reply is
+     * fetched from the request's own URL on the stand-in server with a plain GET.
      */
     protected static void deliver(String urlPart, String reply) throws Exception {
         Field url = HttpTask.class.getDeclaredField("url");
@@ -101,6 +130,11 @@ public abstract class SdkTestBase {
         response.setAccessible(true);
         for (HttpTask task : ShadowHttpTask.tasks) {
             if (((String) url.get(task)).contains(urlPart)) {
+                if (reply == null) {
+                    try (Scanner in = new Scanner(new URL((String) url.get(task)).openStream(), "UTF-8")) {
+                        reply = in.useDelimiter("\\A").next();
+                    }
+                }
                 ((AsyncHttpResponse) response.get(task)).getMsg(1, reply);
                 return;
             }

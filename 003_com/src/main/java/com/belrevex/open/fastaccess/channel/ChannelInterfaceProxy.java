@@ -38,6 +38,7 @@ import com.belrevex.open.fastaccess.channel.util.HttpTask;
 import com.belrevex.open.fastaccess.channel.util.LogUtil;
 import com.belrevex.open.fastaccess.channel.util.Strings;
 import com.belrevex.open.fastaccess.proxy.HandlerThreadRunner;
+import com.belrevex.sdk.common.RStrings;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -372,6 +373,11 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	@Override
 	public void pay(Context context, PayParams payParams, PayCallback payCallback) {
 		LogUtil.d("pay");
+		if (payClose) {
+			Toast.makeText(context, RStrings.get("Key_Pay_Close"), Toast.LENGTH_SHORT).show();
+			new PayCallbackProxy(payCallback).onFail(RStrings.get("Key_Pay_Close"));
+			return;
+		}
 		actualImpl.pay(context, payParams, new PayCallbackProxy(payCallback));
 	}
 

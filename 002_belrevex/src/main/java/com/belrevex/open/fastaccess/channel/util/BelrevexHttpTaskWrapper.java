@@ -90,11 +90,11 @@ public class BelrevexHttpTaskWrapper {
 					if (1 == status) {
 						LogUtil.d(msg);
 						Type type = null;
-						// The first declared method named onSuccess on the response's own class
-						// gives the target type for the payload.
+						// The declared onSuccess on the response's own class gives the target type
+						// for the payload; the compiler's bridge onSuccess(Object) is skipped.
 						Method[] methods = response.getClass().getDeclaredMethods();
 						for (Method method : methods) {
-							if (method.getName().equals("onSuccess")) {
+							if (method.getName().equals("onSuccess") && !method.isBridge()) {
 								type = method.getGenericParameterTypes()[0];
 								break;
 							}
