@@ -35,10 +35,11 @@ public class StandInServer {
 
     /** One request as it came; header names in lower case, query and body as sent. */
     public static final class Request {
-        public final String method, path, query, body;
+        public final String method, path, query, body, clientIp;
         public final Map<String, String> headers;
 
-        Request(String method, String path, String query, Map<String, String> headers, String body) {
+        Request(String method, String path, String query, Map<String, String> headers, String body, String clientIp) {
+            this.clientIp = clientIp;
             this.method = method;
             this.path = path;
             this.query = query;
@@ -149,6 +150,21 @@ public class StandInServer {
                 ? json(200, "{\"code\":\"FAIL\"}")
                 : json(200, "{\"code\":\"SUCCESS\",\"value\":\"" + r.param("feedbackType") + "\"}"));
         on("/update/fastaccess.apk", r -> new Response(200, "application/vnd.android.package-archive", "package " + r.path));
+        // The access server: a channel's init config, and the probes of the SDK and its test channel.
+        on("/access_open_api/login/getInitConfig.hl", r -> {
+            if (r.param("channelId").isEmpty()) {
+                return json(200, "{\"code\":\"PARAM_ERROR\",\"desc\":\"channelId\"}");
+            }
+            JSONObject value = new JSONObject();
+            value.put("channelName.CN", "channel " + r.param("channelId"));
+            value.put("biChannel", "channel_" + r.param("channelId"));
+            value.put("clientIp", r.clientIp);
+            return json(200, "{\"code\":\"SUCCESS\",\"value\":" + value + "}");
+        });
+        on("/access_open_api/test/saveClientRealRequestTime.hl", r -> json(200, "{\"code\":\"SUCCESS\",\"value\":"
+                + JSON.toJSONString(r.param("useTime")) + "}"));
+        on("/access_open_api/test/testInvokeMethod.hl", r -> json(200, "{\"code\":\"SUCCESS\",\"value\":"
+                + JSON.toJSONString(r.param("name")) + "}"));
     }
 
     /** The access server's answer for an account: its UserLoginResponse, or a failure for none. */
@@ -280,7 +296,8 @@ public class StandInServer {
             new DataInputStream(in).readFully(body);
             int q = line[1].indexOf('?');
             Request request = new Request(line[0], q < 0 ? line[1] : line[1].substring(0, q),
-                    q < 0 ? "" : line[1].substring(q + 1), headers, new String(body, StandardCharsets.UTF_8));
+                    q < 0 ? "" : line[1].substring(q + 1), headers, new String(body, StandardCharsets.UTF_8),
+                    s.getInetAddress().getHostAddress());
             requests.add(request);
             Response response;
             try {

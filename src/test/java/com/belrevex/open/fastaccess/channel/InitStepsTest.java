@@ -37,16 +37,10 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 public class InitStepsTest extends SdkTestBase {
 
     private static final String CAMERA = "android.permission.CAMERA";
-    private final List<String> results = new ArrayList<>();
 
     /** FastSdk.onCreate, consent, then the init config (these fields) handed behind the host check. */
     private void initWith(String fields) throws Exception {
-        FastSdk.onCreate(activity, new InitCallback() {
-            @Override public void onInitSuccess(String message) { results.add("success"); }
-            @Override public void onInitFail(String message) { results.add(message); }
-        });
-        assertTrue(click(latestDialog().getWindow().getDecorView(), "同意"));
-        until(() -> !results.isEmpty());
+        onCreateAndAgree();
         deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{\"biChannel\":\"fastaccess_1\"" + fields + "}}");
         shadowOf(Looper.getMainLooper()).idle();
     }

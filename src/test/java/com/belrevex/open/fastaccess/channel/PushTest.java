@@ -33,13 +33,7 @@ public class PushTest extends SdkTestBase {
     @Test
     public void initRegistersRoleDataTagsAndTheReceiverForwardsAMessage() throws Exception {
         FastSdk.getPushInterface(activity).setPushCallback(new GameCallback());
-        FastSdk.onCreate(activity, new InitCallback() {
-            @Override public void onInitSuccess(String message) { }
-            @Override public void onInitFail(String message) { got.add(message); }
-        });
-        assertTrue(click(latestDialog().getWindow().getDecorView(), "同意"));
-        until(() -> !got.isEmpty());
-        got.clear();
+        onCreateAndAgree();
         deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{\"tripartitleAccount\":"
                 + "{\"androidXgAppid\":\"2100\",\"androidXgAppkey\":\"AKEY\"}}}");
         assertNotNull(XGUtils.getXGToken(activity));

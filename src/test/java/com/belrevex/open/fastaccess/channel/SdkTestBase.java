@@ -1,5 +1,7 @@
 package com.belrevex.open.fastaccess.channel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.belrevex.open.fastaccess.channel.callback.LoginCallbackProxy;
 import com.belrevex.open.fastaccess.channel.permission.Permission;
 import com.belrevex.open.fastaccess.channel.permission.PermissionUtil;
+import com.belrevex.open.fastaccess.channel.impl.fastaccess.FASTACCESSSplashActivity;
 import com.belrevex.open.fastaccess.channel.util.AsyncHttpResponse;
 import com.belrevex.open.fastaccess.channel.util.HttpTask;
 import com.belrevex.open.fastaccess.channel.util.HttpTaskResult;
@@ -19,11 +22,13 @@ import com.belrevex.open.fastaccess.channel.util.LoginControlUtil;
 import com.belrevex.open.fastaccess.channel.util.SPUtils;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -53,6 +58,7 @@ public abstract class SdkTestBase {
     protected StandInServer server;
     protected Activity activity;
     protected String base;
+    protected final List<String> initResults = new ArrayList<>();
 
     @Before
     public void startSdk() throws Exception {
@@ -64,6 +70,7 @@ public abstract class SdkTestBase {
         set(AccessHttpService.class, "isInit", false);
         set(SingleOaidCache.class, "instance", null);
         set(LoginCallbackProxy.class, "handler", null);
+        ChannelInterfaceProxy.stop = false;
         ShadowHttpTask.tasks.clear();
         Permission.getPermission().clear();
         set(PermissionUtil.class, "mHasCurrentPermissionsRequest", false);
@@ -111,9 +118,21 @@ public abstract class SdkTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** FastSdk.onCreate as a game calls it, consent agreed, until the first init result (the host check's refusal). */
+    protected void onCreateAndAgree() throws Exception {
+        FastSdk.onCreate(activity, new InitCallback() {
+            @Override public void onInitSuccess(String message) { initResults.add("success"); }
+            @Override public void onInitFail(String message) { initResults.add(message); }
+        });
+        assertTrue(click(latestDialog().getWindow().getDecorView(), "同意"));
+        until(() -> !initResults.isEmpty());
+    }
+
+
     /**
      * Hands a reply to the callback of the latest request whose URL holds urlPart, as the server would
-     * give it; for requests that the host check refuses before they are sent.
+     * give it; for requests that the host check refuses before they are sent. A null reply is
+     * fetched from the request's own URL on the stand-in server with a plain GET.
      */
     protected static void deliver(String urlPart, String reply) throws Exception {
         Field url = HttpTask.class.getDeclaredField("url");
@@ -123,6 +142,11 @@ public abstract class SdkTestBase {
         for (int i = ShadowHttpTask.tasks.size() - 1; i >= 0; i--) {
             HttpTask task = ShadowHttpTask.tasks.get(i);
             if (((String) url.get(task)).contains(urlPart)) {
+                if (reply == null) {
+                    try (Scanner in = new Scanner(new URL((String) url.get(task)).openStream(), "UTF-8")) {
+                        reply = in.useDelimiter("\\A").next();
+                    }
+                }
                 ((AsyncHttpResponse) response.get(task)).getMsg(1, reply);
                 return;
             }
@@ -130,19 +154,18 @@ public abstract class SdkTestBase {
         throw new AssertionError("no request to " + urlPart);
     }
 
-    /** Drives init to success behind the host check: consent, then the init config value (JSON) handed over, then the splash. */
+    /**
+     * The game's start through to onInitSuccess: the init config (the stand-in's own answer when
+     * configValue is null) is handed to the refused request's callback, then the splash returns.
+     */
     protected void initBehindTheCheck(String configValue) throws Exception {
-        final List<String> results = new ArrayList<>();
-        FastSdk.onCreate(activity, new InitCallback() {
-            @Override public void onInitSuccess(String message) { results.add("success"); }
-            @Override public void onInitFail(String message) { results.add(message); }
-        });
-        click(latestDialog().getWindow().getDecorView(), "同意");
-        until(() -> !results.isEmpty());
-        deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":" + configValue + "}");
-        until(() -> shadowOf(activity).getNextStartedActivityForResult() != null);
+        onCreateAndAgree();
+        deliver("/login/getInitConfig.hl", configValue == null ? null : "{\"code\":\"SUCCESS\",\"value\":" + configValue + "}");
+        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(FASTACCESSSplashActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         FastSdk.onActivityResult(activity, 2, Activity.RESULT_OK, null);
-        until(() -> results.contains("success"));
+        until(() -> initResults.contains("success"));
     }
 
     /** Clicks the first view under root whose text is the given one; false when there is none. */

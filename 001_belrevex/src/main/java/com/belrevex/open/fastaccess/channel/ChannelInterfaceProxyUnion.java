@@ -126,13 +126,19 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 	}
 	
 	/**
-	 * The older entry (AIR extension, native bridge): the login and pay callbacks are kept on the
+	 * The older entries (AIR extension, native bridge): the login and pay callbacks are kept on the
 	 * channel, where checkNetInit hands them on, and the start runs as onCreate's does.
 	 */
 	@Override
 	public void applicationInit(Context context, InitCallback initCallback,
 			com.belrevex.open.fastaccess.channel.LoginCallback loginCallback, PayCallback payCallback) {
 		actualImpl.loginCallback = new com.belrevex.open.fastaccess.channel.LoginCallbackProxy(loginCallback);
+		actualImpl.payCallback = new PayCallbackProxy(payCallback);
+		onCreate(context, initCallback);
+	}
+
+	@Override
+	public void applicationInit(Context context, InitCallback initCallback, PayCallback payCallback) {
 		actualImpl.payCallback = new PayCallbackProxy(payCallback);
 		onCreate(context, initCallback);
 	}

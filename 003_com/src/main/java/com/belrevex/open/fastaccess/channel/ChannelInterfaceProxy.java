@@ -372,6 +372,11 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	@Override
 	public void pay(Context context, PayParams payParams, PayCallback payCallback) {
 		LogUtil.d("pay");
+		if (payClose) {
+			Toast.makeText(context, RStrings.get("Key_Pay_Close"), Toast.LENGTH_SHORT).show();
+			new PayCallbackProxy(payCallback).onFail(RStrings.get("Key_Pay_Close"));
+			return;
+		}
 		actualImpl.pay(context, payParams, new PayCallbackProxy(payCallback));
 	}
 
