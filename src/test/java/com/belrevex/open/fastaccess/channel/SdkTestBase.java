@@ -170,15 +170,8 @@ public abstract class SdkTestBase {
 
     /** Clicks the first view under root whose text is the given one; false when there is none. */
     protected static boolean click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (click(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        TextView view = find(root, TextView.class, text);
+        return view != null && view.performClick();
     }
 
     /** The first view under root of the given type, with the given text unless text is null. */
