@@ -164,6 +164,7 @@ public abstract class SdkTestBase {
         until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(FASTACCESSSplashActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        shadowOf(activity).clearNextStartedActivities();
         FastSdk.onActivityResult(activity, 2, Activity.RESULT_OK, null);
         until(() -> initResults.contains("success"));
     }
