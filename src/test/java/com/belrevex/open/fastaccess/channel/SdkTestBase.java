@@ -132,7 +132,7 @@ public abstract class SdkTestBase {
     /**
      * Hands a reply to the callback of the latest request whose URL holds urlPart, as the server would
      * give it; for requests that the host check refuses before they are sent. A null reply is
-     * fetched from the request's own URL on the stand-in server with a plain GET.
+     * fetched from the stand-in server with a plain GET of the request's own URL and parameters.
      */
     protected static void deliver(String urlPart, String reply) throws Exception {
         Field url = HttpTask.class.getDeclaredField("url");
@@ -143,7 +143,9 @@ public abstract class SdkTestBase {
             HttpTask task = ShadowHttpTask.tasks.get(i);
             if (((String) url.get(task)).contains(urlPart)) {
                 if (reply == null) {
-                    try (Scanner in = new Scanner(new URL((String) url.get(task)).openStream(), "UTF-8")) {
+                    String params = (String) get(task, "params");
+                    String query = params == null ? "" : (((String) url.get(task)).contains("?") ? "&" : "?") + params;
+                    try (Scanner in = new Scanner(new URL(url.get(task) + query).openStream(), "UTF-8")) {
                         reply = in.useDelimiter("\\A").next();
                     }
                 }
