@@ -115,13 +115,13 @@ public class StandInServer {
         on("/access_open_api/server/selectServer.hl", r -> value(r.param("serverId").startsWith(r.param("productId") + "0"), r.param("serverId")));
         // The billing server: an order for the item, whose notify template the game's notify URL fills.
         on("/charge_open_api/validate_belrevex.hl", r -> {
-            JSONObject order = new JSONObject().fluentPut("orderId", r.param("productId") + "-" + (orders.size() + 1))
-                    .fluentPut("uid", Long.valueOf(r.param("callBackInfo").split("\\|")[0]))
+            JSONObject order = new JSONObject().fluentPut("uid", Long.valueOf(r.param("callBackInfo").split("\\|")[0]))
                     .fluentPut("productId", Integer.valueOf(r.param("productId")))
                     .fluentPut("amount", Integer.valueOf(r.param("amount")))
                     .fluentPut("itemName", URLDecoder.decode(r.param("itemName"), "UTF-8"))
                     .fluentPut("callBackInfo", r.param("callBackInfo"));
             synchronized (orders) {
+                order.put("orderId", r.param("productId") + "-" + (orders.size() + 1));
                 orders.add(order);
                 for (Map.Entry<Socket, Long> client : noticeClients.entrySet()) {
                     if (client.getValue().equals(order.getLong("uid"))) {

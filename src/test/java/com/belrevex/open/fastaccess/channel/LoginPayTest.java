@@ -121,6 +121,7 @@ public class LoginPayTest extends SdkTestBase {
     }
 
     private Activity payScreen() throws Exception {
+        start("{}");
         PayParams params = new PayParams();
         params.setItemName("gem");
         params.setAmount(600);
@@ -142,10 +143,13 @@ public class LoginPayTest extends SdkTestBase {
     }
 
     @Test
-    public void closingTheNotifyScreenCancelsThePay() throws Exception {
+    public void closingTheNotifyScreenCancelsThePayAndASecondPayWithin5sIsRefused() throws Exception {
         click(payScreen().getWindow().getDecorView(), "关闭");
         until(() -> !events.isEmpty());
         assertEquals("pay failed:Pay Cancel", events.get(0));
+        FastSdk.pay(activity, new PayParams(), pay);
+        until(() -> events.size() > 1);
+        assertEquals("pay failed:操作太频繁，请稍后再试", events.get(1));
     }
 
     @Test

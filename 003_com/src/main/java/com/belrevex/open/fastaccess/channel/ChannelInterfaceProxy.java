@@ -372,15 +372,27 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	@Override
 	public void pay(Context context, PayParams payParams, PayCallback payCallback) {
 		LogUtil.d("pay");
-		if (payClose) {
-			Toast.makeText(context, RStrings.get("Key_Pay_Close"), Toast.LENGTH_SHORT).show();
-			new PayCallbackProxy(payCallback).onFail(RStrings.get("Key_Pay_Close"));
+		payCallback = new PayCallbackProxy(payCallback);
+		// The same checks as proxyPay's: pay closed by the server, not initialised, too frequent.
+		long curTime = System.currentTimeMillis();
+		String refusal = payClose ? RStrings.get("Key_Pay_Close") : !actualImpl.isInit() ? "sdk未初始化，不能调用支付"
+				: curTime < lastPayTime + payCd ? "操作太频繁，请稍后再试" : null;
+		if (refusal != null) {
+			Toast.makeText(context, refusal, Toast.LENGTH_SHORT).show();
+			payCallback.onFail(refusal);
 			return;
 		}
-		actualImpl.pay(context, payParams, new PayCallbackProxy(payCallback));
+		lastPayTime = curTime;
+		actualImpl.pay(context, payParams, payCallback);
+		initServerPayCallback();
 	}
 
 	private void proxyPay(Context context, String userId, String itemName,Integer amount, String callBackInfo){
+		if (payClose) {
+			Toast.makeText(context, RStrings.get("Key_Pay_Close"), Toast.LENGTH_SHORT).show();
+			actualImpl.payCallback.onFail(RStrings.get("Key_Pay_Close"));
+			return;
+		}
 		if(!actualImpl.isInit()){
 			Toast.makeText(context, "sdk未初始化，不能调用支付", Toast.LENGTH_SHORT).show();
 			actualImpl.payCallback.onFail("sdk未初始化，不能调用支付");

@@ -20,7 +20,7 @@ public class UpdateSdkUtil {
 
 	/**
 	 * 根据服务端配置(res)提示更新SDK版本，无需更新时直接继续初始化。更新类型2可以取消，3强制更新。
-	 * ChannelInterfaceProxyUnion通过反射调用。
+	 * ChannelInterfaceProxyUnion通过反射调用，ChannelInterfaceProxy直接调用。
 	 * @param context
 	 * @param currentVersionCode
 	 * @param res 初始化配置的返回

@@ -385,8 +385,8 @@ public class PermissionUtil {
             return;
         }
         // The loop runs over a copy because requestPermissions puts entries back into
-        // permissionCallBacks while it iterates. The first replay that reaches the support-library
-        // path sets mHasCurrentPermissionsRequest, so later entries are parked again and only one
+        // permissionCallBacks while it iterates. The first replay sets
+        // mHasCurrentPermissionsRequest, so later entries are parked again and only one
         // system request runs at a time. The context must be an Activity whenever something is
         // parked.
         if (!mHasCurrentPermissionsRequest && permissionCallBacks.size() > 0) {
