@@ -50,11 +50,14 @@ public class AirExtensionTest extends SdkTestBase {
         call("pay", FREObject.newObject(6), FREObject.newObject("gem"), FREObject.newObject("cb"));
         assertEquals("pay_fail sdk未初始化，不能调用支付", events.get(1));
 
-        deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{\"biChannel\":\"fastaccess_1\"}}");
+        deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{\"biChannel\":\"fastaccess_1\",\"collection\":{\"lv\":\"" + base + "/tracking/\"}}}");
         until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         AndroidActivityWrapper.GetAndroidActivityWrapper().dispatchActivityResult(2, Activity.RESULT_OK, null);
         until(() -> events.size() > 2);
         assertTrue(events.get(2), events.get(2).startsWith("init_success {") && events.get(2).contains("\"biChannel\":\"fastaccess_1\""));
         assertEquals("fastaccess", call("getChannelLable").getAsString());
+        call("sendBIData", FREObject.newObject("lv"), FREObject.newObject("{}"));
+        until(() -> events.size() > 3);
+        assertEquals("sendBI_result {\"metric\":\"lv\"}", events.get(3));
     }
 }

@@ -75,7 +75,7 @@ public class CoreJobsTest extends SdkTestBase {
         FastSdk.invokeSpecialFunction(1, "x", callback);
         FastSdk.invokeSpecialFunction(100, callback);
         FastSdk.invokeSpecialFunction(105, "/sdcard/a.png", callback);
-        assertEquals("[USD 0.02, sucess-111, 1 true 3, 100 true 1, 105 true 1]", seen.toString());
+        assertEquals("[USD 0.02, sucess-111, sucess-111, 1 true 3, 100 true 1, 105 true 1]", seen.toString());
         assertTrue(FastSdk.hasFunctionCode(106));
         assertFalse(FastSdk.hasFunctionCode(107));
         assertEquals("[1, 100, 101, 102, 103, 104, 105, 106]", new TreeMap<>(FastSdk.getSpecialFunctionCodes()).keySet().toString());

@@ -204,13 +204,15 @@ public class LoginPayTest extends SdkTestBase {
     }
 
     @Test
-    public void biDataGoesToTheCollectorTheInitConfigNamesOnceLoggedIn() throws Exception {
+    public void biDataGetsTheCollectorsAnswerOffTheCallersThreadOrAFailureText() throws Exception {
         start("{\"collection\":{\"custom\":\"" + base + "/tracking/\"}}");
-        FastSdk.getBiInterface(activity).sendBIData("custom", "{\"lv\":2}", events::add);
-        assertTrue(events.get(0).startsWith("Exception"));
         login(System.currentTimeMillis());
-        FastSdk.getBiInterface(activity).sendBIData("custom", "{\"lv\":2}", events::add);
-        assertEquals("custom", request("/tracking/").param("metric"));
+        List<String> answers = new CopyOnWriteArrayList<>();
+        FastSdk.getBiInterface(activity).sendBIData("custom", "{\"lv\":2}", answers::add);
+        FastSdk.getBiInterface(activity).sendBIData("other", "{}", answers::add); // the default collector, refused here
+        assertTrue(answers.isEmpty());
+        until(() -> answers.size() > 1);
+        assertTrue(answers.toString(), answers.contains("{\"metric\":\"custom\"}") && answers.contains("network probleam! status=2"));
         assertEquals(7, JSON.parseObject(request("/tracking/").param("jsonString")).getIntValue("userid"));
     }
 

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.belrevex.open.fastaccess.channel.impl.fastaccess.FASTACCESSChannelInterfaceImpl;
+import com.belrevex.open.fastaccess.proxy.ExitCallBackNativeImpl;
 import com.belrevex.open.fastaccess.proxy.GetServerListCallBackNativeImpl;
 import com.belrevex.open.fastaccess.proxy.InitCallBackNativeImpl;
 import com.belrevex.open.fastaccess.proxy.JniHelper;
 import com.belrevex.open.fastaccess.proxy.LoginCallBackNativeImpl;
+import com.belrevex.open.fastaccess.proxy.PayCallBackNativeImpl;
+import com.belrevex.open.fastaccess.proxy.SelectServerCallBackNativeImpl;
+import com.belrevex.open.fastaccess.proxy.SendBICallBackNativeImpl;
 import com.belrevex.open.fastaccess.proxy.ServerInfoNative;
 import com.belrevex.open.fastaccess.proxy.User;
+import com.belrevex.sdk.activity.FastAccessNotifyActivity;
 import com.belrevex.sdk.common.RStrings;
 
 import java.util.ArrayList;
@@ -19,6 +24,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -62,6 +68,26 @@ public class NativeBridgeTest extends SdkTestBase {
         protected static void onGetServerListFail(String message, String rawMessage) {
             calls.add("serversFail " + rawMessage);
         }
+
+        @Implementation
+        protected static void onSelectServerSuccess() {
+            calls.add("selected");
+        }
+
+        @Implementation
+        protected static void onSendBIDataResult(String message) {
+            calls.add("bi " + message);
+        }
+
+        @Implementation
+        protected static void exitCallBackOnCustomExit(String message) {
+            calls.add("customExit " + message);
+        }
+
+        @Implementation
+        protected static void payCallBackFail(String message) {
+            calls.add("payFail " + message);
+        }
     }
 
     @After
@@ -75,12 +101,12 @@ public class NativeBridgeTest extends SdkTestBase {
         FastSdk.init(activity, Runnable::run);
         ChannelInterface channel = ShadowJniHelper.channel;
         assertSame(FastSdk.getChannelInterface(), channel);
-        channel.executeMethod("applicationInit", activity, new InitCallBackNativeImpl(), new LoginCallBackNativeImpl(), null);
+        channel.executeMethod("applicationInit", activity, new InitCallBackNativeImpl(), new LoginCallBackNativeImpl(), new PayCallBackNativeImpl());
         assertTrue(click(latestDialog().getWindow().getDecorView(), "同意"));
         until(() -> !ShadowJniHelper.calls.isEmpty());
         assertEquals("initFail " + RStrings.get("Key_Network_Error"), ShadowJniHelper.calls.get(0));
 
-        deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{}}");
+        deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{\"collection\":{\"lv\":\"" + base + "/tracking/\"}}}");
         until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         FastSdk.onActivityResult(activity, 2, Activity.RESULT_OK, null);
         channel.executeMethod("getServerList", activity, "1.0", new GetServerListCallBackNativeImpl(), null);
@@ -91,5 +117,20 @@ public class NativeBridgeTest extends SdkTestBase {
         until(() -> ShadowJniHelper.calls.size() > 4);
         assertEquals("[initSuccess, serversFail Please Login First!, login 1001 1, servers S1 1.0 0]",
                 ShadowJniHelper.calls.subList(1, 5).toString());
+
+        // select server, BI data, exit and pay, each answering through its native callback
+        channel.executeMethod("selectServer", activity, "102", new SelectServerCallBackNativeImpl(), null);
+        until(() -> ShadowJniHelper.calls.size() > 5);
+        channel.executeMethod("sendBIData", activity, "lv", "{}", new SendBICallBackNativeImpl());
+        until(() -> ShadowJniHelper.calls.size() > 6);
+        channel.executeMethod("exit", activity, null, new ExitCallBackNativeImpl(), null);
+        assertTrue(click(latestDialog().getWindow().getDecorView(), "模拟渠道无自己的退出界面"));
+        shadowOf(activity).clearNextStartedActivities();
+        channel.executeMethod("pay", activity, "gem", 600, "c1");
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity notify = Robolectric.buildActivity(FastAccessNotifyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(click(notify.getWindow().getDecorView(), "关闭"));
+        assertEquals("[selected, bi {\"metric\":\"lv\"}, customExit 自定义退出代码, payFail Pay Cancel]",
+                ShadowJniHelper.calls.subList(5, 9).toString());
     }
 }

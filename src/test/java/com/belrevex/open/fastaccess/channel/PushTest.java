@@ -32,11 +32,11 @@ public class PushTest extends SdkTestBase {
 
     @Test
     public void initRegistersRoleDataTagsAndTheReceiverForwardsAMessage() throws Exception {
-        FastSdk.getPushInterface(activity).setPushCallback(new GameCallback());
         onCreateAndAgree();
         deliver("/login/getInitConfig.hl", "{\"code\":\"SUCCESS\",\"value\":{\"tripartitleAccount\":"
                 + "{\"androidXgAppid\":\"2100\",\"androidXgAppkey\":\"AKEY\"}}}");
         assertNotNull(XGUtils.getXGToken(activity));
+        FastSdk.getPushInterface(activity).setPushCallback(new GameCallback()); // after registration, as a game does
 
         AbstractChannelInterfaceImpl.userLoginResponse = new UserLoginResponse(1001L, "token", "nick", null);
         Map<String, String> role = new HashMap<>();

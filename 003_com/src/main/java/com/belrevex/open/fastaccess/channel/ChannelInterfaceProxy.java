@@ -799,7 +799,9 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 			biInterface = new BiInterface(){
 				@Override
 				public void sendBIData(String metric, String jsonString,final SendBICallback callback) {
-					ChannelInterfaceProxy.this.sendBIData(context, metric, jsonString, callback);
+					// The game's data takes this class's own request, answered through HttpTask; the
+					// union's override serves the heartbeat.
+					postBIData(context, metric, jsonString, callback);
 				}
 			};
 		}
@@ -807,6 +809,10 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	}
 	
 	public void sendBIData(final Context context, String metric, String jsonString, final SendBICallback callback) {
+		postBIData(context, metric, jsonString, callback);
+	}
+
+	private void postBIData(final Context context, String metric, String jsonString, final SendBICallback callback) {
 		LogUtil.d("sendBIData: metric="+metric+",jsonString="+jsonString);
 		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String ds = sdf.format(new Date());
@@ -839,7 +845,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 					callback.onResult(msg);
 				}
 			}
-		}).setPost(true).setShowProgressDialog(false).setParams(params).setUrl(URL_BI).execute();
+		}).setPost(true).setShowProgressDialog(false).setParams(params).setUrl(ChannelInfo.getBiUrl(metric)).execute();
 	}
 
 	public interface ApplicationInitCallback{

@@ -7,7 +7,9 @@ import android.util.Log;
 import com.belrevex.open.fastaccess.channel.push.model.LocalMessage;
 import com.belrevex.open.fastaccess.channel.util.LogUtil;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -58,8 +60,9 @@ public class XGPushVoidImpl {
 
 	/**
 	 * Registers the device. The plug-in reads its account from the manifest, so accessId and
-	 * accessKey are only logged. The push callback reaches the plug-in only when it also implements
-	 * the plug-in's XGPushCallback and was set before this call.
+	 * accessKey are only logged. The plug-in gets a callback that hands each event to the push
+	 * callback set at that time, when it also implements the plug-in's XGPushCallback, so one set
+	 * after this call is reached too.
 	 */
 	public void regist(Context context, long accessId, String accessKey, int productId, int channelId, String channel) {
 		LogUtil.d("push regist accessId=" + accessId + ", productId=" + productId + ", channelId=" + channelId + ", channel=" + channel);
@@ -67,9 +70,15 @@ public class XGPushVoidImpl {
 			return;
 		}
 		try {
-			Class<?> callbackClass = Class.forName(XG_PUSH_CALLBACK);
+			final Class<?> callbackClass = Class.forName(XG_PUSH_CALLBACK);
 			Method register = xgUtils.getMethod("register", Context.class, callbackClass);
-			register.invoke(null, context, callbackClass.isInstance(pushCallback) ? pushCallback : null);
+			register.invoke(null, context, Proxy.newProxyInstance(callbackClass.getClassLoader(),
+					new Class<?>[] { callbackClass }, new InvocationHandler() {
+						@Override
+						public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+							return callbackClass.isInstance(pushCallback) ? method.invoke(pushCallback, args) : null;
+						}
+					}));
 		} catch (Exception e) {
 			LogUtil.e("XGUtils.register", e);
 		}

@@ -38,6 +38,7 @@ import com.belrevex.open.fastaccess.channel.callback.LoginCallback;
 import com.belrevex.open.fastaccess.channel.callback.PayProduct;
 import com.belrevex.open.fastaccess.channel.callback.ProductCallback;
 import com.belrevex.open.fastaccess.channel.callback.RealNameAuthCallBack;
+import com.belrevex.open.fastaccess.channel.pojo.FaceBookShareData;
 import com.belrevex.open.fastaccess.channel.util.AsyncHttpResponse;
 import com.belrevex.open.fastaccess.channel.util.HttpTask;
 import com.belrevex.open.fastaccess.channel.util.LogUtil;
@@ -67,6 +68,12 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 	 * Holds the most recently constructed instance, set at the end of the constructor.
 	 */
 	public static FASTACCESSChannelInterfaceImpl hcii = null;
+
+	/**
+	 * The callback of the pay in progress, which the notify screen reports to; the older pay form
+	 * hands on the one given at init.
+	 */
+	private PayCallback currentPayCallback;
 
 	public BuildPackageInfo getBuildPackageInfo() {
 		return this.buildPackageInfo;
@@ -321,6 +328,11 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
         callback.onSuccess("sucess-111");
     }
 
+    @Override
+    public void facebookShare(final FacebookShareType type, final FaceBookShareData data, final FacebookShareCallback callback) {
+        facebookShare(type, (String) null, callback);
+    }
+
     /**
      * 上报data
      */
@@ -449,8 +461,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 
     @Override
 	public void pay(final Context context, final PayParams payParams, final PayCallback payCallback) {
-        // The notify screen reports to this field.
-        this.payCallback = payCallback;
+        this.currentPayCallback = payCallback;
         final String userId = null;
         final String itemName = payParams.getItemName();
         final Integer amount = payParams.getAmount();
@@ -711,7 +722,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
     }
 
     public PayCallback getPayCallback() {
-        return payCallback;
+        return currentPayCallback;
     }
 
     public void processSharedPreferencesClear(Context context) {
