@@ -30,6 +30,7 @@ public class RStringsTest {
         assertEquals("设置", get(Locale.TAIWAN, RStrings.Key_Setting));
         assertEquals("网络异常，请确认网络连接正常后再试！", get(Locale.CHINA, "Key_Network_Error"));
         assertEquals("Setting", get(Locale.FRANCE, RStrings.Key_Setting));
-        assertEquals("Key_Network_Error=null", get(Locale.ENGLISH, "Key_Network_Error"));
+        assertEquals("Network error, please check your connection and try again!", get(Locale.ENGLISH, "Key_Network_Error"));
+        assertEquals("Key_Unknown=null", get(Locale.ENGLISH, "Key_Unknown"));
     }
 }

@@ -48,6 +48,14 @@ public class RStrings {
 	private static void en(){
 		stringMap.put(Key_Setting, "Setting");
 		stringMap.put(Key_Exit, "Exit");
+		stringMap.put(Key_Network_Setting, "No network connection, please check your network settings");
+		stringMap.put(Key_Network_Error, "Network error, please check your connection and try again!");
+		stringMap.put(Key_Not_Init, "SDK not initialized");
+		stringMap.put(Key_Opt_Freq, "Too many requests, please try again later");
+		stringMap.put(Key_Pay_Close, "Payment is closed");
+		stringMap.put(Key_Validate_Fail, "Channel verification failed, please try again later!");
+		stringMap.put(Key_Request_Network, "Connecting...");
+		stringMap.put(Key_Permission_Msg, "Please allow the required permissions in Settings");
 	}
 	
 	/**

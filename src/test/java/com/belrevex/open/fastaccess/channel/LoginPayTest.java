@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.analysys.AnalysysAgent;
 import com.belrevex.open.fastaccess.channel.callback.LoginCallback;
 import com.belrevex.open.fastaccess.channel.util.PreferencesUtils;
 import com.belrevex.open.fastaccess.channel.util.RealNameCallBack;
@@ -24,6 +25,7 @@ import com.belrevex.sdk.activity.FastAccessLoginActivity;
 import com.belrevex.sdk.activity.FastAccessNotifyActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -131,8 +133,18 @@ public class LoginPayTest extends SdkTestBase {
         return started(FastAccessNotifyActivity.class);
     }
 
+    /** The analytics events tracked since analytics started (open_app), as "name key=value". */
+    private static List<String> tracked(String key) {
+        List<String> names = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> event : AnalysysAgent.tracked) {
+            names.add(event.getKey() + (event.getValue().containsKey(key) ? " " + key + "=" + event.getValue().get(key) : ""));
+        }
+        return names.subList(names.lastIndexOf("open_app"), names.size());
+    }
+
     @Test
     public void payValidatesTheOrderAndTheNotifyUrlsOkReportsSuccess() throws Exception {
+        FastSdk.getChannelInfo().setFzAppKey("ark-key");
         Activity screen = payScreen();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,16 +152,19 @@ public class LoginPayTest extends SdkTestBase {
         until(() -> !events.isEmpty());
         assertEquals("paid", events.get(0));
         assertEquals("1-1", request("/notify").param("orderId"));
+        assertEquals("[open_app, start_pay, payment pay_status=success]", tracked("pay_status").toString());
     }
 
     @Test
     public void closingTheNotifyScreenCancelsThePayAndASecondPayWithin5sIsRefused() throws Exception {
+        FastSdk.getChannelInfo().setFzAppKey("ark-key");
         click(payScreen().getWindow().getDecorView(), "关闭");
         until(() -> !events.isEmpty());
         assertEquals("pay failed:Pay Cancel", events.get(0));
         FastSdk.pay(activity, new PayParams(), pay);
         until(() -> events.size() > 1);
         assertEquals("pay failed:操作太频繁，请稍后再试", events.get(1));
+        assertEquals("[open_app, start_pay, payment fail_reason=Pay Cancel]", tracked("fail_reason").toString());
     }
 
     @Test
@@ -169,9 +184,11 @@ public class LoginPayTest extends SdkTestBase {
 
     @Test
     public void roleDataKeepsZoneAndRoleForBiAndShowsTheChannelDialogThoughSaveGameInfoIsRefused() throws Exception {
+        FastSdk.getChannelInfo().setFzAppKey("ark-key");
         start("{}");
         login(System.currentTimeMillis());
         Map<String, String> data = new HashMap<>();
+        data.put("ACTION", "1");
         data.put("ZONE_ID", "3");
         data.put("ROLE_ID", "r9");
         FastSdk.setUserExtData(activity, data);
@@ -181,6 +198,7 @@ public class LoginPayTest extends SdkTestBase {
         assertEquals("3", ChannelInfo.BI_ZONE_ID);
         assertEquals("r9", ChannelInfo.BI_ROLE_ID);
         assertTrue(server.requests.stream().noneMatch(r -> r.path.endsWith("saveGameInfo.hl")));
+        assertEquals("[open_app, login, enter_server zone_id=3]", tracked("zone_id").toString());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.belrevex.fastaccess.socketclient.HClient;
 import com.belrevex.fastaccess.socketclient.common.NofityCallback;
 import com.belrevex.fataccess.socketcommon.vo.ChargeOrder;
 import com.belrevex.fataccess.socketcommon.vo.LoginData;
+import com.belrevex.open.fastaccess.channel.analy.AnalseUserInfo;
+import com.belrevex.open.fastaccess.channel.analy.AnalyseSysUtil;
 import com.belrevex.open.fastaccess.channel.bi.BiInterface;
 import com.belrevex.open.fastaccess.channel.bi.SendBICallback;
 import com.belrevex.open.fastaccess.channel.callback.FacebookShareCallback;
@@ -370,7 +372,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	
 	
 	@Override
-	public void pay(Context context, PayParams payParams, PayCallback payCallback) {
+	public void pay(final Context context, final PayParams payParams, PayCallback payCallback) {
 		LogUtil.d("pay");
 		payCallback = new PayCallbackProxy(payCallback);
 		// The same checks as proxyPay's: pay closed by the server, not initialised, too frequent.
@@ -383,7 +385,21 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 			return;
 		}
 		lastPayTime = curTime;
-		actualImpl.pay(context, payParams, payCallback);
+		AnalyseSysUtil.getInstance().track(context, AnalseUserInfo.START_PAY, payParams, null, null);
+		final PayCallback result = payCallback;
+		actualImpl.pay(context, payParams, new PayCallback() {
+			@Override
+			public void onSuccess(String param) {
+				AnalyseSysUtil.getInstance().track(context, AnalseUserInfo.PAYMENT, payParams, param, "success");
+				result.onSuccess(param);
+			}
+
+			@Override
+			public void onFail(String param) {
+				AnalyseSysUtil.getInstance().track(context, AnalseUserInfo.PAYMENT, payParams, param, "fail");
+				result.onFail(param);
+			}
+		});
 		initServerPayCallback();
 	}
 
@@ -578,6 +594,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 				ChannelInfo.BI_ROLE_ID = ROLE_ID;
 				// 信鸽推送  1、启动  2、切换服
 				pushRegist(context, ZONE_ID);
+				AnalyseSysUtil.getInstance().track(context, userExtData);
 				actualImpl.setUserExtData(context, userExtData);
 			}
 		});
