@@ -78,8 +78,9 @@ public class StandInServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private ServerSocket serverSocket;
     private ServerSocket noticeSocket;
-    /** Orders validated for payment, as ChargeOrder JSON; and the pay-notice clients with their uid. */
+    /** Orders validated for payment and those paid, as ChargeOrder JSON; and the pay-notice clients with their uid. */
     private final List<JSONObject> orders = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> paid = new CopyOnWriteArrayList<>();
     private final Map<Socket, Long> noticeClients = new ConcurrentHashMap<>();
     /** Creation time of each "zone_role", set the first time the server hears of the role. */
     private final Map<String, Long> roleCreated = new ConcurrentHashMap<>();
@@ -123,18 +124,26 @@ public class StandInServer {
             synchronized (orders) {
                 order.put("orderId", r.param("productId") + "-" + (orders.size() + 1));
                 orders.add(order);
-                for (Map.Entry<Socket, Long> client : noticeClients.entrySet()) {
-                    if (client.getValue().equals(order.getLong("uid"))) {
-                        notice(client.getKey(), "{\"cmd\":20004,\"data\":" + order + "}");
-                    }
-                }
             }
             return new Response(200, "text/plain; charset=UTF-8",
                     "ok||notifyUrl?orderId=" + order.getString("orderId") + "&amount=" + r.param("amount"));
         });
-        // The game server's notify URL: "ok" for an order the billing server made.
-        on("/notify", r -> new Response(200, "text/plain", orders.stream()
-                .anyMatch(o -> o.getString("orderId").equals(r.param("orderId"))) ? "ok" : "unknown order"));
+        // The game server's notify URL: "ok" for an order the billing server made, which is then
+        // paid and announced to its uid's pay-notice clients.
+        on("/notify", r -> {
+            JSONObject order = orders.stream().filter(o -> o.getString("orderId").equals(r.param("orderId"))).findFirst().orElse(null);
+            synchronized (orders) {
+                if (order != null && !paid.contains(order)) {
+                    paid.add(order);
+                    for (Map.Entry<Socket, Long> client : noticeClients.entrySet()) {
+                        if (client.getValue().equals(order.getLong("uid"))) {
+                            notice(client.getKey(), "{\"cmd\":20004,\"data\":" + order + "}");
+                        }
+                    }
+                }
+            }
+            return new Response(200, "text/plain", order != null ? "ok" : "unknown order");
+        });
         on("/charge_open_api/realName/getPaymentLimit.hl", r -> json(200, "{\"sumAmount\":" + orders.stream()
                 .filter(o -> r.param("uid").equals(o.getString("uid"))).mapToInt(o -> o.getIntValue("amount")).sum() + "}"));
         // The BI collector.
@@ -243,7 +252,7 @@ public class StandInServer {
         }
     }
 
-    /** A pay-notice client: on its login (cmd 101) it is told of the orders for its uid, now and later. */
+    /** A pay-notice client: on its login (cmd 101) it is told of the paid orders for its uid, now and later. */
     private void serveNotice(Socket socket) {
         try (Socket s = socket) {
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
@@ -254,7 +263,7 @@ public class StandInServer {
                     synchronized (orders) {
                         notice(s, "{\"cmd\":20005}");
                         noticeClients.put(s, uid);
-                        for (JSONObject order : orders) {
+                        for (JSONObject order : paid) {
                             if (uid.equals(order.getLong("uid"))) {
                                 notice(s, "{\"cmd\":20004,\"data\":" + order + "}");
                             }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
+
+import com.belrevex.open.fastaccess.channel.util.HttpTask;
 
 import com.belrevex.sdk.common.RStrings;
 
@@ -15,10 +18,22 @@ import org.junit.Test;
 public class InitTest extends SdkTestBase {
 
     @Test
-    public void theHostCheckRefusesTheInitRequestOnTheStandInServer() throws Exception {
+    public void theHostCheckRefusesTheInitRequestOnTheStandInServerAndARetryRunsInitOnce() throws Exception {
         onCreateAndAgree();
         assertEquals(RStrings.get("Key_Network_Error"), initResults.get(0));
         assertTrue(server.requests.isEmpty());
+        FastSdk.onCreate(activity, new InitCallback() {
+            @Override public void onInitSuccess(String message) { initResults.add("success"); }
+            @Override public void onInitFail(String message) { initResults.add(message); }
+        });
+        until(() -> initResults.size() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.nCopies(2, RStrings.get("Key_Network_Error")), initResults);
+        int requests = 0;
+        for (HttpTask task : ShadowHttpTask.tasks) {
+            requests += ((String) get(task, "url")).contains("/login/getInitConfig.hl") ? 1 : 0;
+        }
+        assertEquals(2, requests);
     }
 
     @Test

@@ -122,8 +122,8 @@ public class LoginPayTest extends SdkTestBase {
         assertEquals("player_1", request("/register.hl").param("account"));
     }
 
+    /** A pay of 600 for "gem" with the stand-in's notify URL, after start: its notify screen. */
     private Activity payScreen() throws Exception {
-        start("{}");
         PayParams params = new PayParams();
         params.setItemName("gem");
         params.setAmount(600);
@@ -145,6 +145,7 @@ public class LoginPayTest extends SdkTestBase {
     @Test
     public void payValidatesTheOrderAndTheNotifyUrlsOkReportsSuccess() throws Exception {
         FastSdk.getChannelInfo().setFzAppKey("ark-key");
+        start("{}");
         Activity screen = payScreen();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,6 +159,7 @@ public class LoginPayTest extends SdkTestBase {
     @Test
     public void closingTheNotifyScreenCancelsThePayAndASecondPayWithin5sIsRefused() throws Exception {
         FastSdk.getChannelInfo().setFzAppKey("ark-key");
+        start("{}");
         click(payScreen().getWindow().getDecorView(), "关闭");
         until(() -> !events.isEmpty());
         assertEquals("pay failed:Pay Cancel", events.get(0));
@@ -168,15 +170,20 @@ public class LoginPayTest extends SdkTestBase {
     }
 
     @Test
-    public void theOlderPayFormTakesThePayPathAndTheServerNoticeBringsTheOrder() throws Exception {
+    public void theServerNoticeBringsAnOrderOnlyOnceTheNotifyUrlConfirmsIt() throws Exception {
         start("{\"clientNotifyServer\":\"127.0.0.1:" + server.noticePort() + "\"}");
         login(System.currentTimeMillis());
         List<String> notices = new CopyOnWriteArrayList<>();
         FastSdk.setServerPayCallback(notices::add);
-        FastSdk.pay(activity, "gem", 600, "c1");
-        started(FastAccessNotifyActivity.class);
+        click(payScreen().getWindow().getDecorView(), "关闭");
+        Thread.sleep(5000); // the pay cooldown
+        Activity screen = payScreen();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(screen.getWindow().getDecorView(), "直接访问");
         until(() -> !notices.isEmpty());
         JSONObject order = JSON.parseObject(notices.get(0));
+        assertEquals("1-2", order.getString("orderId"));
         assertEquals(7L, order.getLongValue("uid"));
         assertEquals(600, order.getIntValue("amount"));
         assertTrue(order.getString("callBackInfo").startsWith("7|1|") && order.getString("callBackInfo").endsWith("|||c1"));

@@ -125,12 +125,28 @@ public class NativeBridgeTest extends SdkTestBase {
         until(() -> ShadowJniHelper.calls.size() > 6);
         channel.executeMethod("exit", activity, null, new ExitCallBackNativeImpl(), null);
         assertTrue(click(latestDialog().getWindow().getDecorView(), "模拟渠道无自己的退出界面"));
+        // a pay of the game's own before the engine's: each reports to its own callback
         shadowOf(activity).clearNextStartedActivities();
+        PayParams params = new PayParams();
+        params.setItemName("gem");
+        params.setAmount(600);
+        List<String> gamePay = new ArrayList<>();
+        FastSdk.pay(activity, params, new PayCallback() {
+            @Override public void onSuccess(String param) { gamePay.add(param); }
+            @Override public void onFail(String param) { gamePay.add(param); }
+        });
+        closeNotifyScreen();
+        Thread.sleep(5000); // the pay cooldown
         channel.executeMethod("pay", activity, "gem", 600, "c1");
+        closeNotifyScreen();
+        assertEquals("[Pay Cancel]", gamePay.toString());
+        assertEquals("[selected, bi {\"metric\":\"lv\"}, customExit 自定义退出代码, payFail Pay Cancel]",
+                ShadowJniHelper.calls.subList(5, 9).toString());
+    }
+
+    private void closeNotifyScreen() throws Exception {
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Activity notify = Robolectric.buildActivity(FastAccessNotifyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(click(notify.getWindow().getDecorView(), "关闭"));
-        assertEquals("[selected, bi {\"metric\":\"lv\"}, customExit 自定义退出代码, payFail Pay Cancel]",
-                ShadowJniHelper.calls.subList(5, 9).toString());
     }
 }

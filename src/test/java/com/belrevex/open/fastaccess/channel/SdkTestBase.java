@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrevex.open.fastaccess.channel.callback.LoginCallbackProxy;
+import com.belrevex.open.fastaccess.channel.msa.OaidFunctaion;
 import com.belrevex.open.fastaccess.channel.permission.Permission;
 import com.belrevex.open.fastaccess.channel.permission.PermissionUtil;
 import com.belrevex.open.fastaccess.channel.impl.fastaccess.FASTACCESSSplashActivity;
@@ -69,6 +70,7 @@ public abstract class SdkTestBase {
         AbstractChannelInterfaceImpl.parms = null;
         set(AccessHttpService.class, "isInit", false);
         set(SingleOaidCache.class, "instance", null);
+        set(OaidFunctaion.class, "answered", false);
         set(LoginCallbackProxy.class, "handler", null);
         ChannelInterfaceProxy.stop = false;
         ShadowHttpTask.tasks.clear();

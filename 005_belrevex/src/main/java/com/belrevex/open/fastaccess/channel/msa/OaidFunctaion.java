@@ -15,10 +15,19 @@ import com.belrevex.open.fastaccess.channel.util.LogUtil;
 public class OaidFunctaion {
 
 	/**
+	 * Whether the lookup has answered: it runs once per process, so a later start is not given a
+	 * second init by the answer's reset.
+	 */
+	private static boolean answered;
+
+	/**
 	 * No OAID provider (an outside SDK) is packaged, so the lookup ends at once without an OAID.
 	 */
 	public static void setInitOaidTask(Context context) {
-		onOaidResult(null);
+		if (!answered) {
+			answered = true;
+			onOaidResult(null);
+		}
 	}
 
 	/**
