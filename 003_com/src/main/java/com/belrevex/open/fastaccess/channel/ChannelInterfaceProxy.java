@@ -77,7 +77,6 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	public static volatile boolean stop = false;
 	public static volatile boolean pressHomekey = false;
 	
-	private static final String URL_BI = "http://collect.example/tracking/";
 	
 	public ChannelInterfaceProxy(AbstractChannelInterfaceImpl actualImpl) {
 		this.actualImpl = actualImpl;
@@ -375,13 +374,8 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	public void pay(final Context context, final PayParams payParams, PayCallback payCallback) {
 		LogUtil.d("pay");
 		payCallback = new PayCallbackProxy(payCallback);
-		// The same checks as proxyPay's: pay closed by the server, not initialised, too frequent.
 		long curTime = System.currentTimeMillis();
-		String refusal = payClose ? RStrings.get("Key_Pay_Close") : !actualImpl.isInit() ? "sdk未初始化，不能调用支付"
-				: curTime < lastPayTime + payCd ? "操作太频繁，请稍后再试" : null;
-		if (refusal != null) {
-			Toast.makeText(context, refusal, Toast.LENGTH_SHORT).show();
-			payCallback.onFail(refusal);
+		if (refusePay(context, payCallback, curTime)) {
 			return;
 		}
 		lastPayTime = curTime;
@@ -403,44 +397,43 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 		initServerPayCallback();
 	}
 
+	/**
+	 * The checks before any pay: pay closed by the server, not initialised, too frequent. A refusal
+	 * is toasted and given to the callback.
+	 */
+	private boolean refusePay(Context context, PayCallback payCallback, long curTime) {
+		String refusal = payClose ? RStrings.get("Key_Pay_Close") : !actualImpl.isInit() ? "sdk未初始化，不能调用支付"
+				: curTime < lastPayTime + payCd ? "操作太频繁，请稍后再试" : null;
+		if (refusal != null) {
+			Toast.makeText(context, refusal, Toast.LENGTH_SHORT).show();
+			payCallback.onFail(refusal);
+			LogUtil.e(refusal);
+		}
+		return refusal != null;
+	}
+
 	private void proxyPay(Context context, String userId, String itemName,Integer amount, String callBackInfo){
-		if (payClose) {
-			Toast.makeText(context, RStrings.get("Key_Pay_Close"), Toast.LENGTH_SHORT).show();
-			actualImpl.payCallback.onFail(RStrings.get("Key_Pay_Close"));
-			return;
-		}
-		if(!actualImpl.isInit()){
-			Toast.makeText(context, "sdk未初始化，不能调用支付", Toast.LENGTH_SHORT).show();
-			actualImpl.payCallback.onFail("sdk未初始化，不能调用支付");
-			LogUtil.e("sdk未初始化，不能调用支付");
-			return;
-		}
 		long curTime = System.currentTimeMillis();
-		if(curTime>=(lastPayTime+payCd)){
-			lastPayTime = curTime;
-			try {
-				Integer changeAmount = changeTestAmount();
-				if (changeAmount != null) {
-					if (amount > changeAmount) {
-						amount = changeAmount;
-					}
-				}
-				if(userId == null)
-					actualImpl.pay(context, itemName, amount, callBackInfo);
-				else
-					actualImpl.pay(context, userId, itemName, amount, callBackInfo);
-				
-				initServerPayCallback();
-			} catch (Exception e) {
-				Log.e("fastaccess", "changeTestAmount failed", e);
-				actualImpl.payCallback.onFail("支付出现异常,msg:" + e.getMessage());
-			}
-			
-			
+		if (refusePay(context, actualImpl.payCallback, curTime)) {
+			return;
 		}
-		else{
-			Toast.makeText(context, "操作太频繁，请稍后再试", Toast.LENGTH_SHORT).show();
-			actualImpl.payCallback.onFail("操作太频繁，请稍后再试");
+		lastPayTime = curTime;
+		try {
+			Integer changeAmount = changeTestAmount();
+			if (changeAmount != null) {
+				if (amount > changeAmount) {
+					amount = changeAmount;
+				}
+			}
+			if(userId == null)
+				actualImpl.pay(context, itemName, amount, callBackInfo);
+			else
+				actualImpl.pay(context, userId, itemName, amount, callBackInfo);
+			
+			initServerPayCallback();
+		} catch (Exception e) {
+			Log.e("fastaccess", "changeTestAmount failed", e);
+			actualImpl.payCallback.onFail("支付出现异常,msg:" + e.getMessage());
 		}
 	}
 	
