@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class StandInServer {
 
@@ -136,9 +137,7 @@ public class StandInServer {
                 if (order != null && !paid.contains(order)) {
                     paid.add(order);
                     for (Map.Entry<Socket, Long> client : noticeClients.entrySet()) {
-                        if (client.getValue().equals(order.getLong("uid"))) {
-                            notice(client.getKey(), "{\"cmd\":20004,\"data\":" + order + "}");
-                        }
+                        announce(client.getKey(), client.getValue(), order);
                     }
                 }
             }
@@ -168,12 +167,10 @@ public class StandInServer {
             value.put("channelName.CN", "channel " + r.param("channelId"));
             value.put("biChannel", "channel_" + r.param("channelId"));
             value.put("clientIp", r.clientIp);
-            return json(200, "{\"code\":\"SUCCESS\",\"value\":" + value + "}");
+            return value(true, value);
         });
-        on("/access_open_api/test/saveClientRealRequestTime.hl", r -> json(200, "{\"code\":\"SUCCESS\",\"value\":"
-                + JSON.toJSONString(r.param("useTime")) + "}"));
-        on("/access_open_api/test/testInvokeMethod.hl", r -> json(200, "{\"code\":\"SUCCESS\",\"value\":"
-                + JSON.toJSONString(r.param("name")) + "}"));
+        on("/access_open_api/test/saveClientRealRequestTime.hl", r -> value(true, r.param("useTime")));
+        on("/access_open_api/test/testInvokeMethod.hl", r -> value(true, r.param("name")));
     }
 
     /** The access server's answer for an account: its UserLoginResponse, or a failure for none. */
@@ -205,32 +202,26 @@ public class StandInServer {
     /** Starts on a free loopback port and returns it. */
     public int start() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        accept(serverSocket, "stand-in-server", this::serve);
+        noticeSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        accept(noticeSocket, "stand-in-pay-notice", this::serveNotice);
+        return port();
+    }
+
+    /** A daemon thread that serves each connection to the socket on a thread of its own, until stop(). */
+    private static void accept(ServerSocket listener, String name, Consumer<Socket> serve) {
         Thread acceptor = new Thread(() -> {
-            while (!serverSocket.isClosed()) {
+            while (!listener.isClosed()) {
                 try {
-                    Socket socket = serverSocket.accept();
-                    new Thread(() -> serve(socket)).start();
+                    Socket socket = listener.accept();
+                    new Thread(() -> serve.accept(socket)).start();
                 } catch (IOException e) {
                     // closed by stop()
                 }
             }
-        }, "stand-in-server");
+        }, name);
         acceptor.setDaemon(true);
         acceptor.start();
-        noticeSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread notices = new Thread(() -> {
-            while (!noticeSocket.isClosed()) {
-                try {
-                    Socket socket = noticeSocket.accept();
-                    new Thread(() -> serveNotice(socket)).start();
-                } catch (IOException e) {
-                    // closed by stop()
-                }
-            }
-        }, "stand-in-pay-notice");
-        notices.setDaemon(true);
-        notices.start();
-        return port();
     }
 
     public int port() {
@@ -264,9 +255,7 @@ public class StandInServer {
                         notice(s, "{\"cmd\":20005}");
                         noticeClients.put(s, uid);
                         for (JSONObject order : paid) {
-                            if (uid.equals(order.getLong("uid"))) {
-                                notice(s, "{\"cmd\":20004,\"data\":" + order + "}");
-                            }
+                            announce(s, uid, order);
                         }
                     }
                 }
@@ -275,6 +264,13 @@ public class StandInServer {
             // the client left
         } finally {
             noticeClients.remove(socket);
+        }
+    }
+
+    /** Tells the pay-notice client of uid of a paid order, when the order is that uid's. */
+    private static void announce(Socket client, Long uid, JSONObject order) {
+        if (uid.equals(order.getLong("uid"))) {
+            notice(client, "{\"cmd\":20004,\"data\":" + order + "}");
         }
     }
 
