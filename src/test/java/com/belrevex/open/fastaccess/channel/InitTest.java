@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 
 import com.belrevex.open.fastaccess.channel.util.HttpTask;
 
@@ -22,12 +21,8 @@ public class InitTest extends SdkTestBase {
         onCreateAndAgree();
         assertEquals(RStrings.get("Key_Network_Error"), initResults.get(0));
         assertTrue(server.requests.isEmpty());
-        FastSdk.onCreate(activity, new InitCallback() {
-            @Override public void onInitSuccess(String message) { initResults.add("success"); }
-            @Override public void onInitFail(String message) { initResults.add(message); }
-        });
+        FastSdk.onCreate(activity, initCallback);
         until(() -> initResults.size() > 1);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.nCopies(2, RStrings.get("Key_Network_Error")), initResults);
         int requests = 0;
         for (HttpTask task : ShadowHttpTask.tasks) {
@@ -70,14 +65,10 @@ public class InitTest extends SdkTestBase {
     public void theOlderFormsTakeTheStartToTheInitRequest() throws Exception {
         FastSdk.initWithParms(activity, Collections.singletonMap(FastSdk.CURRENT_VERSION_CODE, "300"));
         FastSdk.onCreate((Context) activity);
-        InitCallback callback = new InitCallback() {
-            @Override public void onInitSuccess(String message) { initResults.add("success"); }
-            @Override public void onInitFail(String message) { initResults.add(message); }
-        };
-        FastSdk.applicationInit(activity, callback, null, null);
+        FastSdk.applicationInit(activity, initCallback, null, null);
         assertTrue(click(latestDialog().getWindow().getDecorView(), "同意"));
         until(() -> initResults.size() == 1);
-        FastSdk.applicationInit(activity, callback, (PayCallback) null);
+        FastSdk.applicationInit(activity, initCallback, (PayCallback) null);
         until(() -> initResults.size() >= 2);
         assertEquals(Collections.nCopies(2, RStrings.get("Key_Network_Error")), initResults.subList(0, 2));
     }

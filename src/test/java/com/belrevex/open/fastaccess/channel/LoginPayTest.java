@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -65,12 +64,6 @@ public class LoginPayTest extends SdkTestBase {
         });
     }
 
-    private Activity started(Class<? extends Activity> screen) throws Exception {
-        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(screen.getName(), shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
-        return Robolectric.buildActivity(screen, shadowOf(activity).getNextStartedActivity()).setup().get();
-    }
-
     /** Logs uid 7 in on the login screen: the host check refuses login.hl, so the server's reply is handed over behind it. */
     private Activity login(long serverTime) throws Exception {
         FastSdk.login(activity, null);
@@ -85,16 +78,6 @@ public class LoginPayTest extends SdkTestBase {
 
     private StandInServer.Request request(String path) {
         return server.requests.stream().filter(r -> r.path.endsWith(path)).findFirst().orElseThrow(AssertionError::new);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return type.isInstance(root) ? type.cast(root) : null;
     }
 
     @Test
@@ -262,11 +245,11 @@ public class LoginPayTest extends SdkTestBase {
     @Test
     public void theConsentLinksOpenTheAgreementPages() throws Exception {
         FastSdk.onCreate(activity, null);
-        TextView text = find(find(latestDialog().getWindow().getDecorView(), ScrollView.class), TextView.class);
+        TextView text = find(find(latestDialog().getWindow().getDecorView(), ScrollView.class, null), TextView.class, null);
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
         View page = latestDialog().getWindow().getDecorView();
         assertTrue(latestDialog() instanceof WebViewDialog);
-        assertEquals("http://www.agreement-host.example/server", shadowOf(find(page, WebView.class)).getLastLoadedUrl());
+        assertEquals("http://www.agreement-host.example/server", shadowOf(find(page, WebView.class, null)).getLastLoadedUrl());
         assertTrue(click(page, "返回"));
         assertFalse(latestDialog().isShowing());
     }

@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -145,8 +144,6 @@ public class NativeBridgeTest extends SdkTestBase {
     }
 
     private void closeNotifyScreen() throws Exception {
-        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Activity notify = Robolectric.buildActivity(FastAccessNotifyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertTrue(click(notify.getWindow().getDecorView(), "关闭"));
+        assertTrue(click(started(FastAccessNotifyActivity.class).getWindow().getDecorView(), "关闭"));
     }
 }

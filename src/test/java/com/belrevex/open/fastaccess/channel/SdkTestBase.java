@@ -60,6 +60,11 @@ public abstract class SdkTestBase {
     protected Activity activity;
     protected String base;
     protected final List<String> initResults = new ArrayList<>();
+    /** The game's init callback: "success", or the failure's message, into initResults. */
+    protected final InitCallback initCallback = new InitCallback() {
+        @Override public void onInitSuccess(String message) { initResults.add("success"); }
+        @Override public void onInitFail(String message) { initResults.add(message); }
+    };
 
     @Before
     public void startSdk() throws Exception {
@@ -116,16 +121,20 @@ public abstract class SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screen the game Activity started next, once it has, built and shown. */
+    protected Activity started(Class<? extends Activity> screen) throws Exception {
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(screen.getName(), shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
+        return Robolectric.buildActivity(screen, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** FastSdk.onCreate as a game calls it, consent agreed, until the first init result (the host check's refusal). */
     protected void onCreateAndAgree() throws Exception {
-        FastSdk.onCreate(activity, new InitCallback() {
-            @Override public void onInitSuccess(String message) { initResults.add("success"); }
-            @Override public void onInitFail(String message) { initResults.add(message); }
-        });
+        FastSdk.onCreate(activity, initCallback);
         assertTrue(click(latestDialog().getWindow().getDecorView(), "同意"));
         until(() -> !initResults.isEmpty());
     }
@@ -137,21 +146,18 @@ public abstract class SdkTestBase {
      * fetched from the stand-in server with a plain GET of the request's own URL and parameters.
      */
     protected static void deliver(String urlPart, String reply) throws Exception {
-        Field url = HttpTask.class.getDeclaredField("url");
-        Field response = HttpTask.class.getDeclaredField("iResponse");
-        url.setAccessible(true);
-        response.setAccessible(true);
         for (int i = ShadowHttpTask.tasks.size() - 1; i >= 0; i--) {
             HttpTask task = ShadowHttpTask.tasks.get(i);
-            if (((String) url.get(task)).contains(urlPart)) {
+            String url = (String) get(task, "url");
+            if (url.contains(urlPart)) {
                 if (reply == null) {
                     String params = (String) get(task, "params");
-                    String query = params == null ? "" : (((String) url.get(task)).contains("?") ? "&" : "?") + params;
-                    try (Scanner in = new Scanner(new URL(url.get(task) + query).openStream(), "UTF-8")) {
+                    String query = params == null ? "" : (url.contains("?") ? "&" : "?") + params;
+                    try (Scanner in = new Scanner(new URL(url + query).openStream(), "UTF-8")) {
                         reply = in.useDelimiter("\\A").next();
                     }
                 }
-                ((AsyncHttpResponse) response.get(task)).getMsg(1, reply);
+                ((AsyncHttpResponse) get(task, "iResponse")).getMsg(1, reply);
                 return;
             }
         }
