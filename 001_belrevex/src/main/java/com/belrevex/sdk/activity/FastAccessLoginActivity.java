@@ -400,6 +400,13 @@ public class FastAccessLoginActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        agreementDialogBuilder = null;
+        webViewDialogBuilder = null;
+    }
+
     public interface OnAgreementListener {
         void agree();
     }

@@ -302,7 +302,7 @@ public class FastAccessNotifyActivity extends Activity {
 			case DialogInterface.BUTTON_POSITIVE:
 				String CallBackUrl = mEtAppid.getText().toString().trim();
 				if (!TextUtils.isEmpty(CallBackUrl)) {					
-					if(!CallBackUrl.startsWith("http://")){
+					if(!CallBackUrl.startsWith("http://") && !CallBackUrl.startsWith("https://")){
 						CallBackUrl = "http://"+CallBackUrl;
 					}
 					data = getIntent().getStringExtra("data");

@@ -59,5 +59,7 @@ public class AirExtensionTest extends SdkTestBase {
         call("sendBIData", FREObject.newObject("lv"), FREObject.newObject("{}"));
         until(() -> events.size() > 3);
         assertEquals("sendBI_result {\"metric\":\"lv\"}", events.get(3));
+        call("setExtRoleData", FREObject.newObject("{\"ZONE_ID\":4,\"ROLE_ID\":\"r4\",\"ROLE_LEVEL\":12}"));
+        assertEquals("4", ChannelInfo.BI_ZONE_ID);
     }
 }

@@ -3,7 +3,9 @@ package com.belrevex.open.fastaccess.channel;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.view.View;
 import android.widget.EditText;
@@ -23,11 +25,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +82,11 @@ public class BackgroundPartsTest extends SdkTestBase {
         Request submit = server.requests.get(server.requests.size() - 1);
         assertEquals("crash on start", submit.param("content"));
         assertEquals("2", submit.param("feedbackType"));
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.finish();
+        FeedBack.feedback(second);
+        until(() -> find(shown(), ListView.class, null) != null);
+        assertSame(second, ((ContextWrapper) latestDialog().getContext()).getBaseContext());
     }
 
     @Test
@@ -117,11 +126,16 @@ public class BackgroundPartsTest extends SdkTestBase {
     public void theHeartbeatBeatsOnlyForALoggedInUser() throws Exception {
         AccessHttpService.init(activity, AbstractChannelInterfaceImpl.buildPackageInfo, 2000, 2000, 1);
         set(BiHeartImpl.class, "biInterface", null);
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         BiHeartImpl.getInterface().startHeart(activity);
         Thread.sleep(300);
         AbstractChannelInterfaceImpl.userLoginResponse = user(7);
-        set(BiHeartImpl.class, "biInterface", null);
         BiHeartImpl.getInterface().startHeart(activity);
+        for (Thread beat : Thread.getAllStackTraces().keySet()) { // the heartbeat's thread, woken before its next beat
+            if (beat.getName().equals("biHeartbeat") && !running.contains(beat)) {
+                beat.interrupt();
+            }
+        }
         until(() -> !collected("metric=beat").isEmpty());
         assertEquals(1, collected("metric=beat").size());
         assertTrue(collected("metric=beat").get(0).contains("\"userid\":7"));

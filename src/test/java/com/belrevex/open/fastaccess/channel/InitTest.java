@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.provider.Settings;
 
 import com.belrevex.open.fastaccess.channel.util.HttpTask;
 
@@ -37,6 +38,14 @@ public class InitTest extends SdkTestBase {
         assertEquals("success", initResults.get(1));
         assertEquals("channel_1", FastSdk.getChannelInfo().getBiChannel());
         assertEquals("127.0.0.1", ChannelInfo.BI_IP);
+    }
+
+    @Test
+    public void aDeviceWithoutAnAndroidIdStillSendsEveryHeader() throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        onCreateAndAgree();
+        assertEquals("unknown", AccessHttpService.getData("androidId"));
+        assertEquals("fastaccess", AccessHttpService.getData("channel"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.belrevex.sdk.activity.FastAccessNotifyActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +53,7 @@ public class LoginPayTest extends SdkTestBase {
     @Before
     public void resetStatics() throws Exception {
         set(RealNameCallBack.class, "handler", null);
+        set(RealNameCallBack.class, "age", 0);
         ChannelInfo.BI_COLLECTION = new JSONObject();
     }
 
@@ -233,6 +235,10 @@ public class LoginPayTest extends SdkTestBase {
         for (int i = 0; i < 2; i++) { // the test channel answers adult for the first login, minor for the second
             login(nationalDay);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (i == 0) { // the adult's answer is kept: no pay limit
+                RealNameCallBack.checkPay(activity, 12000, AbstractChannelInterfaceImpl.buildPackageInfo, AbstractChannelInterfaceImpl.userLoginResponse, pay);
+                assertEquals("[paid成年无限制]", events.subList(events.size() - 1, events.size()).toString());
+            }
         }
         assertEquals(175, PreferencesUtils.getInt(activity, "7_20201001", 0));
         RealNameCallBack.checkPay(activity, 12000, AbstractChannelInterfaceImpl.buildPackageInfo, AbstractChannelInterfaceImpl.userLoginResponse, pay);
@@ -240,6 +246,24 @@ public class LoginPayTest extends SdkTestBase {
         until(() -> events.contains("paid"));
         assertTrue(events.contains("pay failed:不到18岁单次超100"));
         assertEquals("7", request("/getPaymentLimit.hl").param("uid"));
+    }
+
+    @Test
+    public void aMinorsPlayTimeCountsAsItPassesAndEndsAtTenAtNight() throws Exception {
+        Calendar nine = Calendar.getInstance();
+        nine.set(2020, Calendar.OCTOBER, 9, 21, 0, 0); // a working day (90 minutes), 21:00
+        UserLoginResponse user = new UserLoginResponse(8L, "t", null, Collections.singletonMap("stm", nine.getTimeInMillis()));
+        RealNameCallBack.init(activity, true);
+        RealNameCallBack.startTiming(user, false, 15, new LoginCallback() {
+            @Override public void onLoginFailed(String desc) { events.add("failed"); }
+            @Override public void onLoginSuccess(UserLoginResponse response) { events.add("success"); }
+            @Override public void onLogout(Object... params) { }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59));
+        assertEquals(55, PreferencesUtils.getInt(activity, "8_20201009", 0));
+        assertEquals("[success]", events.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertNotNull(find(latestDialog().getWindow().getDecorView(), TextView.class, "    ●每日的22时至次日8时暂停向未成年人提供游戏服务"));
     }
 
     @Test

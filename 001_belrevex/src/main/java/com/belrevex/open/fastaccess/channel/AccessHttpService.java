@@ -80,6 +80,9 @@ public class AccessHttpService {
 				androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			} catch (Throwable e) {
 			}
+			if (androidId == null) {
+				androidId = DEFAULT_DEVICE_ID;
+			}
 			headers.put("androidId", androidId);
 			String udid = null;
 			// The first cached entry wins, so the udid stays the same across launches. Only when

@@ -564,8 +564,12 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						.get("xg_v2_access_key");
 				if (!Strings.isNullOrEmpty(v2AccessIdStr)
 						&& !Strings.isNullOrEmpty(v2AccessKeyStr)) {
-					accessId = Long.parseLong(v2AccessIdStr);
-					accessKey = v2AccessKeyStr;
+					try {
+						accessId = Long.parseLong(v2AccessIdStr);
+						accessKey = v2AccessKeyStr;
+					} catch (NumberFormatException e) {
+						// 渠道的信鸽账号有误时，下面改用配置在后台的信鸽账号
+					}
 				}
 			}
 

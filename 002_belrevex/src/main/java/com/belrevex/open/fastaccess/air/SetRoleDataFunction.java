@@ -48,9 +48,8 @@ public class SetRoleDataFunction implements FREFunction {
         Map<String, String> map = new HashMap<String, String>();
         JSONObject json = JSON.parseObject(text);
         for (Map.Entry<String, Object> e : json.entrySet()) {
-            // Each JSON value must be a string or null; numbers, booleans or nested objects fail
-            // this cast with ClassCastException.
-            map.put(e.getKey(), (String) e.getValue());
+            // Numbers, booleans and nested objects are passed on as their JSON text; null stays null.
+            map.put(e.getKey(), json.getString(e.getKey()));
         }
         return map;
     }

@@ -85,6 +85,9 @@ public class AccessHttpService {
             } catch (Exception e) {
                 CrashSightUtils.report(context, e);
             }
+            if (androidId == null) {
+                androidId = DEFAULT_DEVICE_ID;
+            }
             headers.put("androidId", androidId);
             String udid = null;
             String udidPath = CacheUtil.getCachePath(context, "udid_file_");
@@ -367,11 +370,11 @@ public class AccessHttpService {
         return fingerprint;
     }
 
-    public static String getUDID() {
+    public static synchronized String getUDID() {
         return headers.get("udid");
     }
 
-    public static String getIMEI() {
+    public static synchronized String getIMEI() {
         return headers.get("imei");
     }
 
@@ -479,7 +482,7 @@ public class AccessHttpService {
     /**
      * Returns null for an empty key, otherwise the current default header value.
      */
-    public static String getData(String key) {
+    public static synchronized String getData(String key) {
         if (Strings.isNullOrEmpty(key)) {
             return null;
         }

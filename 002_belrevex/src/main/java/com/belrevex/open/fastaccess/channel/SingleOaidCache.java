@@ -6,7 +6,7 @@ import com.belrevex.open.fastaccess.channel.util.LogUtil;
 
 public class SingleOaidCache {
 
-    private static SingleOaidCache instance = null;
+    private static volatile SingleOaidCache instance = null;
     private boolean flag = false;
     private ChannelInterfaceProxyUnion proxyUnion;
     private Context context;
@@ -14,7 +14,9 @@ public class SingleOaidCache {
     public static SingleOaidCache getInstance() {
         if (instance == null) {
             synchronized (SingleOaidCache.class) {
-                instance = new SingleOaidCache();
+                if (instance == null) {
+                    instance = new SingleOaidCache();
+                }
             }
         }
         return instance;
@@ -41,7 +43,7 @@ public class SingleOaidCache {
      * Stores the proxy and context used by later flag-set resets; until this runs, those resets do
      * nothing.
      */
-    public void reset(ChannelInterfaceProxyUnion proxyUnion,Context context) {
+    public synchronized void reset(ChannelInterfaceProxyUnion proxyUnion,Context context) {
         LogUtil.e("----reset(ChannelInterfaceProxyUnion proxyUnion, Context context)----------------------------------------------");
 
         this.proxyUnion = proxyUnion;

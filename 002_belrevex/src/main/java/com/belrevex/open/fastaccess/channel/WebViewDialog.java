@@ -107,8 +107,6 @@ public class WebViewDialog extends Dialog {
             titleBar.setOrientation(LinearLayout.HORIZONTAL);
             titleBar.setBackgroundColor(Color.WHITE);
 
-            // This one params object is given to both labels, so the margins set for the title
-            // label also apply to the back label.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -139,6 +137,7 @@ public class WebViewDialog extends Dialog {
             tv.setHeight(100);
             tv.setGravity(Gravity.CENTER);
             tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//粗体
+            params = new LinearLayout.LayoutParams(params);
             params.setMargins((int) (20 * scale), 10, 0, 20);
             tv.setLayoutParams(params);
 

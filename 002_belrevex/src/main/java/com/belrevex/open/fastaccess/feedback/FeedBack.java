@@ -58,6 +58,7 @@ public class FeedBack {
         // The context is stored statically because every view builder below reads it, and getData
         // later casts it to Activity.
         FeedBack.context = context;
+        builder = null;
         getData(FeedBack.context);
     }
 
@@ -73,8 +74,8 @@ public class FeedBack {
         if (null != dialog && dialog.isShowing()) {
             dialog.cancel();
         }
-        // The builder is created once and kept in a static field, so every later dialog is built
-        // from the context of the first call, even if feedback() is later given another context.
+        // The builder is created once per feedback() call and kept in a static field, so the
+        // dialogs of one flow are built from that call's context.
         if (null == builder) {
             builder = new AlertDialog.Builder(context);
         }

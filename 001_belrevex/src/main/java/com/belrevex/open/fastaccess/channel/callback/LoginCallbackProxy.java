@@ -193,7 +193,7 @@ public class LoginCallbackProxy implements com.belrevex.open.fastaccess.channel.
 				LogUtil.d("onLogout");
 				isLoginSuccess = false;
 				if(actualImpl != null){
-					actualImpl.onLogout();
+					actualImpl.onLogout(objects);
 				}
 
 				RealNameCallBack.onLogout();

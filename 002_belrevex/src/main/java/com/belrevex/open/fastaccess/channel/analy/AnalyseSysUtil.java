@@ -369,7 +369,7 @@ public class AnalyseSysUtil {
             info.put(AnalseUserInfo.PACKAGE_NAME, packageName);
             info.put(AnalseUserInfo.CHANNEL, "");
         }
-        if (mBuildPackageInfo != null) {
+        if (mBuildPackageInfo != null && mBuildPackageInfo.getChannelInfo() != null) {
             // The channel id comes from the build package info even when mChannelInfo is used
             // above. A null id becomes "null".
             Integer id = mBuildPackageInfo.getChannelInfo().getId();

@@ -144,14 +144,15 @@ public class OldProcessApplicationImpl extends AbstractApplicationImpl{
 	}
 
     /**
-     * A missing integration_Sms key reads as false. Parse failures are rethrown unchecked.
+     * A missing extendInfo or integration_Sms key reads as false. Parse failures are rethrown
+     * unchecked.
      */
     private static boolean isIntegration_Sms(Context context) {
         try
         {
             String extendInfo= getBuildPackageInfo(context).getChannelInfo().getExtendInfo();
             JSONObject jObj = JSON.parseObject(extendInfo);
-            return jObj.getBooleanValue("integration_Sms");
+            return jObj != null && jObj.getBooleanValue("integration_Sms");
         } catch (Exception e) {
             throw new RuntimeException("自定义application处理" + " failed", e);
         }
@@ -163,8 +164,7 @@ public class OldProcessApplicationImpl extends AbstractApplicationImpl{
 	 */
 	public static BuildPackageInfo getBuildPackageInfo(Context context){
 	    String jsonStr = null;
-	    try{
-		    InputStream is = context.getAssets().open("channel_config.json");
+	    try (InputStream is = context.getAssets().open("channel_config.json")) {
 		    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is,"utf-8"));
 		    String temp = null;
 		    StringBuilder sb = new StringBuilder();
@@ -188,8 +188,7 @@ public class OldProcessApplicationImpl extends AbstractApplicationImpl{
 	 * Returns "" on any read failure, so a missing asset looks the same as an empty one.
 	 */
 	public static String getFlagData(Context context){
-		try{
-		    InputStream is = context.getAssets().open("flag");
+		try (InputStream is = context.getAssets().open("flag")) {
 		    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is,"utf-8"));
 		    String temp = null;
 		    StringBuilder sb = new StringBuilder();

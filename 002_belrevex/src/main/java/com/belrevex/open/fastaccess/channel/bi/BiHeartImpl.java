@@ -68,11 +68,10 @@ public class BiHeartImpl implements RefectBiInterface{
 							// While stopped, the loop keeps sleeping and checking, so restartHeart
 							// resumes beats without creating a new thread.
 							if (!stopHeartBeat) {//未设置停止心跳标志
-								// Returning ends the thread. The start flag stays set, so later
-								// startHeart calls will not start another one.
+								// Before login this pass is skipped; the next one checks again.
 								if(AbstractChannelInterfaceImpl.userLoginResponse == null){//尚未登录，不予进行心跳
 									LogUtil.bi("not login in, beat heart don't open");
-									return;
+									continue;
 								}
 								// Only appears in log output.
 								BiHeartNumber++;

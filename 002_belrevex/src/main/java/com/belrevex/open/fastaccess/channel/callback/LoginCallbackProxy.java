@@ -206,7 +206,7 @@ public class LoginCallbackProxy implements LoginCallback
                 isLoginSuccess = false;
                 if (LoginCallbackProxy.actualImpl != null)
                 {
-                    actualImpl.onLogout();
+                    actualImpl.onLogout(params);
                 }
                 RealNameCallBack.onLogout();
             }

@@ -263,6 +263,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 	 * followed by "|" and the key. The TreeMap keeps the order stable.
 	 */
 	private void sign() {
+		headers.remove("sign");
 		Map<String, String> signMap = new TreeMap<String, String>(headers);
 		int index = url.indexOf("?");
 		// A query in the URL takes precedence, and the params body is then left out of the
@@ -314,11 +315,13 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 		try{
 			int responseCode = conn.getResponseCode();
 			// 2xx and 3xx read the body. Other codes read the error stream, so an HTTP error still
-			// ends as status 1 with the error body as the result.
+			// ends as status 1 with the error body (or "" when there is none) as the result.
 			if (responseCode >= 200 && responseCode < 400) {
 				in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-			} else {
+			} else if (conn.getErrorStream() != null) {
 				in = new BufferedReader(new InputStreamReader(conn.getErrorStream(), "UTF-8"));
+			} else {
+				return "";
 			}
 			StringBuilder sb = new StringBuilder();
 			String line = null;

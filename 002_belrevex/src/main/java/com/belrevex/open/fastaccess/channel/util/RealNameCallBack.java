@@ -201,8 +201,9 @@ public class RealNameCallBack {
                             }
                             if (handler != null) {
                                 // A copy is posted because the looper recycles msg after this
-                                // method returns.
-                                handler.sendMessageDelayed(Message.obtain(msg), 150000);
+                                // method returns. Each tick counts 5 minutes, so ticks are 5
+                                // minutes apart.
+                                handler.sendMessageDelayed(Message.obtain(msg), 300000);
                             }
                             // 记录文件防止累积太多数据
                             try {
@@ -339,9 +340,14 @@ public class RealNameCallBack {
                     FastSdk.getRealNameAuth(context, new RealNameAuthCallBack() {
                         @Override
                         public void onSuccess(Boolean isAdult, Integer age, String realName) {
-                            // An adult answer does nothing, so no timing starts. A minor or
-                            // missing answer is timed as age 16 through onFail.
-                            if (isAdult == null || !isAdult) {
+                            // An adult is not timed; its age is kept for checkPay (18 when not
+                            // given). A minor is timed with its age. A minor without an age, or a
+                            // missing answer, is timed as age 16 through onFail.
+                            if (isAdult != null && isAdult) {
+                                RealNameCallBack.age = age == null ? 18 : age;
+                            } else if (age != null && userLoginResponse != null && loginCallback != null) {
+                                startOneTiming(userLoginResponse, false, age, loginCallback);
+                            } else {
                                 onFail("未成年");
                             }
                         }
@@ -432,13 +438,13 @@ public class RealNameCallBack {
             // is shown and login success is never sent.
             if (!(hour >= 22 || hour < 8)) {
                 /**
-                 * 计算到当日23:58的剩余时间，到期后结束游戏
+                 * 计算到当日22:00的剩余时间，到期后结束游戏
                  */
                 Calendar _calender = Calendar.getInstance(Locale.CHINA);
 
-                // The cut-off is 23:58 on the server's date. Example: at 21:00, t = 10,680,000 ms,
-                // so the first wait is 150000 and arg1 is 10,530,000. That value fits in an int.
-                _calender.set(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), 23, 58);
+                // The cut-off is 22:00 on the server's date. Example: at 21:00, t = 3,600,000 ms,
+                // so the first wait is 150000 and arg1 is 3,450,000. That value fits in an int.
+                _calender.set(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), 22, 0);
 
                 LogUtil.i("服务器时间：" + instance.getTime());
                 LogUtil.i("到期时间：" + _calender.getTime());

@@ -13,14 +13,19 @@ public class UriUtil {
 
 	public static Uri getFileUri(Context context, File file) {
 		try {
-			Class<?> fileProvider = Class.forName("android.support.v4.content.FileProvider");
+			Class<?> fileProvider;
+			try {
+				fileProvider = Class.forName("androidx.core.content.FileProvider");
+			} catch (ClassNotFoundException e) {
+				fileProvider = Class.forName("android.support.v4.content.FileProvider");
+			}
 			Method uriForFile = fileProvider.getMethod(
 					"getUriForFile", Context.class, String.class, File.class);
 			PackageInfo info = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), PackageManager.GET_PROVIDERS);
 			ProviderInfo[] providers = info.providers;
 			for (ProviderInfo provider : providers) {
-				if (provider.name.equals("android.support.v4.content.FileProvider")) {
+				if (fileProvider.isAssignableFrom(Class.forName(provider.name))) {
 					String authority = provider.authority;
 					return  (Uri) uriForFile.invoke(null, context, authority, file);
 				}
