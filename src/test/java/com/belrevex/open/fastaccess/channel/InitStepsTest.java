@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 public class InitStepsTest extends SdkTestBase {
 
     private static final String CAMERA = "android.permission.CAMERA";
+    private static final String MICROPHONE = "android.permission.RECORD_AUDIO";
 
     /** FastSdk.onCreate, consent, then the init config (these fields) handed behind the host check. */
     private void initWith(String fields) throws Exception {
@@ -86,6 +87,31 @@ public class InitStepsTest extends SdkTestBase {
         explanation.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new String[] {CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    /** A request for the game's permissions plus extra (when given); its callBack adds name to done. */
+    private static Permission request(List<String> done, String name, String extra) {
+        return new Permission() {
+            @Override protected void setPermissionsDetails(Map<String, String> permissionsMap) {
+                if (extra != null) permissionsMap.put(extra, "录音");
+            }
+            @Override public void callBack() { done.add(name); }
+        };
+    }
+
+    @Test
+    public void aSecondRequestWaitsForTheFirstAnswerThenAsksItsOwnPermission() throws Exception {
+        FastSdk.setPermissions(CAMERA, "拍照");
+        List<String> done = new ArrayList<>();
+        PermissionUtil.requestPermissions(activity, request(done, "first", null));
+        PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        PermissionUtil.requestPermissions(activity, request(done, "second", MICROPHONE));
+        assertSame(first, shadowOf(activity).getLastRequestedPermission());
+        PermissionUtil.onRequestPermissionsResult(activity, first.requestCode, first.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        PermissionUtil.onResume(activity);
+        assertEquals(Collections.singletonList("first"), done);
+        assertArrayEquals(new String[] {MICROPHONE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

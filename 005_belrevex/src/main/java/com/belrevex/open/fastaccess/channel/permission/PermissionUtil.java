@@ -101,13 +101,12 @@ public class PermissionUtil {
         for (String permissionCodes : permissions) {
             LogUtil.i("要申请的权限（过滤后）：" + permissionCodes);
             // A permission whose stored status is already true is dropped from this request, and
-            // any other is marked true, so each permission passes through here only once. This
-            // marking runs before the parked-request check below, so a request parked now and
-            // replayed from onResume finds its permissions already marked. The retry from
-            // onRequestPermissionsResult also comes back through here.
+            // any other is marked true, so each permission passes through here only once. A
+            // request parked below is not marked now but when onResume replays it, so it is still
+            // asked then. The retry from onRequestPermissionsResult also comes back through here.
             if (SPUtils.getInstance().getStatus(permissionCodes))
                 permission.removePermission(permissionCodes);
-            else
+            else if (!mHasCurrentPermissionsRequest)
                 SPUtils.getInstance().setStatus(permissionCodes, true);
         }
         if (mHasCurrentPermissionsRequest) {
@@ -589,10 +588,11 @@ public class PermissionUtil {
         String propName = "ro.miui.ui.version.name";
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
             // Runs getprop in a child process and keeps only the first line of output. Returns
-            // null on IOException.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            // null on IOException. The process is destroyed once read.
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -606,6 +606,8 @@ public class PermissionUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (p != null)
+                p.destroy();
         }
         return line;
     }
