@@ -295,6 +295,7 @@ public class XGUtils {
             @Override
             public void onFail(Object data, int flag, String msg) {
                 Log.i(TAG, "信鸽查询标签失败:"+data+", str:"+msg);
+                tagsCallback.onTagsResult(new JSONArray());
             }
         });
     }
