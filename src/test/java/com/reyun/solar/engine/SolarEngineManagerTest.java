@@ -4,23 +4,42 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
+import com.reyun.solar.engine.db.EventInfo;
 import com.reyun.solar.engine.db.SeDbManager;
+import com.reyun.solar.engine.net.Okhttp3Loader;
+import com.reyun.solar.engine.net.SeCallBack;
 import com.reyun.solar.engine.net.SeExecutorService;
+import com.reyun.solar.engine.net.SeRequest;
+import com.reyun.solar.engine.net.SeResponse;
+import com.reyun.solar.engine.net.UrlConnectionLoader;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -30,10 +49,14 @@ public class SolarEngineManagerTest {
     private final StandInServer server = new StandInServer();
     private final Application app = RuntimeEnvironment.getApplication();
     private final SolarEngineManager engine = SolarEngineManager.getInstance();
+    private ServerSocket cut;
 
     @After
-    public void stop() {
+    public void stop() throws IOException {
         server.stop();
+        if (cut != null) {
+            cut.close();
+        }
     }
 
     /** A fresh start on this test's application, reporting to the stand-in under path. */
@@ -108,5 +131,27 @@ public class SolarEngineManagerTest {
         JSONObject user = received("_userset_type", "userUpdate");
         assertEquals("userset", user.getString("_type"));
         assertEquals("{\"name\":\"Li\"}", user.get("properties").toString());
+    }
+
+    @Test
+    public void aStayInTheBackgroundQuitsAndTheReturnOpensANewSession() throws Exception {
+        init("");
+        String first = received("_event_name", "_appStart").getString("_session_id");
+        // a screen over it that leaves it visible (a permission request) pauses and resumes it
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup()
+                .pause().resume().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(first, received("_event_name", "_appEnd").getString("_session_id"));
+        game.restart().resume();
+        String second = Global.getInstance().getSessionId();
+        assertNotEquals(first, second);
+        assertEquals("_appStart", received("_session_id", second).getString("_event_name"));
+    }
+
+    @Test
+    public void closingTheLastScreenQuits() throws Exception {
+        init("");
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        received("_event_name", "_appEnd");
     }
 }

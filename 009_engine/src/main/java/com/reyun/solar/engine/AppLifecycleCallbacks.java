@@ -38,13 +38,11 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
 
     @Override
     public void onActivityStarted(Activity activity) {
-
+        startCounter++;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-
-        startCounter++;
 
         // Cancel before the checks so that a resume inside the 30 s window stops the pending quit
         // report.
@@ -52,9 +50,9 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
             timingTask.cancel();
         }
 
-        // A new session starts only when the counter is exactly 0 after this increment and the
-        // timer has already finished.
-        if (startCounter == 0) {
+        // A new session starts only when this is the one visible screen again (the counter is 1)
+        // and the timer has already finished.
+        if (startCounter == 1) {
             if (Objects.isNotNull(timingTask)) {
                 if (timingTask.isExceed()) {
                     // Clear the flag first so that one expiry opens only one new session.
@@ -78,9 +76,9 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
     @Override
     public void onActivityStopped(Activity activity) {
         --startCounter;
-        // The timer is created only when quitCounter is exactly -1 at this stop. Each new timer
+        // The timer is created only when no screen is left visible after this stop. Each new timer
         // replaces the reference, so a resume cancels only the newest one.
-        if (quitCounter == -1) {
+        if (startCounter == 0) {
             //启动定时器
             timingTask = new TimingTask(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL);
             timingTask.start();
@@ -95,8 +93,8 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
     @Override
     public void onActivityDestroyed(Activity activity) {
         --quitCounter;
-        // Quit is reported here directly, with no timer, when destroys outnumber creates by two.
-        if (quitCounter == -2) {
+        // Quit is reported here directly, with no timer, when the last created screen is destroyed.
+        if (quitCounter == 0) {
             SolarEngineManager.getInstance()
                     .track(new TrackEvent(TrackEventType.TRACK_EVENT_TYPE_APPLICATION_QUIT, "", null, null));
         }
@@ -122,7 +120,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
 
         @Override
         public void onFinish() {
-            // Marks the expiry so that the next resume reaching a count of 0 opens a new session.
+            // Marks the expiry so that the next resume of the one visible screen opens a new session.
             isExceed = true;
             setIsExceed(isExceed);
             SolarEngineManager.getInstance()
