@@ -154,4 +154,47 @@ public class SolarEngineManagerTest {
         Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
         received("_event_name", "_appEnd");
     }
+
+    /** Answers every request 200 with a gzip body cut off halfway; returns its URL. */
+    private String cutShort() throws IOException {
+        ByteArrayOutputStream gz = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
+            out.write("{\"status\":0}".getBytes(StandardCharsets.UTF_8));
+        }
+        cut = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread answer = new Thread(() -> {
+            while (!cut.isClosed()) {
+                try (Socket s = cut.accept()) {
+                    s.getInputStream().read(new byte[8192]);
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Encoding: gzip\r\nContent-Length: "
+                            + gz.size() + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    s.getOutputStream().write(gz.toByteArray(), 0, gz.size() / 2);
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+        return "http://127.0.0.1:" + cut.getLocalPort() + "/";
+    }
+
+    @Test
+    public void aBodyCutShortIsAFailureForBothLoaders() throws Exception {
+        init("");
+        SeRequest request = SeRequest.create().url(cutShort()).get();
+        assertThrows(IOException.class, new UrlConnectionLoader(request)::syncLoad);
+        CountDownLatch failed = new CountDownLatch(1);
+        new Okhttp3Loader(request).asyncLoad(new SeCallBack() {
+            @Override
+            public void onSuccess(SeRequest request, SeResponse response) {
+            }
+
+            @Override
+            public void onFailed(SeRequest request, SeResponse response) {
+                failed.countDown();
+            }
+        });
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+    }
 }

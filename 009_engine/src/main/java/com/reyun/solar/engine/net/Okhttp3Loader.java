@@ -82,12 +82,16 @@ public final class Okhttp3Loader implements IHttpLoader {
             }
 
             // Non-2xx statuses also arrive here and are routed to onFailed by
-            // processResponseAsync. If reading the body fails, the IOException propagates out of
-            // this callback.
+            // processResponseAsync. If reading the body fails, it goes to onFailure as a transport
+            // failure.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 //网络请求正常的返回
-               HttpUtils.processResponseAsync(createSeRequest(call),createAdhocResponse(response), callBack);
+               try {
+                   HttpUtils.processResponseAsync(createSeRequest(call),createAdhocResponse(response), callBack);
+               } catch (IOException e) {
+                   onFailure(call, e);
+               }
             }
         });
     }

@@ -61,9 +61,9 @@ public class UrlConnectionLoader implements IHttpLoader {
      * @param isGzip whether the stream is gzip compressed
      * @return byte[]
      */
-    private static byte[] getBytesByInputStream(InputStream is, boolean isGzip) {
-        // Returns null for a null stream, and also when reading or gunzipping throws, because the
-        // error is only logged.
+    private static byte[] getBytesByInputStream(InputStream is, boolean isGzip) throws IOException {
+        // Returns null for a null stream. A failure while reading or gunzipping is logged and
+        // thrown as an IOException, so a body cut short is never taken for a whole one.
         if (is == null) {
             return null;
         }
@@ -90,6 +90,7 @@ public class UrlConnectionLoader implements IHttpLoader {
 
         } catch (Throwable e) {
             Global.getInstance().getLogger().logError(e);
+            throw new IOException(e);
         } finally {
             try {
                 bos.close();
@@ -133,8 +134,7 @@ public class UrlConnectionLoader implements IHttpLoader {
             bytes = getBytesByInputStream(is, false);
         }
         String result = "";
-        // An empty or unreadable body gives "" rather than null. The String uses the platform
-        // default charset.
+        // An empty body gives "" rather than null. The String uses the platform default charset.
         if (null != bytes && bytes.length > 0) {
             result = new String(bytes);
         }
