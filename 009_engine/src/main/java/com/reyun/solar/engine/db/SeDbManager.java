@@ -95,7 +95,7 @@ public final class SeDbManager {
    * Deletes by ts, not id, so any row sharing a listed ts also goes. An empty list only opens and
    * closes the database; a null list is caught and logged.
    */
-  public void removeAll(List<EventInfo> infos) {
+  public synchronized void removeAll(List<EventInfo> infos) {
 
     SQLiteDatabase db = null;
     try {
