@@ -22,7 +22,7 @@ public final class ReportService extends BaseApi {
 
     private static final int MAX_DELETE_NUM = 100;
     /**
-     * Failure counter shared by every batch this instance reports. Nothing here resets it.
+     * Failure counter shared by every batch this instance reports. A successful send resets it.
      */
     private int count = 0;
     private EventInfo nowEvent;
@@ -109,6 +109,7 @@ public final class ReportService extends BaseApi {
                 if (code == 200) {
                     try {
                         Global.getInstance().getLogger().logDebug(TAG, "event report success!");
+                        count = 0;
                         updateEventStateSuccess(needReportEvents);
                         deleteSuccessData(needReportEvents);
                         List<EventInfo> leaveInfos = SeDbManager.getInstance().findAllOrderByTms(MAX_DELETE_NUM);
@@ -145,7 +146,7 @@ public final class ReportService extends BaseApi {
     }
 
     private void updateEventStateFailed(List<EventInfo> infos) {
-        // Only the first failure in the instance's lifetime marks rows as state 3. Each failure
+        // Only the first failure since the last success marks rows as state 3. Each failure
         // resends at once while count is 3 or less. Failures 1 to 3 resend and the fourth stops.
         count++;
         if (count == 1) {
