@@ -155,6 +155,17 @@ public class SolarEngineManagerTest {
         received("_event_name", "_appEnd");
     }
 
+    @Test
+    public void updateAllChangesTheStoredRowWhoseTmsIsNotItsTs() throws Exception {
+        init("");
+        received("_event_name", "_appStart");
+        SeDbManager db = SeDbManager.getInstance();
+        EventInfo row = new EventInfo("{}", EventInfo.WAITTING_REPORT, 1L, 2L, "stored");
+        db.insert(row);
+        db.updateAll(Collections.singletonList(row), EventInfo.REPORT_FAILED);
+        assertEquals(EventInfo.REPORT_FAILED, db.findAllOrderByTms(1).get(0).state);
+    }
+
     /** Answers every request 200 with a gzip body cut off halfway; returns its URL. */
     private String cutShort() throws IOException {
         ByteArrayOutputStream gz = new ByteArrayOutputStream();
