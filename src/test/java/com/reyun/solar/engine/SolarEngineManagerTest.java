@@ -135,11 +135,11 @@ public class SolarEngineManagerTest {
 
     @Test
     public void aStayInTheBackgroundQuitsAndTheReturnOpensANewSession() throws Exception {
-        init("");
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        init(""); // as the SDK does it, from the game's first screen
         String first = received("_event_name", "_appStart").getString("_session_id");
         // a screen over it that leaves it visible (a permission request) pauses and resumes it
-        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup()
-                .pause().resume().pause().stop();
+        game.pause().resume().pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(first, received("_event_name", "_appEnd").getString("_session_id"));
         game.restart().resume();
@@ -150,8 +150,9 @@ public class SolarEngineManagerTest {
 
     @Test
     public void closingTheLastScreenQuits() throws Exception {
-        init("");
-        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        init(""); // as the SDK does it, from the game's first screen
+        game.pause().stop().destroy();
         received("_event_name", "_appEnd");
     }
 

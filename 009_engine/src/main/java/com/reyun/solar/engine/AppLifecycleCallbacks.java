@@ -12,7 +12,9 @@ import com.reyun.solar.engine.utils.store.OsUtil;
 
 /**
  * Counts activity events to notice the app going to the background and coming back. A background
- * stay longer than 30 s reports a quit, and the next qualifying resume opens a new session.
+ * stay longer than 30 s reports a quit, and the next qualifying resume opens a new session. The
+ * engine is started from the game's first screen, after that screen's create, start and resume, so
+ * both counters run one below the number of screens: -1 means that none is visible, or left.
  */
 public final class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -50,9 +52,9 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
             timingTask.cancel();
         }
 
-        // A new session starts only when this is the one visible screen again (the counter is 1)
+        // A new session starts only when this is the one visible screen again (the counter is 0)
         // and the timer has already finished.
-        if (startCounter == 1) {
+        if (startCounter == 0) {
             if (Objects.isNotNull(timingTask)) {
                 if (timingTask.isExceed()) {
                     // Clear the flag first so that one expiry opens only one new session.
@@ -78,7 +80,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
         --startCounter;
         // The timer is created only when no screen is left visible after this stop. Each new timer
         // replaces the reference, so a resume cancels only the newest one.
-        if (startCounter == 0) {
+        if (startCounter == -1) {
             //启动定时器
             timingTask = new TimingTask(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL);
             timingTask.start();
@@ -94,7 +96,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
     public void onActivityDestroyed(Activity activity) {
         --quitCounter;
         // Quit is reported here directly, with no timer, when the last created screen is destroyed.
-        if (quitCounter == 0) {
+        if (quitCounter == -1) {
             SolarEngineManager.getInstance()
                     .track(new TrackEvent(TrackEventType.TRACK_EVENT_TYPE_APPLICATION_QUIT, "", null, null));
         }
