@@ -85,11 +85,12 @@ public class BelrevexHttpTaskWrapper{
                         Type type = null;
                         // The target type is read from the concrete response class, so the
                         // callback must be a class, such as an anonymous one, that declares
-                        // onSuccess itself. The first method named onSuccess found is used, and
-                        // type stays null if there is none.
+                        // onSuccess itself. The first method named onSuccess found is used, the
+                        // compiler's bridge onSuccess(Object) skipped, and type stays null if
+                        // there is none.
                         Method[] mds = response.getClass().getDeclaredMethods();
                         for (Method method : mds) {
-                            if (method.getName().equals("onSuccess")) {
+                            if (method.getName().equals("onSuccess") && !method.isBridge()) {
                                 type = method.getGenericParameterTypes()[0];
                                 break;
                             }

@@ -73,6 +73,8 @@ public class GameInfoUtil {
 								long createRoleTime = date / 1000;
 								map.put(mapKey, createRoleTime);
 								callback.onSuccess(createRoleTime);
+							} else {
+								callback.onFile("no createRoleTime");
 							}
 						} catch (Exception e) {
 							LogUtil.e("saveGameInfo", e);
