@@ -15,6 +15,7 @@ import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
     }
 
     public HttpTask setParams(Map<String, String> params) {
-        // Encoded as "k1=v1&k2=v2" in map iteration order, without URL-encoding keys or values.
+        // Encoded as "k1=v1&k2=v2" in map iteration order, each value URL-encoded (a null one as "null").
         this.setParams(this.mapToString(params));
         return this;
     }
@@ -189,9 +190,13 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 
     private String doHttp(String url) throws Exception {
         HttpURLConnection conn = this.createHttpConn(url);
-        this.writeMsg(conn, this.params);
-        String ret = readMsg(conn);
-        return ret;
+        try {
+            this.writeMsg(conn, this.params);
+            String ret = readMsg(conn);
+            return ret;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private HttpURLConnection createHttpConn(String url) throws Exception {
@@ -266,7 +271,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
             if (postData.length() != 0) {
                 postData.append("&");
             }
-            postData.append(entry.getKey()).append("=").append(entry.getValue());
+            postData.append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue())));
         }
         return postData.toString();
     }
