@@ -29,6 +29,7 @@ public class InitFunction implements FREFunction {
         final Activity activity = freContext.getActivity();
         if (!this.isInit) {
             FastSdk.init(activity);
+            this.isInit = true;
         }
 
         // The login and pay callbacks given here are the ones that report every later login,

@@ -50,9 +50,8 @@ public class SetRoleDataFunction implements FREFunction {
 		Map<String, String> map = new HashMap<String, String>();
 		JSONObject jsonObj = JSON.parseObject(content);
 		for (Map.Entry<String, Object> entry : jsonObj.entrySet()) {
-			// Every value must be a JSON string. Numbers, booleans or nested objects fail this
-			// cast.
-			map.put(entry.getKey(), (String) entry.getValue());
+			// Each value is kept as its text: numbers and booleans as written, null as null.
+			map.put(entry.getKey(), jsonObj.getString(entry.getKey()));
 		}
 		return map;
 	}
