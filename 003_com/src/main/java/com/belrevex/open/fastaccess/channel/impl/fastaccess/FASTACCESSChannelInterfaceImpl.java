@@ -59,8 +59,12 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 		String url = buildPackageInfo.getAccessOpenApiUrl() + "/test/testInvokeMethod.hl?";
 		url += "name=" + name;
 		url += "&productId=" + productId;
-		for (String string : params) {
-			url += "&params=" + string;
+		try {
+			for (String string : params) {
+				url += "&params=" + URLEncoder.encode(string, "utf-8");
+			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		new HttpTask((Activity)activity, new AsyncHttpResponse() {
 			@Override
@@ -382,14 +386,13 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 			} else {
 				loginCallback.onLoginFailed(null, null);
 			}
-		} else {
-			loginCallback.onLoginFailed(null, null);
 		}
 	}
 
 	private void processSharedPreferencesClear() {
 		Editor editor = sp.edit();
 		editor.remove(SP_LOGIN_TYPE);
+		editor.remove(SP_LOGIN_PWD_KEY);
 		editor.commit();
 	}
 
