@@ -162,10 +162,8 @@ public class FastAccessNotifyActivity extends Activity {
 	
 	@SuppressLint("SdCardPath")
 	private void writeFile(String data) {
-		try {
-			FileWriter fw = new FileWriter("/sdcard/" + fileName);
+		try (FileWriter fw = new FileWriter("/sdcard/" + fileName)) {
 			fw.write(data);
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -173,12 +171,10 @@ public class FastAccessNotifyActivity extends Activity {
 	
 	@SuppressLint("SdCardPath")
 	private String readFile() {
-		try {
-			FileReader fr = new FileReader("/sdcard/" + fileName);
+		try (FileReader fr = new FileReader("/sdcard/" + fileName)) {
 			int numRead = 0;
 			char[] buffer = new char[1000];
 			numRead = fr.read(buffer);
-			fr.close();
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < numRead; i++) {
 				sb.append(buffer[i]);
