@@ -53,12 +53,18 @@ public class AccessHttpService {
 			// Settings.Secure ANDROID_ID.
 			OpenUDID_manager.sync(context);
 
+			// The device id read throws without the phone permission; it then counts as none.
+			String deviceId = null;
+			try {
+				deviceId = mTelephonyMgr.getDeviceId();
+			} catch (Exception e1) {
+			}
 			String udid = null;
 			if (OpenUDID_manager.isInitialized()) {
 				udid = OpenUDID_manager.getOpenUDID();
 			}
 			if (udid == null) {
-				udid = mTelephonyMgr.getDeviceId();
+				udid = deviceId;
 				if (udid == null) {
 					udid = Settings.Secure.getString(context.getContentResolver(), "android_id");
 				}
@@ -66,7 +72,7 @@ public class AccessHttpService {
 			// clientVersion is "0" when the package lookup fails.
 			headers.put("clientVersion", getVersionCode(context) + "");
 			headers.put("udid", udid);
-			headers.put("imei", mTelephonyMgr.getDeviceId());
+			headers.put("imei", deviceId);
 			headers.put("channel", info.getChannelInfo().getChannel());
 			headers.put("developerUid", String.valueOf(info.getDeveloperUid()));
 			headers.put("productId", String.valueOf(info.getProductId()));
