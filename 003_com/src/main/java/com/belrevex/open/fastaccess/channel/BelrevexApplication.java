@@ -187,6 +187,13 @@ public class BelrevexApplication {
 
 		} catch (Exception e) {
 			jsonStr = Constants.defaultJsonConfig;
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		try {

@@ -33,7 +33,7 @@ public class BuglyDefaultImpl implements BuglyInterface{
 			Constructor<?> constructor = buglyInterImplClass.getConstructor();
 			return (BuglyInterface) constructor.newInstance();
 		} catch (Exception e) {
-			Log.d("fastaccess", e.getMessage());
+			Log.d("fastaccess", e.toString());
 			return new BuglyDefaultImpl();
 		}
 	}
