@@ -354,7 +354,7 @@ public class FastSdk {
     @Deprecated
     public static void pay(Context activity, String itemName, Integer itemPrice,
                            String callBackInfo) {
-        getChannelInterface(activity).pay(activity, itemName, itemPrice, callBackInfo);
+        pay(activity, null, itemName, itemPrice, callBackInfo);
     }
 
     @Deprecated
@@ -602,9 +602,9 @@ public class FastSdk {
             case 8: {//AppsFlyer 事件上报
                 LogUtils.i(TAG, "Game send AF报送参数:" + obj.toString());
                 // Expects two Strings, an event name and a value. They are sent as a one-entry
-                // map, e.g. ("level", "5") gives {level=5}.
+                // map, e.g. ("level", "5") gives {level=5}; a name alone gives {level=null}.
                 String eventName = (String) obj[0];
-                String eventValue = (String) obj[1];
+                String eventValue = obj.length > 1 ? (String) obj[1] : null;
                 Map<String, Object> eventValues = new HashMap<>();
                 eventValues.put(eventName, eventValue);
 
@@ -807,8 +807,10 @@ public class FastSdk {
         }else if(facebookShareType == FacebookShareType.IMAGE){
             // Only the last path in the list survives, because each pass overwrites the previous
             // one.
-            for(String item:shareData.getBitMap()){
-                shareParams.setPicPath(item);
+            if(shareData.getBitMap()!=null){
+                for(String item:shareData.getBitMap()){
+                    shareParams.setPicPath(item);
+                }
             }
             ConvertMaker.getInstance().share(ShareType.FACEBOOK, ShareType.ChildType.FACEBOOK_IMG,shareParams);
         }else{
