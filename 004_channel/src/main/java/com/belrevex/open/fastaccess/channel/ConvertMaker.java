@@ -162,7 +162,7 @@ public class ConvertMaker {
                 jsonParamObj.put("channel", channel);
                 jsonParamObj.put("channelId", mChannelId);
                 mChannelInfo.setId(mChannelId);
-                mChannelInfo.setProductId(Integer.valueOf(gameId));
+                mChannelInfo.setProductId(TextUtils.isEmpty(gameId) ? null : Integer.valueOf(gameId));
                 // productId goes in as the raw string, while oldGameId above is numeric.
                 jsonParamObj.put("productId", gameId);
                 // The same string is stored on mChannelInfo and handed to onInitSuccess. It
@@ -233,6 +233,7 @@ public class ConvertMaker {
                     } else {
                         LogUtils.e("channelId is 0!");
                         mLoginCallback.onLoginFailed("数据异常, 请检查返回参数");
+                        return;
                     }
                     // channelUid and channel from the server user info win. Each one that is empty
                     // or absent falls back to the login result's uid or channel.
