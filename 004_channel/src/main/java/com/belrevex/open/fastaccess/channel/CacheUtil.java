@@ -37,9 +37,8 @@ public class CacheUtil {
         }
         File file = new File(oldCachePath);
         if (file.exists()) {
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            try (FileInputStream inputStream = new FileInputStream(file);
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
                 String oldCode = "";
                 // 返回第一行非空内容
                 while ((oldCode = bufferedReader.readLine()) != null) {
@@ -47,8 +46,6 @@ public class CacheUtil {
                         return oldCode;
                     }
                 }
-                bufferedReader.close();
-                inputStream.close();
             } catch (Exception e) {
                 // Read errors are printed, and the method then falls through to return "".
                 e.printStackTrace();
