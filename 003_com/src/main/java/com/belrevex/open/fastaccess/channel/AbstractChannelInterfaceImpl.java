@@ -425,10 +425,10 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	}
 	
 	/**
-	 * Appends key=value pairs joined by "&" with no URL encoding, in HashMap order. A null value
-	 * is written as "null". The base url must already end in "?" or "&". Example:
-	 * ".../saveGameInfo.hl?" with {a=1, b=2} gives ".../saveGameInfo.hl?a=1&b=2", with the pair
-	 * order not fixed.
+	 * Appends key=value pairs joined by "&", each value URL-encoded as UTF-8, in HashMap order. A
+	 * null value is written as "null". The base url must already end in "?" or "&". Example:
+	 * ".../saveGameInfo.hl?" with {a=1, b=x&y} gives ".../saveGameInfo.hl?a=1&b=x%26y", with the
+	 * pair order not fixed.
 	 */
 	public String getComplateUrl(String url, Map<String, String> paramMap) {
 		StringBuilder sb = new StringBuilder();
@@ -436,7 +436,13 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 			if(sb.length() != 0){
 				sb.append("&");
 			}
-			sb.append(entry.getKey()).append("=").append(entry.getValue());
+			String value = String.valueOf(entry.getValue());
+			try {
+				value = URLEncoder.encode(value, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				value = URLEncoder.encode(value);
+			}
+			sb.append(entry.getKey()).append("=").append(value);
 		}
 		
 		return new StringBuilder(String.valueOf(url)).append(sb.toString()).toString();
@@ -770,7 +776,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 		Log.d(TAG, "ServerList: " + res);
 		ReturnValue<Map<String,List<JSONObject>>> returnValue = 
 				JSON.parseObject(res, ReturnValue.class);
-		if(returnValue.isSuccess()) {
+		if(returnValue != null && returnValue.isSuccess()) {
 			Map<String,List<JSONObject>> serversListMap = JSON.parseObject(res).getObject("value", Map.class);
 			ServerInfos serverInfos = new ServerInfos(serversListMap.get("userServerList"), serversListMap.get("serverList"));
 			serverIds.clear();
@@ -779,8 +785,9 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 			}
 			return serverInfos;
 		}
-		// A failed result returns null after showing the server's description.
-		Toast.makeText(context, returnValue.getDesc(), Toast.LENGTH_LONG).show();
+		// A failed result returns null after showing the server's description, or the network
+		// text when no response came.
+		Toast.makeText(context, returnValue == null ? "网络异常！" : returnValue.getDesc(), Toast.LENGTH_LONG).show();
 		return null;
 	}
 	
