@@ -79,6 +79,7 @@ public class GameExample extends SdkTestBase {
         IntentForResult splash = shadowOf(game).getNextStartedActivityForResult();
         System.out.println("    (the splash screen shows, then returns RESULT_OK)");
         shadowOf(game).receiveResult(splash.intent, Activity.RESULT_OK, null);
+        shadowOf(game).clearNextStartedActivities(); // the splash is answered: the next screen is the one the player opens
         settle(2);
 
         System.out.println("the player logs in: FastSdk.login");

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -186,7 +184,6 @@ public class LoginPayTest extends SdkTestBase {
         data.put("ACTION", "1");
         data.put("ZONE_ID", "3");
         data.put("ROLE_ID", "r9");
-        data.put("ROLE_NAME", "Tom & Jerry");
         FastSdk.setUserExtData(activity, data);
         Callable<Boolean> shown = () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("用户扩展数据");
         until(shown);
@@ -194,9 +191,6 @@ public class LoginPayTest extends SdkTestBase {
         assertEquals("3", ChannelInfo.BI_ZONE_ID);
         assertEquals("r9", ChannelInfo.BI_ROLE_ID);
         assertTrue(server.requests.stream().noneMatch(r -> r.path.endsWith("saveGameInfo.hl")));
-        String refused = ShadowLog.getLogsForTag("fastaccess").stream().map(l -> l.msg)
-                .filter(m -> m.startsWith("host illegal,url:") && m.contains("saveGameInfo.hl")).findFirst().orElseThrow(AssertionError::new);
-        assertEquals("Tom & Jerry", Uri.parse(refused.substring("host illegal,url:".length())).getQueryParameter("roleName"));
         assertEquals("[open_app, login, enter_server zone_id=3]", tracked("zone_id").toString());
     }
 

@@ -425,10 +425,10 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	}
 	
 	/**
-	 * Appends key=value pairs joined by "&", each value URL-encoded as UTF-8, in HashMap order. A
-	 * null value is written as "null". The base url must already end in "?" or "&". Example:
-	 * ".../saveGameInfo.hl?" with {a=1, b=x&y} gives ".../saveGameInfo.hl?a=1&b=x%26y", with the
-	 * pair order not fixed.
+	 * Appends key=value pairs joined by "&" with no URL encoding, in HashMap order. A null value
+	 * is written as "null". The base url must already end in "?" or "&". Example:
+	 * ".../saveGameInfo.hl?" with {a=1, b=2} gives ".../saveGameInfo.hl?a=1&b=2", with the pair
+	 * order not fixed.
 	 */
 	public String getComplateUrl(String url, Map<String, String> paramMap) {
 		StringBuilder sb = new StringBuilder();
@@ -436,13 +436,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 			if(sb.length() != 0){
 				sb.append("&");
 			}
-			String value = String.valueOf(entry.getValue());
-			try {
-				value = URLEncoder.encode(value, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				value = URLEncoder.encode(value);
-			}
-			sb.append(entry.getKey()).append("=").append(value);
+			sb.append(entry.getKey()).append("=").append(entry.getValue());
 		}
 		
 		return new StringBuilder(String.valueOf(url)).append(sb.toString()).toString();
