@@ -42,6 +42,7 @@ public class CoreJobsTest extends SdkTestBase {
             @Override public void onLogout(Object... params) { seen.add("logout"); }
         });
         PreferencesUtils.putInt(activity, FASTACCESSChannelInterfaceImpl.SP_LOGIN_TYPE, 1);
+        PreferencesUtils.putString(activity, FASTACCESSChannelInterfaceImpl.SP_LOGIN_PWD_KEY, "secret");
         FastSdk.logout(activity, null);
         assertTrue(click(latestDialog().getWindow().getDecorView(), "确定"));
         FastSdk.getChannelInterface().switchAccount(activity);
@@ -49,6 +50,7 @@ public class CoreJobsTest extends SdkTestBase {
         until(() -> seen.size() == 2);
         assertEquals("[logout, logout]", seen.toString());
         assertEquals(-1, PreferencesUtils.getInt(activity, FASTACCESSChannelInterfaceImpl.SP_LOGIN_TYPE, -1));
+        assertNull(PreferencesUtils.getString(activity, FASTACCESSChannelInterfaceImpl.SP_LOGIN_PWD_KEY));
     }
 
     @Test

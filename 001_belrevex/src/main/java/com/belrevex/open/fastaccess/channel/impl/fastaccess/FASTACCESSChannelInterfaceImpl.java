@@ -588,8 +588,8 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
     @Override
 	public void logout(final Context context, final Object customParam) {
 		test(context, "logout");
-		// Login-type preferences are cleared and logout is reported only after the user confirms.
-		// Cancel leaves the state unchanged.
+		// Login-type and password preferences are cleared and logout is reported only after the
+		// user confirms. Cancel leaves the state unchanged.
 		new AlertDialog.Builder(context).setTitle("登出二次确认")
 				.setNegativeButton("取消", null)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -727,6 +727,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 
     public void processSharedPreferencesClear(Context context) {
         PreferencesUtils.remove(context, SP_LOGIN_TYPE);
+        PreferencesUtils.remove(context, SP_LOGIN_PWD_KEY);
     }
 
     /////////////////////////////////////////////////生命周期控制/////////////////////////////////////
