@@ -297,7 +297,7 @@ public class FastAccessNotifyActivity extends Activity {
 	
 	private DialogInterface.OnClickListener mAppidCommitListener =
 			new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface dialog, int whichButton) {
+		public void onClick(final DialogInterface dialog, int whichButton) {
 			switch (whichButton) {
 			case DialogInterface.BUTTON_POSITIVE:
 				String CallBackUrl = mEtAppid.getText().toString().trim();
@@ -309,6 +309,14 @@ public class FastAccessNotifyActivity extends Activity {
 					data = data.replace("notifyUrl", CallBackUrl);
 					textView2.setText(data);
 					writeFile(data);
+				} else {
+					// An empty address is asked for again once this click has closed the dialog.
+					mEtAppid.post(new Runnable() {
+						@Override
+						public void run() {
+							((AlertDialog) dialog).show();
+						}
+					});
 				}
 			
 			default:

@@ -191,7 +191,7 @@ public class FastAccessNotifyActivity extends Activity {
 	private String data;
 	private DialogInterface.OnClickListener mAppidCommitListener = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface dialog, int which) {
+		public void onClick(final DialogInterface dialog, int which) {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE: {
 				String callBackUrl = mEtAppid.getText().toString().trim(); // 用户填的回调地址
@@ -200,6 +200,14 @@ public class FastAccessNotifyActivity extends Activity {
 					data = data.replace("notifyUrl", callBackUrl);
 					textView2.setText(data);
 					writeFile(data);
+				} else {
+					// An empty address is asked for again once this click has closed the dialog.
+					mEtAppid.post(new Runnable() {
+						@Override
+						public void run() {
+							((AlertDialog) dialog).show();
+						}
+					});
 				}
 			}
 			default:

@@ -114,33 +114,36 @@ public class UrlConnectionLoader implements IHttpLoader {
     public SeResponse syncLoad() throws IOException {
         // 获得connection
         HttpURLConnection connection = openConnnection();
-        // 得到responseCode
-        int code = connection.getResponseCode();
-        String message = connection.getResponseMessage();
-        // Any status of 300 or more becomes SeResponseException and the body is never read.
-        if (code >= 300) {
+        try {
+            // 得到responseCode
+            int code = connection.getResponseCode();
+            String message = connection.getResponseMessage();
+            // Any status of 300 or more becomes SeResponseException and the body is never read.
+            if (code >= 300) {
+                connection.disconnect();
+                throw new SeResponseException(connection.getResponseMessage(), code, true);
+            }
+            InputStream is = null;
+            is = connection.getInputStream();
+            String contentEncoding = connection.getContentEncoding();
+            byte[] bytes = null;
+            // The body is gunzipped by hand only when Content-Encoding names gzip. Otherwise the raw
+            // bytes are used.
+            if (null != contentEncoding && contentEncoding.contains("gzip")) {
+                bytes = getBytesByInputStream(is, true);
+            } else {
+                bytes = getBytesByInputStream(is, false);
+            }
+            String result = "";
+            // An empty body gives "" rather than null. The String uses the platform default charset.
+            if (null != bytes && bytes.length > 0) {
+                result = new String(bytes);
+            }
+            return SeResponse.create(code, message, result);
+        } finally {
+            // 断开连接: also when reading the status or the body throws
             connection.disconnect();
-            throw new SeResponseException(connection.getResponseMessage(), code, true);
         }
-        InputStream is = null;
-        is = connection.getInputStream();
-        String contentEncoding = connection.getContentEncoding();
-        byte[] bytes = null;
-        // The body is gunzipped by hand only when Content-Encoding names gzip. Otherwise the raw
-        // bytes are used.
-        if (null != contentEncoding && contentEncoding.contains("gzip")) {
-            bytes = getBytesByInputStream(is, true);
-        } else {
-            bytes = getBytesByInputStream(is, false);
-        }
-        String result = "";
-        // An empty body gives "" rather than null. The String uses the platform default charset.
-        if (null != bytes && bytes.length > 0) {
-            result = new String(bytes);
-        }
-        // 断开连接
-        connection.disconnect();
-        return SeResponse.create(code, message, result);
     }
 
     @Override
@@ -222,7 +225,12 @@ public class UrlConnectionLoader implements IHttpLoader {
         // Timeouts, method and headers must all be set before write2Body, because getOutputStream
         // connects and later setters throw IllegalStateException.
         Global.getInstance().getLogger().logDebug(TAG, "set time out " + timeout + " " + mRequest.getUrl());
-        write2Body(urlConnection);
+        try {
+            write2Body(urlConnection);
+        } catch (IOException e) {
+            urlConnection.disconnect();
+            throw e;
+        }
         return urlConnection;
     }
 
@@ -246,8 +254,11 @@ public class UrlConnectionLoader implements IHttpLoader {
         }
         OutputStream os = connection.getOutputStream();
         byte[] requestBody = body.getBytes("UTF-8");
-        os.write(requestBody);
-        os.flush();
-        os.close();
+        try {
+            os.write(requestBody);
+            os.flush();
+        } finally {
+            os.close();
+        }
     }
 }

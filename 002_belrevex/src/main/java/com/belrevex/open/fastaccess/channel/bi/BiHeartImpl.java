@@ -55,6 +55,8 @@ public class BiHeartImpl implements RefectBiInterface{
 		LogUtil.bi("------------start bi heart beat------------");
 
 		stopHeartBeat = false;//启动心跳
+		// The thread lives as long as the process, so it keeps the application, not the Activity.
+		final Context context = activity.getApplicationContext();
 
 		if(initMobileSysInfoAndSendBiHeartbeat.compareAndSet(false, true)){
 			new Thread("biHeartbeat"){
@@ -87,24 +89,24 @@ public class BiHeartImpl implements RefectBiInterface{
 								data.put("udid", AccessHttpService.getUDID());
 								data.put("creative", FastSdk.getChannelInfo().getBiChannel());
 								data.put("phone", phone);//手机型号
-								data.put("ratio", SysUtil.getRatio(activity));
+								data.put("ratio", SysUtil.getRatio(context));
 								data.put("cpuload","cpu:-1");
 								
 								// Index 0 is total memory and index 1 is free memory, matching the
 								// keys below.
-								String[] memoryInfo=SysUtil.getMemoryInfo(activity);
+								String[] memoryInfo=SysUtil.getMemoryInfo(context);
 
-								String client_version=AccessHttpService.getVersionCode(activity);
+								String client_version=AccessHttpService.getVersionCode(context);
 								data.put("phoneFreemem", memoryInfo[1]);
 								data.put("phoneMaxmem",memoryInfo[0]);
 								// Argument 1 gives free space and 0 gives total space.
-								data.put("phoneFreedisk", SysUtil.getSDCardMemory(activity, 1));
-								data.put("phoneMaxdisk", SysUtil.getSDCardMemory(activity, 0));
+								data.put("phoneFreedisk", SysUtil.getSDCardMemory(context, 1));
+								data.put("phoneMaxdisk", SysUtil.getSDCardMemory(context, 0));
 								data.put("eqbeatDate", DateFormatUtil.getSdfDate());
 								data.put("eqbeatTime", DateFormatUtil.getSdfTime());
 								data.put("extra", "system:"+Build.VERSION.SDK_INT+",client_version:"+client_version+",imei:"+AccessHttpService.getIMEI()+",belrevex_udid:"+AccessHttpService.getUDID());
 								
-								BiHeartImpl.this.sendBIData(activity, "beat", JSON.toJSONString(data), new SendBICallback() {
+								BiHeartImpl.this.sendBIData(context, "beat", JSON.toJSONString(data), new SendBICallback() {
 									@Override
 									public void onResult(String message) {
 										LogUtil.bi("--------------------------------------------------------------------------------");

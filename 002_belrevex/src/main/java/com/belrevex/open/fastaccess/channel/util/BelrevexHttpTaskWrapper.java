@@ -86,6 +86,7 @@ public class BelrevexHttpTaskWrapper {
 		return new BelrevexHttpTaskWrapper(activity, new AsyncHttpResponse() {
 			@Override
 			public void getMsg(int status, String msg) {
+				boolean succeeded = false;
 				try {
 					if (1 == status) {
 						LogUtil.d(msg);
@@ -105,6 +106,7 @@ public class BelrevexHttpTaskWrapper {
 							// The value is serialized back to JSON and parsed again, so it is
 							// converted to T instead of staying a generic JSON object.
 							T data = JSON.parseObject(JSON.toJSONString(returnValue.getValue()), type, new Feature[0]);
+							succeeded = true;
 							response.onSuccess(data);
 						} else {
 							response.onError(new BelrevexException(returnValue.getDesc(), returnValue
@@ -116,9 +118,11 @@ public class BelrevexHttpTaskWrapper {
 						response.onError(new BelrevexException(msg, BelrevexException.NETWORK_EXCEPTION));
 					}
 				} catch (Exception e) {
-					// Parse failures and exceptions thrown from the callbacks are also reported as
-					// network errors.
-					response.onError(new BelrevexException(e, BelrevexException.NETWORK_EXCEPTION));
+					// Parse failures are also reported as network errors. An exception thrown from
+					// onSuccess is not, as the success has already been reported.
+					if (!succeeded) {
+						response.onError(new BelrevexException(e, BelrevexException.NETWORK_EXCEPTION));
+					}
 				}
 			}
 		});

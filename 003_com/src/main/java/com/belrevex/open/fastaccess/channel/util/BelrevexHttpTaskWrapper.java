@@ -77,6 +77,7 @@ public class BelrevexHttpTaskWrapper{
     	final BelrevexHttpTaskWrapper taskWrapper = new BelrevexHttpTaskWrapper(activity, new AsyncHttpResponse() {
             @Override
             public void getMsg(int status, String msg) {
+                boolean succeeded = false;
                 try {
                     if (1 == status) {
                         LogUtil.d(msg);
@@ -101,6 +102,7 @@ public class BelrevexHttpTaskWrapper{
                         ReturnValue<?> value = JSON.parseObject(msg, ReturnValue.class);
 						if (value.isSuccess()) {
                             T t = (T) JSON.parseObject(JSON.toJSONString(value.getValue()), type);
+                            succeeded = true;
                             response.onSuccess(t);
                         } else {
 							response.onError(new BelrevexException(value.getDesc(), value.getCode()));
@@ -110,9 +112,12 @@ public class BelrevexHttpTaskWrapper{
                         response.onError(new BelrevexException(msg, BelrevexException.NETWORK_EXCEPTION));
                     }
                 } catch (Exception e) {
-                    // This also catches exceptions thrown from inside response.onSuccess, so a
-                    // failing success handler is reported through onError as a network exception.
-                    response.onError(new BelrevexException(e, BelrevexException.NETWORK_EXCEPTION));
+                    // A parse failure is reported through onError as a network exception. An
+                    // exception thrown from inside response.onSuccess is not, as the success has
+                    // already been reported.
+                    if (!succeeded) {
+                        response.onError(new BelrevexException(e, BelrevexException.NETWORK_EXCEPTION));
+                    }
                 }
             }
         });
