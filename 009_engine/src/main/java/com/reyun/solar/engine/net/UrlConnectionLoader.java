@@ -120,7 +120,6 @@ public class UrlConnectionLoader implements IHttpLoader {
             String message = connection.getResponseMessage();
             // Any status of 300 or more becomes SeResponseException and the body is never read.
             if (code >= 300) {
-                connection.disconnect();
                 throw new SeResponseException(connection.getResponseMessage(), code, true);
             }
             InputStream is = null;
