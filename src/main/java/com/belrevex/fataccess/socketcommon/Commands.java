@@ -39,9 +39,9 @@ public enum Commands {
 	 * wins, so ids must stay unique.
 	 */
 	public static Commands convertTo(Integer id){
-		for (Commands commond : Commands.values()) {
-			if(commond.getId() == id){
-				return commond;
+		for (Commands command : Commands.values()) {
+			if(command.getId() == id){
+				return command;
 			}
 		}
 		return null;
