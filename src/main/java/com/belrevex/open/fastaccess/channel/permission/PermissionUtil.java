@@ -92,22 +92,22 @@ public class PermissionUtil {
     public static void requestPermissions(final Activity activity, final Permission permission) {
         // The set removes duplicate names, so each stored status is checked once. Order is not
         // kept.
-        Set<String> strings = new HashSet<>();
-        for (String permissionCodes : permission.getPermissions()) {
-            LogUtil.i("要申请的权限：" + permissionCodes);
-            strings.add(permissionCodes);
+        Set<String> distinctPermissions = new HashSet<>();
+        for (String permissionName : permission.getPermissions()) {
+            LogUtil.i("要申请的权限：" + permissionName);
+            distinctPermissions.add(permissionName);
         }
-        String[] permissions = strings.toArray(new String[0]);
-        for (String permissionCodes : permissions) {
-            LogUtil.i("要申请的权限（过滤后）：" + permissionCodes);
+        String[] permissions = distinctPermissions.toArray(new String[0]);
+        for (String permissionName : permissions) {
+            LogUtil.i("要申请的权限（过滤后）：" + permissionName);
             // A permission whose stored status is already true is dropped from this request, and
             // any other is marked true, so each permission passes through here only once. A
             // request parked below is not marked now but when onResume replays it, so it is still
             // asked then. The retry from onRequestPermissionsResult also comes back through here.
-            if (SPUtils.getInstance().getStatus(permissionCodes))
-                permission.removePermission(permissionCodes);
+            if (SPUtils.getInstance().getStatus(permissionName))
+                permission.removePermission(permissionName);
             else if (!mHasCurrentPermissionsRequest)
-                SPUtils.getInstance().setStatus(permissionCodes, true);
+                SPUtils.getInstance().setStatus(permissionName, true);
         }
         if (mHasCurrentPermissionsRequest) {
             permissionCallBacks.put(permission.getFlag(), permission);
@@ -155,9 +155,9 @@ public class PermissionUtil {
         // settingCount 1 give "show_1,CAMERA,READ_PHONE_STATE,", in keySet order and with a
         // trailing comma.
         Set<String> keySet = Permission.getPermission().keySet();
-        for (String str : keySet) {
-            if (!TextUtils.isEmpty(str))
-                sb.append(str.substring(str.lastIndexOf(".") + 1)).append(",");
+        for (String permissionName : keySet) {
+            if (!TextUtils.isEmpty(permissionName))
+                sb.append(permissionName.substring(permissionName.lastIndexOf(".") + 1)).append(",");
         }
         userExtData.put("CLASSFIELD", "show_" + settingCount + "," + sb);
         EquipmentDataSender.send(userExtData);
@@ -185,7 +185,7 @@ public class PermissionUtil {
         alertDialogFlag = true;
     }
 
-    private static void requestPermissions(Activity activity, Permission prmission, int requestCode) {
+    private static void requestPermissions(Activity activity, Permission permission, int requestCode) {
         // Pre-increment, so the first request reports start_1. Result reports reuse the same
         // count.
         sendEquipment("requestPermissions", "1_1", "start_" + (++requestCount));
@@ -196,7 +196,7 @@ public class PermissionUtil {
             try {
                 // The support-library method is static, so the receiver is null. The platform
                 // method at the branch below needs the activity as receiver.
-                requestPermissions.invoke(null, activity, prmission.getPermissions(), requestCode);
+                requestPermissions.invoke(null, activity, permission.getPermissions(), requestCode);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
@@ -204,7 +204,7 @@ public class PermissionUtil {
             }
         } else if (requestPermissionsA != null) {
             try {
-                requestPermissionsA.invoke(activity, prmission.getPermissions(), requestCode);
+                requestPermissionsA.invoke(activity, permission.getPermissions(), requestCode);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
@@ -266,8 +266,8 @@ public class PermissionUtil {
     protected static int checkPermission(Activity activity, Permission permissions) {
         int flag = 0;
         for (String permission : permissions.getPermissions()) {
-            Integer checkPermission = checkSelfPermission(activity, permission);
-            if (checkPermission == null || checkPermission == PackageManager.PERMISSION_GRANTED) { // PackageManager.PERMISSION_GRANTED == 0
+            Integer grantResult = checkSelfPermission(activity, permission);
+            if (grantResult == null || grantResult == PackageManager.PERMISSION_GRANTED) { // PackageManager.PERMISSION_GRANTED == 0
                 permissions.removePermission(permission);
                 // A granted READ_PHONE_STATE also sets the device id. Any failure there is ignored
                 // so the check goes on.
@@ -277,9 +277,9 @@ public class PermissionUtil {
                     } catch (Throwable ignored) {
                     }
             } else {
-                Boolean aBoolean = shouldShowRequestPermissionRationale(activity, permission);
-                if (aBoolean != null) {
-                    if (!aBoolean)
+                Boolean showRationale = shouldShowRequestPermissionRationale(activity, permission);
+                if (showRationale != null) {
+                    if (!showRationale)
                         flag = 1;
                 }
             }
@@ -293,16 +293,16 @@ public class PermissionUtil {
      * Returns null when neither method resolved or the invoke threw. The caller treats null as
      * granted.
      */
-    private static Integer checkSelfPermission(Activity activity, String prmission) {
+    private static Integer checkSelfPermission(Activity activity, String permission) {
         if (checkSelfPermission != null)
             try {
-                return (Integer) checkSelfPermission.invoke(null, activity, prmission);
+                return (Integer) checkSelfPermission.invoke(null, activity, permission);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         else if (checkSelfPermissionA != null)
             try {
-                return (Integer) checkSelfPermissionA.invoke(activity, prmission);
+                return (Integer) checkSelfPermissionA.invoke(activity, permission);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -312,16 +312,16 @@ public class PermissionUtil {
     /**
      * Returns null on the same conditions, and a null result leaves the flag unchanged.
      */
-    private static Boolean shouldShowRequestPermissionRationale(Activity activity, String prmission) {
+    private static Boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         if (shouldShowRequestPermissionRationale != null)
             try {
-                return (Boolean) shouldShowRequestPermissionRationale.invoke(null, activity, prmission);
+                return (Boolean) shouldShowRequestPermissionRationale.invoke(null, activity, permission);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         else if (shouldShowRequestPermissionRationaleA != null)
             try {
-                return (Boolean) shouldShowRequestPermissionRationaleA.invoke(activity, prmission);
+                return (Boolean) shouldShowRequestPermissionRationaleA.invoke(activity, permission);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -370,7 +370,7 @@ public class PermissionUtil {
                 requestPermissions(activity, callBack);
             } else {
                 // Removes by flag, which can differ from requestCode when the result came from
-                // onDotNeedRequest.
+                // onDontNeedRequest.
                 permissionCallBacks.remove(callBack.getFlag());
                 callBack.callBack();
             }
@@ -418,7 +418,7 @@ public class PermissionUtil {
      * Builds results from PackageManager and feeds them to the result handler as if the system had
      * answered.
      */
-    protected static void onDotNeedRequest(Activity activity, Permission permissions) {
+    protected static void onDontNeedRequest(Activity activity, Permission permissions) {
         int[] grantResults = new int[permissions.getPermissions().length];
         PackageManager packageManager = activity.getPackageManager();
         String packageName = activity.getPackageName();
@@ -453,28 +453,28 @@ public class PermissionUtil {
      * 跳转到miui的权限管理页面
      */
     public static boolean gotoMiuiPermission(Activity activity, int requestCode) {
-        Intent i = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         String rom = getMiuiVersion();
         if ("V6".equals(rom) || "V7".equals(rom)) {
-            i.setAction("miui.intent.action.APP_PERM_EDITOR");
-            i.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+            intent.setAction("miui.intent.action.APP_PERM_EDITOR");
+            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
         } else if ("V8".equals(rom) || "V9".equals(rom)) {
-            i.setAction("miui.intent.action.APP_PERM_EDITOR");
-            i.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+            intent.setAction("miui.intent.action.APP_PERM_EDITOR");
+            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
         } else {
             return false;
         }
-        i.putExtra("extra_pkgname", activity.getPackageName());
-        return startSetting(activity, i, "小米", requestCode);
+        intent.putExtra("extra_pkgname", activity.getPackageName());
+        return startSetting(activity, intent, "小米", requestCode);
     }
 
     /**
      * Any exception from the launch returns false so that the caller's chain tries the next page.
      * The requestCode is passed so the result returns to the activity.
      */
-    private static boolean startSetting(Activity activity, Intent i, String msg, int requestCode) {
+    private static boolean startSetting(Activity activity, Intent intent, String msg, int requestCode) {
         try {
-            activity.startActivityForResult(i, requestCode);
+            activity.startActivityForResult(intent, requestCode);
             return true;
         } catch (Exception e) {
             LogUtil.e("找不到" + msg + "的应用权限设置页\n" + e.getMessage());
