@@ -221,7 +221,7 @@ public class PermissionUtil {
      * the helpers below try the support path first.
      */
     private static boolean isNeedGoRequest(Context context) {
-        if (context.getApplicationInfo().targetSdkVersion < 23) // 23 (Build.VERSION_CODES.M)
+        if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M)
             return (isNeedToRequest = false);
         if (Permission.getPermission().size() <= 0) {
             LogUtil.i("权限检查=》无需要请求权限");
@@ -234,7 +234,7 @@ public class PermissionUtil {
         }
         // Set before the SDK check, so the device-level check below can still turn it off.
         isNeedToRequest = true;
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return (isNeedToRequest = false);
         try {
             Class<?> contextCompat = Class.forName("android.support.v4.content.ContextCompat");
@@ -343,7 +343,7 @@ public class PermissionUtil {
             for (int i = 0, length = permissions.length; i < length; i++) {
                 // 0 is PERMISSION_GRANTED. A denied name is added in short form for the report,
                 // for example "CAMERA,".
-                if (grantResults[i] == 0) { //grantResults[i] == PackageManager.PERMISSION_GRANTED (0)
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     callBack.removePermission(permissions[i]);
                     if ("android.permission.READ_PHONE_STATE".equals(permissions[i]) && AbstractChannelInterfaceImpl.buildPackageInfo != null)
                         AccessHttpService.setDeviceId(activity, AbstractChannelInterfaceImpl.buildPackageInfo);
@@ -573,10 +573,10 @@ public class PermissionUtil {
 
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
