@@ -154,8 +154,7 @@ public class PermissionUtil {
         // Example: keys android.permission.CAMERA and android.permission.READ_PHONE_STATE with
         // settingCount 1 give "show_1,CAMERA,READ_PHONE_STATE,", in keySet order and with a
         // trailing comma.
-        Set<String> keySet = Permission.getPermission().keySet();
-        for (String permissionName : keySet) {
+        for (String permissionName : Permission.getPermission().keySet()) {
             if (!TextUtils.isEmpty(permissionName))
                 sb.append(permissionName.substring(permissionName.lastIndexOf(".") + 1)).append(",");
         }
@@ -228,8 +227,7 @@ public class PermissionUtil {
             return (isNeedToRequest = false);
         }
         LogUtil.i("权限检查=》需要检查以下权限");
-        Set<Map.Entry<String, String>> entries = Permission.getPermission().entrySet();
-        for (Map.Entry<String, String> permission : entries) {
+        for (Map.Entry<String, String> permission : Permission.getPermission().entrySet()) {
             LogUtil.i(permission.getKey() + ":" + permission.getValue());
         }
         // Set before the SDK check, so the device-level check below can still turn it off.
@@ -378,8 +376,7 @@ public class PermissionUtil {
     }
 
     public static void onResume(Context context) {
-        String msg = "Permission_onResume" + mHasCurrentPermissionsRequest + "showPermission=" + (showPermission == null ? null : "非空,showPermission is show" + showPermission.isShowing());
-        LogUtil.d(msg);
+        LogUtil.d("Permission_onResume" + mHasCurrentPermissionsRequest + "showPermission=" + (showPermission == null ? null : "非空,showPermission is show" + showPermission.isShowing()));
         if (showPermission != null && showPermission.isShowing()) {
             return;
         }
@@ -390,8 +387,7 @@ public class PermissionUtil {
         // parked.
         if (!mHasCurrentPermissionsRequest && permissionCallBacks.size() > 0) {
             Map<Integer, Permission> permissions = new HashMap<>(permissionCallBacks);
-            Set<Map.Entry<Integer, Permission>> entries = permissions.entrySet();
-            for (Map.Entry<Integer, Permission> permissionCallBack : entries) {
+            for (Map.Entry<Integer, Permission> permissionCallBack : permissions.entrySet()) {
                 permissionCallBacks.remove(permissionCallBack.getKey());
                 requestPermissions((Activity) context, permissionCallBack.getValue());
             }
