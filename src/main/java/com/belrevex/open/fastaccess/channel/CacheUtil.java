@@ -31,19 +31,18 @@ public class CacheUtil {
      */
     public static String readCacheFile(String cachePath) {
         LogUtil.i("CacheUtil", "cachePath:" + cachePath);
-        String oldCachePath = cachePath;
-        if (TextUtils.isEmpty(oldCachePath)) {
+        if (TextUtils.isEmpty(cachePath)) {
             return "";
         }
-        File file = new File(oldCachePath);
+        File file = new File(cachePath);
         if (file.exists()) {
             try (FileInputStream inputStream = new FileInputStream(file);
                  BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
-                String oldCode = "";
+                String line = "";
                 // 返回第一行非空内容
-                while ((oldCode = bufferedReader.readLine()) != null) {
-                    if (!TextUtils.isEmpty(oldCode)) {
-                        return oldCode;
+                while ((line = bufferedReader.readLine()) != null) {
+                    if (!TextUtils.isEmpty(line)) {
+                        return line;
                     }
                 }
             } catch (Exception e) {
