@@ -57,12 +57,12 @@ public class XGUtils {
                 // Example: on a device whose locale language is "en" the only tag is "语言:en".
                 // Because the tags are cleared first, a language change leaves no old language tag
                 // behind.
-                String[] strs = new String[]{
+                String[] tagNames = new String[]{
                         "语言:"+language
                 };
                 // The application context is passed because this callback may run after the
                 // caller's context is gone.
-                chearAndAppendTags(context.getApplicationContext(),strs);
+                chearAndAppendTags(context.getApplicationContext(),tagNames);
             }
             @Override
             public void onFail(Object data, int errCode, String msg) {
@@ -132,8 +132,8 @@ public class XGUtils {
         XGPushManager.unregisterPush(context);
     }
 
-    public static void createNotificationChannel(Context context, String channelId, String channelName, boolean vibration, boolean light, boolean sound, Uri sound_uri){
-        XGPushManager.createNotificationChannel(context, channelId, channelName, vibration, light, sound, sound_uri);
+    public static void createNotificationChannel(Context context, String channelId, String channelName, boolean vibration, boolean light, boolean sound, Uri soundUri){
+        XGPushManager.createNotificationChannel(context, channelId, channelName, vibration, light, sound, soundUri);
 
     }
 
@@ -173,14 +173,14 @@ public class XGUtils {
     /**
      * 覆盖标签
      * @param context
-     * @param strs 标签内容
+     * @param tagNames 标签内容
      */
-    public static void chearAndAppendTags(Context context, String[] strs) {
+    public static void chearAndAppendTags(Context context, String[] tagNames) {
         // The HashSet collapses duplicate strings into one tag. A null array throws
         // NullPointerException in the loop.
         Set<String> tags = new HashSet<String>();
-        for (String str : strs) {
-            tags.add(str);
+        for (String tagName : tagNames) {
+            tags.add(tagName);
         }
         Log.i(TAG, "信鸽更新标签:"+tags.toString());
         XGPushManager.clearAndAppendTags(context,"3", tags,new XGIOperateCallback() {
@@ -220,12 +220,12 @@ public class XGUtils {
     /**
      * 删除标签
      * @param context
-     * @param strs 待删除的标签列表字串
+     * @param tagNames 待删除的标签列表字串
      */
-    public static void delTags(Context context, String[] strs){
-        // Duplicate entries in strs become a single tag before deletion.
+    public static void delTags(Context context, String[] tagNames){
+        // Duplicate entries in tagNames become a single tag before deletion.
         Set<String> tags = new HashSet<String>();
-        for (String tag: strs) {
+        for (String tag: tagNames) {
             tags.add(tag);
         }
         delTags(context, "hoolaisdk", tags);
@@ -275,16 +275,16 @@ public class XGUtils {
             @Override
 
             public void onSuccess(Object data, int flag) {
-                JSONObject mjsob;
+                JSONObject result;
                 try {
                     if(null != data){
                         // If data is null or unparsable, tagsCallback is never called; a parse
                         // failure is only printed.
-                        mjsob = new JSONObject(data.toString());
+                        result = new JSONObject(data.toString());
                         JSONArray jsonArray = new JSONArray();
                         // The whole tags value becomes element 0, adding one level of nesting. For
                         // example, a tags value of ["a","b"] is delivered as [["a","b"]].
-                        jsonArray.put(mjsob.get("tags"));
+                        jsonArray.put(result.get("tags"));
                         tagsCallback.onTagsResult(jsonArray);
                     }
                 } catch (JSONException e) {
