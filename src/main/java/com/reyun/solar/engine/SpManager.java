@@ -35,22 +35,22 @@ public final class SpManager {
      * when tracked here, is queued ahead of the start event.
      */
     public void init(){
-        doFristIn();
+        doFirstIn();
         sendEvent();
     }
 
 
     @SuppressLint("SimpleDateFormat")
-    private void doFristIn(){
+    private void doFirstIn(){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-        boolean isFristDay = SPUtils.getBoolean("is_frist_day",true);
-        String fristDayStartDate = SPUtils.getString("frist_day_start_time","");
+        boolean isFirstDay = SPUtils.getBoolean("is_frist_day",true);
+        String firstDayStartDate = SPUtils.getString("frist_day_start_time","");
 
 
         // Runs only while no start date is stored, so the UUID and the automatic install event are
         // produced once per store.
-        if(isFristDay && Objects.isEmpty(fristDayStartDate)){
+        if(isFirstDay && Objects.isEmpty(firstDayStartDate)){
             SPUtils.putBoolean("is_frist_day", true);
             //UUID 只会在此创建一次
             Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
@@ -68,11 +68,11 @@ public final class SpManager {
         // Tests the date read before the branch above, so it never runs in the same call that
         // writes the start date. Any other yyyy-MM-dd day, including an earlier one, ends the
         // first day.
-        if(isFristDay && Objects.isNotEmpty(fristDayStartDate)){
-            String fristDay = SPUtils.getString("frist_day_start_time","");
+        if(isFirstDay && Objects.isNotEmpty(firstDayStartDate)){
+            String firstDay = SPUtils.getString("frist_day_start_time","");
             Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
             String nowDay = formatter.format(curDate);
-            if(!nowDay.equals(fristDay)){
+            if(!nowDay.equals(firstDay)){
                 SPUtils.putBoolean("is_frist_day", false);
             }
         }

@@ -161,7 +161,7 @@ public class SolarEngineManagerTest {
         init("");
         received("_event_name", "_appStart");
         SeDbManager db = SeDbManager.getInstance();
-        EventInfo row = new EventInfo("{}", EventInfo.WAITTING_REPORT, 1L, 2L, "stored");
+        EventInfo row = new EventInfo("{}", EventInfo.WAITING_REPORT, 1L, 2L, "stored");
         db.insert(row);
         db.updateAll(Collections.singletonList(row), EventInfo.REPORT_FAILED);
         assertEquals(EventInfo.REPORT_FAILED, db.findAllOrderByTms(1).get(0).state);

@@ -15,7 +15,7 @@ public final class EventInfo extends BaseEventInfo {
   /**
    * 等待被发送
    */
-  public static final int WAITTING_REPORT = 0;
+  public static final int WAITING_REPORT = 0;
 
   /**
    * 正在发送

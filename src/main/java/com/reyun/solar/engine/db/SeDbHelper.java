@@ -27,7 +27,7 @@ public final class SeDbHelper extends SQLiteOpenHelper {
    * 表格创建语句，表名 event
    * 字段 _id,eventData,ts,state,tms,trackEventName
    */
-  private static final String CREAT_TABLE =
+  private static final String CREATE_TABLE =
     "CREATE TABLE IF NOT EXISTS event(" +
       "_id integer primary key autoincrement , " +
       "eventData test ," +
@@ -50,7 +50,7 @@ public final class SeDbHelper extends SQLiteOpenHelper {
   @Override
   public void onCreate(SQLiteDatabase db) {
     if (null != db) {
-      db.execSQL(CREAT_TABLE);
+      db.execSQL(CREATE_TABLE);
     } else {
       Global.getInstance().getLogger().logError(TAG, "event table create failed");
     }
@@ -62,7 +62,7 @@ public final class SeDbHelper extends SQLiteOpenHelper {
       // An upgrade drops the table, so every stored event, sent or not, is lost before the empty
       // table is recreated.
       db.execSQL(DROP_TABLE);
-      db.execSQL(CREAT_TABLE);
+      db.execSQL(CREATE_TABLE);
     }
   }
 }

@@ -264,7 +264,7 @@ public final class SeDbManager {
       db = seDbHelper.getReadableDatabase();
       String sql = "select * from event where state in (?,?,?) and ts != ? order by ts asc limit ?";
       cursor = db.rawQuery(sql, new String[]{
-        String.valueOf(EventInfo.WAITTING_REPORT),
+        String.valueOf(EventInfo.WAITING_REPORT),
         String.valueOf(EventInfo.REPORT_FAILED),
         String.valueOf(EventInfo.IS_REPORTING),
         String.valueOf(ts),
@@ -307,7 +307,7 @@ public final class SeDbManager {
       db = seDbHelper.getReadableDatabase();
       String sql = "select * from event where state in (?,?,?)  order by ts asc limit ?";
       cursor = db.rawQuery(sql, new String[]{
-        String.valueOf(EventInfo.WAITTING_REPORT),
+        String.valueOf(EventInfo.WAITING_REPORT),
         String.valueOf(EventInfo.REPORT_FAILED),
         String.valueOf(EventInfo.IS_REPORTING),
         String.valueOf(limitNum),

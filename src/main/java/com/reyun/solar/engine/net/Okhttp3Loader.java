@@ -35,9 +35,9 @@ public final class Okhttp3Loader implements IHttpLoader {
         // 0.
         mOkHttpClient = new OkHttpClient.Builder()
                         //链接超时
-                .connectTimeout(mRequest.getTimeOutMillseconds(), TimeUnit.MILLISECONDS)
+                .connectTimeout(mRequest.getTimeOutMilliseconds(), TimeUnit.MILLISECONDS)
                         //读取超时
-                .readTimeout(mRequest.getTimeOutMillseconds(), TimeUnit.MILLISECONDS)
+                .readTimeout(mRequest.getTimeOutMilliseconds(), TimeUnit.MILLISECONDS)
                 .build();
     }
 
@@ -78,7 +78,7 @@ public final class Okhttp3Loader implements IHttpLoader {
             public void onFailure(Call call, IOException e) {
                 // Transport failures skip processResponseAsync and go straight to onFailed with
                 // code -2 and a null body.
-                HttpUtils.processResponseFailed(createSeRequest(call), SeResponse.createOkHttpFalied(), callBack);
+                HttpUtils.processResponseFailed(createSeRequest(call), SeResponse.createOkHttpFailed(), callBack);
             }
 
             // Non-2xx statuses also arrive here and are routed to onFailed by

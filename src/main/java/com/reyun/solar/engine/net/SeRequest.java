@@ -25,7 +25,7 @@ public class SeRequest {
     /**
      * Stays 0 unless timeout() is called. The loaders receive the value unchanged.
      */
-    private int mTimeOutMillseconds = 0; // 网络请求的超时时间，毫秒为单位
+    private int mTimeOutMilliseconds = 0; // 网络请求的超时时间，毫秒为单位
     /**
      * Sent as the media type of the POST body; it defaults to JSON encoded as UTF-8.
      */
@@ -74,7 +74,7 @@ public class SeRequest {
         if (timeoutMilliseconds < 0) {
             throw new IllegalArgumentException("The http timeout must be > 0");
         }
-        mTimeOutMillseconds = timeoutMilliseconds;
+        mTimeOutMilliseconds = timeoutMilliseconds;
         return this;
     }
 
@@ -125,8 +125,8 @@ public class SeRequest {
      * 超时时间，毫秒为单位
      * @return  返回的时间
      */
-    public int getTimeOutMillseconds() {
-        return mTimeOutMillseconds;
+    public int getTimeOutMilliseconds() {
+        return mTimeOutMilliseconds;
     }
 
     /**

@@ -31,7 +31,7 @@ public class SeResponse{
      *
      * @return 返回结果对象
      */
-    public static SeResponse createOkHttpFalied() {
+    public static SeResponse createOkHttpFailed() {
         return new SeResponse(null, -2, "Error,okhttp is null");
     }
     /**

@@ -113,7 +113,7 @@ public class UrlConnectionLoader implements IHttpLoader {
     @Override
     public SeResponse syncLoad() throws IOException {
         // 获得connection
-        HttpURLConnection connection = openConnnection();
+        HttpURLConnection connection = openConnection();
         try {
             // 得到responseCode
             int code = connection.getResponseCode();
@@ -180,9 +180,9 @@ public class UrlConnectionLoader implements IHttpLoader {
      * @return
      * @throws IOException
      */
-    private HttpURLConnection openConnnection() throws IOException {
+    private HttpURLConnection openConnection() throws IOException {
         String httpUrl = mRequest.getUrl();
-        int timeout = mRequest.getTimeOutMillseconds();
+        int timeout = mRequest.getTimeOutMilliseconds();
         // 得到connection对象。
         URL url = new URL(httpUrl);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

@@ -19,7 +19,7 @@ public final class ReporterWrapper {
 
     public void reportEvent(TrackEvent trackEvent) {
         if (trackEvent.getTrackEventType() == TrackEventType.TRACK_EVENT_TYPE_APPLICATION_START_SINGLE) {
-            GetOneIDService.getInstance().requetOneID();
+            GetOneIDService.getInstance().requestOneID();
         } else {
             reporter.reportEvent(trackEvent);
         }

@@ -28,7 +28,7 @@ final class TrackerEventAppImpression extends BaseTracker {
         event.setTrackEventData(composeProperties(event));
 
         // 业务参数跟应用安装，更新状态
-        TrackEventUtil.updateIsFristTime(event);
+        TrackEventUtil.updateIsFirstTime(event);
 
         // 打印数据
         Global.getInstance().getLogger().logDebug(TAG, event.getTrackEventData().toString());

@@ -25,7 +25,7 @@ public class TrackerEventAppInstall extends BaseTracker {
     protected TrackEvent trackEvent(TrackEvent event) {
         event.setCustomEventName("_appInstall");
         event.setTrackEventData(composeProperties(event));
-        TrackEventUtil.updateIsFristTime(event);
+        TrackEventUtil.updateIsFirstTime(event);
 
         // 打印数据
         Global.getInstance().getLogger().logDebug(TAG, event.getTrackEventData().toString());

@@ -25,7 +25,7 @@ final class TrackerEventAppQuit extends BaseTracker {
     public TrackEvent trackEvent(TrackEvent event) {
         event.setCustomEventName("_appEnd");
         event.setTrackEventData(composeProperties(event));
-        TrackEventUtil.updateIsFristTime(event);
+        TrackEventUtil.updateIsFirstTime(event);
         Global.getInstance().getLogger().logDebug(TAG, event.getTrackEventData().toString());
         return event;
     }

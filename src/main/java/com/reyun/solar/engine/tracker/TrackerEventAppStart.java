@@ -28,7 +28,7 @@ final class TrackerEventAppStart extends BaseTracker {
         count++;
         event.setCustomEventName("_appStart");
         event.setTrackEventData(composeProperties(event));
-        TrackEventUtil.updateIsFristTime(event);
+        TrackEventUtil.updateIsFirstTime(event);
         Global.getInstance().getLogger().logDebug(TAG, event.getTrackEventData().toString());
         return event;
     }

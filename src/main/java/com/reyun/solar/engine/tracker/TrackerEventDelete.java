@@ -29,7 +29,7 @@ class TrackerEventDelete extends BaseTracker {
         event.setTrackEventData(composeProperties(event));
 
         // 业务参数跟应用安装，更新状态
-        TrackEventUtil.updateIsFristTime(event);
+        TrackEventUtil.updateIsFirstTime(event);
 
         // 打印数据
         Global.getInstance().getLogger().logDebug(TAG, event.getTrackEventData().toString());

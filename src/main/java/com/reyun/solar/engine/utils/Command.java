@@ -133,7 +133,7 @@ public class Command {
         public static final String CONTEXT_IS_NULL = "database init falied,context is null";
         public static final String INSERT_EVENT_FAILED = "insert event to db failed";
         public static final String REMOVE_EVENT_FAILED = "remove event from db failed";
-        public static final String UDATE_EVENT_FAILED = "update event to db failed";
+        public static final String UPDATE_EVENT_FAILED = "update event to db failed";
         public static final String FIND_ONE_FAILED = "find event data failed";
         public static final String FIND_ALL_FAILED = "find event data by state failed";
         public static final String FIND_AND_DELETE_FAILED = "find event nums and delete failed";
@@ -172,7 +172,7 @@ public class Command {
         /**
          * The %s takes the HTTP status code of the failed report.
          */
-        public static final String REPROT_EVENT_FAILED = "report event failed,http code is %s";
+        public static final String REPORT_EVENT_FAILED = "report event failed,http code is %s";
         public static final String ERROR_MESSAGE_DOMAIN_NAME_IS_UNAPPROVED = "domainname is unapproved";
     }
 

@@ -11,7 +11,7 @@ abstract class BaseApi implements IApi {
 
     public abstract boolean isCanUseNetWork();
 
-    public void requetOneID() {
+    public void requestOneID() {
     }
 
     @Override

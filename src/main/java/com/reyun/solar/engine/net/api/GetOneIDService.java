@@ -37,7 +37,7 @@ public final class GetOneIDService extends BaseApi {
     }
 
     @Override
-    public void requetOneID() {
+    public void requestOneID() {
         // With no usable network the request is dropped, not queued.
         if (!isCanUseNetWork()) {
             Global.getInstance().getLogger().logError(TAG, "network is can not use");

@@ -132,7 +132,7 @@ public final class OsUtil {
         return Build.MANUFACTURER;
     }
 
-    public static String getOSVerison() {
+    public static String getOSVersion() {
         return Build.VERSION.RELEASE;
     }
 

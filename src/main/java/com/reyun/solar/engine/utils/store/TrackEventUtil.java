@@ -142,7 +142,7 @@ public final class TrackEventUtil {
             originalProperties.put("_log_count",trackEvent.getLogCount());
             originalProperties.put("_manufacturer", OsUtil.getManufacturer());
             originalProperties.put("_platform", 1);
-            originalProperties.put("_os_version", OsUtil.getOSVerison());
+            originalProperties.put("_os_version", OsUtil.getOSVersion());
             originalProperties.put("_screen_height", OsUtil.getHeight(context));
             originalProperties.put("_screen_width", OsUtil.getWidth(context));
             originalProperties.put("_density", OsUtil.getDensity(context));
@@ -172,7 +172,7 @@ public final class TrackEventUtil {
             }
 
             originalProperties.put("_is_first_day", SPUtils.getBoolean("is_frist_day", true)); // 是否是第一天
-            // The flag is keyed by the custom event name and stays true until updateIsFristTime
+            // The flag is keyed by the custom event name and stays true until updateIsFirstTime
             // stores false. Building these properties first therefore reports the first occurrence
             // as true.
             originalProperties.put("_is_first_time", SPUtils.getBoolean(trackEvent.getCustomEventName(), true));//是否第一次
@@ -215,9 +215,9 @@ public final class TrackEventUtil {
      * Writes false only on the first call for a name, and later calls change nothing. The key is
      * the bare event name, in the same store as keys like "is_frist_day".
      */
-    public static void updateIsFristTime(TrackEvent trackEvent) {
-        boolean isFristTime = SPUtils.getBoolean(trackEvent.getCustomEventName(), true);
-        if (isFristTime) {
+    public static void updateIsFirstTime(TrackEvent trackEvent) {
+        boolean isFirstTime = SPUtils.getBoolean(trackEvent.getCustomEventName(), true);
+        if (isFirstTime) {
             SPUtils.putBoolean(trackEvent.getCustomEventName(), false);
         }
     }
