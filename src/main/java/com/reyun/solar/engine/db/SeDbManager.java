@@ -8,6 +8,7 @@ import com.reyun.solar.engine.Global;
 import com.reyun.solar.engine.SolarEngineManager;
 import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.tracker.TrackEventType;
+import com.reyun.solar.engine.utils.Command;
 import com.reyun.solar.engine.utils.Objects;
 
 import java.util.ArrayList;
@@ -358,7 +359,7 @@ public final class SeDbManager {
         cursor.moveToFirst();
         size = cursor.getInt(0);
         // The 100 threshold is fixed and independent of limitNum.
-        if (size > 100) {
+        if (size > Command.DB.DB_MAX_SIZE) {
           String deleteSql = "delete from event where ts in (select ts from event order by ts asc limit ?)";
           Object[] args = {limitNum};
           db.execSQL(deleteSql, args);

@@ -1,5 +1,7 @@
 package com.reyun.solar.engine.net;
 
+import com.reyun.solar.engine.utils.Command;
+
 /**
  * the class is request result
  */
@@ -23,7 +25,7 @@ public class SeResponse{
     public static SeResponse createEmpty() {
         // The negative codes mark failures created locally: -1 no response, -2 OkHttp failure, -3
         // IO or other. All of them have a null body and are not successful.
-        return new SeResponse(null, -1, "Error,response is null");
+        return new SeResponse(null, Command.CODE.RESPONSE_NULL_CODE, "Error,response is null");
     }
 
     /**
@@ -32,7 +34,7 @@ public class SeResponse{
      * @return 返回结果对象
      */
     public static SeResponse createOkHttpFailed() {
-        return new SeResponse(null, -2, "Error,okhttp is null");
+        return new SeResponse(null, Command.CODE.RESPONSE_OKHTTP_CODE, "Error,okhttp is null");
     }
     /**
      * 创建IO错误信息
@@ -40,7 +42,7 @@ public class SeResponse{
      * @return 返回结果对象
      */
     public static SeResponse createIOFailed() {
-        return new SeResponse(null, -3, "Error,IO exception");
+        return new SeResponse(null, Command.CODE.RESPONSE_IO_ERROR_CODE, "Error,IO exception");
     }
     /**
      * 创建其他错误信息
@@ -50,7 +52,7 @@ public class SeResponse{
      */
     public static SeResponse createOtherFailed(String msg) {
         // Uses the same -3 as createIOFailed, so the two can only be told apart by message.
-        return new SeResponse(null, -3, msg);
+        return new SeResponse(null, Command.CODE.RESPONSE_IO_ERROR_CODE, msg);
     }
     /**
      * 创建请求结果

@@ -11,6 +11,7 @@ import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.utils.Objects;
 import com.reyun.solar.engine.utils.store.NetworkUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +53,7 @@ public final class ReportService extends BaseApi {
         }
         // The event is stored with state 0 before the network check, so it is kept in the database
         // even when offline.
-        nowEvent = new EventInfo(trackEvent.getTrackEventData().toString(), 0, System.currentTimeMillis(), trackEvent.getTrackTime(), trackEvent.getTrackEventType().getTrackEventName());
+        nowEvent = new EventInfo(trackEvent.getTrackEventData().toString(), EventInfo.WAITING_REPORT, System.currentTimeMillis(), trackEvent.getTrackTime(), trackEvent.getTrackEventType().getTrackEventName());
         SeDbManager.getInstance().insert(nowEvent);
         SeDbManager.getInstance().findAllAndDelete(MAX_DELETE_NUM);
 
@@ -70,7 +71,7 @@ public final class ReportService extends BaseApi {
             needReportEvents.addAll(dbEvents);
         }
         // The whole batch is set to state 1 before sending.
-        SeDbManager.getInstance().updateAll(needReportEvents, 1);
+        SeDbManager.getInstance().updateAll(needReportEvents, EventInfo.IS_REPORTING);
         report(needReportEvents);
     }
 
@@ -106,7 +107,7 @@ public final class ReportService extends BaseApi {
                 int code = response.code();
                 // On 200 the batch is marked 2 and removed, then up to 100 remaining rows are
                 // sent. This repeats until the database is empty or a send fails.
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     try {
                         Global.getInstance().getLogger().logDebug(TAG, "event report success!");
                         count = 0;
@@ -138,7 +139,7 @@ public final class ReportService extends BaseApi {
     }
 
     private void updateEventStateSuccess(List<EventInfo> infos) {
-        SeDbManager.getInstance().updateAll(infos, 2);
+        SeDbManager.getInstance().updateAll(infos, EventInfo.REPORT_SUCCESS);
     }
 
     private void deleteSuccessData(List<EventInfo> infos) {
@@ -150,7 +151,7 @@ public final class ReportService extends BaseApi {
         // resends at once while count is 3 or less. Failures 1 to 3 resend and the fourth stops.
         count++;
         if (count == 1) {
-            SeDbManager.getInstance().updateAll(infos, 3);
+            SeDbManager.getInstance().updateAll(infos, EventInfo.REPORT_FAILED);
         }
         if (count > 3) {
             return;

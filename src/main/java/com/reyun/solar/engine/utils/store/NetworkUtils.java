@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.reyun.solar.engine.Global;
+import com.reyun.solar.engine.utils.Command.NetState;
 
 /**
  * 获取网络状态的类
@@ -31,7 +32,7 @@ public class NetworkUtils {
                 Global.getInstance().getLogger().logWarn(TAG, "请在AndroidManifest.xml文件注册权限" + Manifest.permission.ACCESS_NETWORK_STATE);
                 // Without the permission the state cannot be read, so this returns unknown instead
                 // of claiming there is no connection.
-                return 1;
+                return NetState.UNKNOWN;
             }
 
             ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -40,7 +41,7 @@ public class NetworkUtils {
             NetworkInfo networkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Wi-Fi is checked before mobile, so a device connected to both reports 9.
             if (networkInfo != null && networkInfo.isConnected())
-                return 9;
+                return NetState.WIFI;
 
             // 判断移动网络状态
             networkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -51,11 +52,11 @@ public class NetworkUtils {
 
         } catch (Throwable e) {
             Global.getInstance().getLogger().logError(TAG, e.toString());
-            return 1;
+            return NetState.UNKNOWN;
         }
 
         // 其他情况返回无网络
-        return 0;
+        return NetState.UNCONNECTED;
     }
 
     /**
@@ -65,30 +66,30 @@ public class NetworkUtils {
 
         // Radio types not listed below, for example HSPA or HSUPA, keep this default of 1
         // (unknown).
-        int networkType = 1;
+        int networkType = NetState.UNKNOWN;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int networkType1 = tm.getNetworkType();
         //判断网络类型
         if (networkType1 == TelephonyManager.NETWORK_TYPE_CDMA) {
-            networkType = 2;
+            networkType = NetState.NETWORK_2G;
         } else if (networkType1 == TelephonyManager.NETWORK_TYPE_EDGE) {
-            networkType = 2;
+            networkType = NetState.NETWORK_2G;
         } else if (networkType1 == TelephonyManager.NETWORK_TYPE_EVDO_0) {
-            networkType = 3;
+            networkType = NetState.NETWORK_3G;
         } else if (networkType1 == TelephonyManager.NETWORK_TYPE_EVDO_A) {
-            networkType = 3;
+            networkType = NetState.NETWORK_3G;
         } else if (networkType1 == TelephonyManager.NETWORK_TYPE_GPRS) {
-            networkType = 2;
+            networkType = NetState.NETWORK_2G;
         } else if (networkType1 == TelephonyManager.NETWORK_TYPE_HSDPA) {
-            networkType = 3;
+            networkType = NetState.NETWORK_3G;
         } else if (networkType1 == TelephonyManager.NETWORK_TYPE_UMTS) {
-            networkType = 3;
+            networkType = NetState.NETWORK_3G;
         } else if (networkType1 == TelephonyManager.NETWORK_TYPE_LTE) {
-            networkType = 4;
+            networkType = NetState.NETWORK_4G;
         } else if (networkType1 == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
-            networkType = 1;
+            networkType = NetState.UNKNOWN;
         } else if (networkType1 == TelephonyManager.NETWORK_TYPE_NR) {
-            networkType = 5;
+            networkType = NetState.NETWORK_5G;
         }
         return networkType;
     }

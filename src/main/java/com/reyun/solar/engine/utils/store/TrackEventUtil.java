@@ -7,6 +7,7 @@ import android.util.Log;
 import com.reyun.solar.engine.Global;
 import com.reyun.solar.engine.tracker.TrackEvent;
 import com.reyun.solar.engine.tracker.TrackEventType;
+import com.reyun.solar.engine.utils.Command;
 import com.reyun.solar.engine.utils.Objects;
 
 import java.util.Iterator;
@@ -141,13 +142,13 @@ public final class TrackEventUtil {
             originalProperties.put("_time_zone", OsUtil.getTimeZone());
             originalProperties.put("_log_count",trackEvent.getLogCount());
             originalProperties.put("_manufacturer", OsUtil.getManufacturer());
-            originalProperties.put("_platform", 1);
+            originalProperties.put("_platform", Command.Common.PLATFORM_ANDROID);
             originalProperties.put("_os_version", OsUtil.getOSVersion());
             originalProperties.put("_screen_height", OsUtil.getHeight(context));
             originalProperties.put("_screen_width", OsUtil.getWidth(context));
             originalProperties.put("_density", OsUtil.getDensity(context));
             originalProperties.put("_device_model", OsUtil.getDeviceModel());
-            originalProperties.put("_device_type", OsUtil.isTablet(context) ? 2 : 1);
+            originalProperties.put("_device_type", OsUtil.isTablet(context) ? Command.Common.ANDROID_TABLE : Command.Common.ANDROID_PHONE);
             originalProperties.put("_network_type", NetworkUtils.getNetworkConnectionState(context));
             originalProperties.put("_app_version", OsUtil.getAppVersionString(context));
             // The version code is sent as a String, not a number.
@@ -155,7 +156,7 @@ public final class TrackEventUtil {
             originalProperties.put("_package_name", OsUtil.getPackageName(context));
             originalProperties.put("_app_name", OsUtil.getAppName(context));
             originalProperties.put("_channel", OsUtil.getAppChannel(context, UMENG_CHANNEL));
-            originalProperties.put("_lib", 1);
+            originalProperties.put("_lib", Command.Common.LIBS_ANDROID);
             originalProperties.put("_lib_version", "1.0.2");
 
 
