@@ -120,8 +120,7 @@ public final class Global {
         domainNameManagement = new DomainNameManagement(domainName);
         reporterType = config.getReporterType();
         // Shared preferences are created only once. A later initialize keeps the first instance.
-        final SPUtils sharedPreferences = this.sharedPreferences;
-        if (null == sharedPreferences) {
+        if (null == this.sharedPreferences) {
             this.sharedPreferences = SPUtils.init(this.context);
         }
         // AuthorizeManager reads sharedPreferences in its constructor, so it has to come after the

@@ -7,9 +7,8 @@ public class SolarEngineVersion {
     public final static int VERSION_CODE = getVersionCode();
 
     private static int getVersionCode() {
-        String versionName = VERSION_NAME;
         // Keeps digits only, so "1.0.2" becomes 102.
-        return Integer.parseInt(versionName.replaceAll("[^0-9]", ""));
+        return Integer.parseInt(VERSION_NAME.replaceAll("[^0-9]", ""));
     }
 
 }

@@ -1,7 +1,5 @@
 package com.reyun.solar.engine.infos;
 
-import android.content.Context;
-
 import com.reyun.solar.engine.AuthorizeManager;
 import com.reyun.solar.engine.Global;
 import com.reyun.solar.engine.utils.Command.SPKEY;
@@ -22,28 +20,23 @@ public abstract class BaseDeviceInfo implements IDeviceInfo {
 
     @Override
     public String getUUID() {
-        String sp_uuid = "";
         // The result is discarded. The call stays ahead of the SPUtils read.
         Global.getInstance().getSharedPreferences();
         // The empty default stands for a UUID that was never stored.
-        sp_uuid = SPUtils.getString(SPKEY.SP_UUID, "");
-        return sp_uuid;
+        return SPUtils.getString(SPKEY.SP_UUID, "");
     }
 
     @Override
     public String getOneID() {
-        String sp_OneId = "";
         Global.getInstance().getSharedPreferences();
         // GetOneIDService writes this key after a response with status 0. Until then this returns
         // an empty string.
-        sp_OneId = SPUtils.getString(SPKEY.ONE_ID, "");
-        return sp_OneId;
+        return SPUtils.getString(SPKEY.ONE_ID, "");
     }
 
     @Override
     public int getNetworkType() {
         // 获取网络类型
-        Context context = Global.getInstance().getContext();
-        return NetworkUtils.getNetworkConnectionState(context);
+        return NetworkUtils.getNetworkConnectionState(Global.getInstance().getContext());
     }
 }

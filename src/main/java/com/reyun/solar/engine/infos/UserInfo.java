@@ -28,18 +28,14 @@ public class UserInfo extends BaseUserInfo {
 
     @Override
     public String getAccountID() {
-        String accountId = "";
         Global.getInstance().getSharedPreferences();
-        accountId = SPUtils.getString(SPKEY.ACCOUNT_ID, "");
-        return accountId;
+        return SPUtils.getString(SPKEY.ACCOUNT_ID, "");
     }
 
     @Override
     public String getVisitorID() {
-        String visitorID = "";
         Global.getInstance().getSharedPreferences();
-        visitorID = SPUtils.getString(SPKEY.VISITOR_ID, "");
-        return visitorID;
+        return SPUtils.getString(SPKEY.VISITOR_ID, "");
     }
 
     @Override

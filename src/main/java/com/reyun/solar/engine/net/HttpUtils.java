@@ -60,8 +60,7 @@ public class HttpUtils {
     }
 
     static void processResponseNull(SeRequest request, SeCallBack callBack) {
-        SeResponse response= SeResponse.createEmpty();
-        callBack.onFailed(request,response);
+        callBack.onFailed(request,SeResponse.createEmpty());
     }
 
     static void processResponseFailed(SeRequest request, SeResponse response, SeCallBack callBack) {

@@ -113,11 +113,10 @@ public final class Okhttp3Loader implements IHttpLoader {
 
         RequestBody requestBody = isHasBody ? RequestBody.create(MediaType.parse(content_type), body) : null;
 
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .method(method, requestBody)
                 .build();
-        return request;
     }
 
 
@@ -129,8 +128,7 @@ public final class Okhttp3Loader implements IHttpLoader {
         String url = call.request().url().toString();
         // The request passed to callbacks is a fresh SeRequest holding just the URL. The caller's
         // method, body, timeout and result are not carried over.
-        SeRequest request = SeRequest.create().url(url);
-        return request;
+        return SeRequest.create().url(url);
     }
 
     /**
@@ -140,8 +138,7 @@ public final class Okhttp3Loader implements IHttpLoader {
      */
     private SeResponse createAdhocResponse(Response response) throws IOException {
         String info=response.body().string();
-        SeResponse res = SeResponse.create(response.code(), response.message(), info);
-        return res;
+        return SeResponse.create(response.code(), response.message(), info);
     }
 
 }

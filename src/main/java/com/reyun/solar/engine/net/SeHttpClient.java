@@ -84,12 +84,10 @@ public class SeHttpClient {
         try {
             result= loader.syncLoad();
         }catch (IOException e){
-            String url = request.getUrl();
-            Global.getInstance().getLogger().logError(TAG,String.format("execute --------IO exception\nurl = %s",url));
+            Global.getInstance().getLogger().logError(TAG,String.format("execute --------IO exception\nurl = %s",request.getUrl()));
             return null;
         } catch (Throwable e) {
-            String url = request.getUrl();
-            Global.getInstance().getLogger().logError(TAG,String.format("execute --------IO exception\nurl = %s",url));
+            Global.getInstance().getLogger().logError(TAG,String.format("execute --------IO exception\nurl = %s",request.getUrl()));
             return null;
         }
 

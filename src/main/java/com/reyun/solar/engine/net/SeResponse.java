@@ -64,9 +64,7 @@ public class SeResponse{
      */
     public static SeResponse create(int code, String message, String result) {
         // Responses from create() always have a non-null body, even when result is null.
-        SeResponseBody body = SeResponseBody.create(result);
-
-        return new SeResponse(body, code, message);
+        return new SeResponse(SeResponseBody.create(result), code, message);
     }
 
     /**
