@@ -88,7 +88,7 @@ public final class Okhttp3Loader implements IHttpLoader {
             public void onResponse(Call call, Response response) throws IOException {
                 //网络请求正常的返回
                try {
-                   HttpUtils.processResponseAsync(createSeRequest(call),createAdhocResponse(response), callBack);
+                   HttpUtils.processResponseAsync(createSeRequest(call),createSeResponse(response), callBack);
                } catch (IOException e) {
                    onFailure(call, e);
                }
@@ -98,20 +98,20 @@ public final class Okhttp3Loader implements IHttpLoader {
 
 
     /**
-     * 从Adhoc的requet创建 okhttp3的request
+     * 从SeRequest创建 okhttp3的request
      * @return 返回的okhttp3的request
      */
     private Request createRequest(){
 
         String url=mRequest.getUrl();
-        String content_type=mRequest.getContentType();
+        String contentType=mRequest.getContentType();
         String method=mRequest.getMethod();
         String body=mRequest.getBody();
         // A body is sent only for "POST" with non-empty text. The comparison is case-sensitive,
         // and get() and post() set only the exact "GET" and "POST".
         boolean isHasBody = method.equals("POST")&&!TextUtils.isEmpty(body);
 
-        RequestBody requestBody = isHasBody ? RequestBody.create(MediaType.parse(content_type), body) : null;
+        RequestBody requestBody = isHasBody ? RequestBody.create(MediaType.parse(contentType), body) : null;
 
         return new Request.Builder()
                 .url(url)
@@ -124,7 +124,7 @@ public final class Okhttp3Loader implements IHttpLoader {
      * 从okhttp3的call创建 Request
      */
     private SeRequest createSeRequest(Call call){
-        //封装成adhoc的类似自己返回
+        //封装成SeRequest返回
         String url = call.request().url().toString();
         // The request passed to callbacks is a fresh SeRequest holding just the URL. The caller's
         // method, body, timeout and result are not carried over.
@@ -134,9 +134,9 @@ public final class Okhttp3Loader implements IHttpLoader {
     /**
      * 从Okhttp的Response返回 Response
      * @param response okHttp的response
-     * @return 返回Adhoc的 response
+     * @return 返回SeResponse
      */
-    private SeResponse createAdhocResponse(Response response) throws IOException {
+    private SeResponse createSeResponse(Response response) throws IOException {
         String info=response.body().string();
         return SeResponse.create(response.code(), response.message(), info);
     }

@@ -40,18 +40,18 @@ public class SeHttpClient {
 
     /**
      * 从response的body中获取结果
-     * @param re request result
+     * @param response request result
      * @return the result of the request, or null if the response is null or not successful.
      */
-    public static String getResultFromBody(SeResponse re){
+    public static String getResultFromBody(SeResponse response){
         String resString=null;
-        if(null==re)
+        if(null==response)
             return  resString;
-        SeResponseBody body=re.body();
+        SeResponseBody body=response.body();
         // Failure responses made by SeResponse factories have a null body but negative codes, so
         // they return null here before the body is touched.
-        if(!re.isSuccessful()){
-            Global.getInstance().getLogger().logDebug(TAG,re.message());
+        if(!response.isSuccessful()){
+            Global.getInstance().getLogger().logDebug(TAG,response.message());
             return  resString;
         }
         // string() never returns null; an empty or missing result comes back as "".

@@ -81,10 +81,10 @@ public class SeRequest {
     /**
      * 设置格式
      *
-     * @param content_type 格式；缺省为json
+     * @param contentType 格式；缺省为json
      */
-    public SeRequest contentType(String content_type) {
-        mContentType = content_type;
+    public SeRequest contentType(String contentType) {
+        mContentType = contentType;
         return this;
     }
 

@@ -247,9 +247,9 @@ public class UrlConnectionLoader implements IHttpLoader {
         // setDoOutput and the headers must come before getOutputStream. The body is sent as UTF-8.
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", mRequest.getContentType());
-        String mAccEncoding = mRequest.getAcceptEncoding();
-        if (!TextUtils.isEmpty(mAccEncoding)) {
-            connection.setRequestProperty("Accept-Encoding", mAccEncoding);
+        String acceptEncoding = mRequest.getAcceptEncoding();
+        if (!TextUtils.isEmpty(acceptEncoding)) {
+            connection.setRequestProperty("Accept-Encoding", acceptEncoding);
         }
         OutputStream os = connection.getOutputStream();
         byte[] requestBody = body.getBytes("UTF-8");
