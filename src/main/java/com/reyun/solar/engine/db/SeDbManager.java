@@ -349,8 +349,8 @@ public final class SeDbManager {
     Cursor cursor = null;
     try {
       db = seDbHelper.getReadableDatabase();
-      String missingSql = "delete from event where state = ?";
-      db.execSQL(missingSql, new Object[]{EventInfo.REPORT_SUCCESS});
+      String deleteSentSql = "delete from event where state = ?";
+      db.execSQL(deleteSentSql, new Object[]{EventInfo.REPORT_SUCCESS});
       String selectSql = "select count(*) from event";
       cursor = db.rawQuery(selectSql, null);
       if (null == cursor) {

@@ -42,13 +42,13 @@ final class TrackerEventAppQuit extends BaseTracker {
             trackEventJq.put("_event_id", event.getUuid());
             TrackEventUtil.composeEventData(trackEventJq);
             trackEventJq.put("_event_name", "_appEnd");
-            JSONObject customDataJq = TrackEventUtil.getOriginalProperties(event);
+            JSONObject originalProperty = TrackEventUtil.getOriginalProperties(event);
 
-            if (Objects.isNull(customDataJq)) {
+            if (Objects.isNull(originalProperty)) {
                 trackEventJq.put("properties", "");
                 return trackEventJq;
             } else {
-                TrackEventUtil.setProperties(trackEventJq, customDataJq);
+                TrackEventUtil.setProperties(trackEventJq, originalProperty);
             }
         } catch (JSONException e) {
             Global.getInstance().getLogger().logError(e);

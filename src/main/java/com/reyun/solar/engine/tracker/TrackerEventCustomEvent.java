@@ -48,15 +48,15 @@ final class TrackerEventCustomEvent extends BaseTracker {
             trackEventJq.put("_event_id", event.getUuid());
             TrackEventUtil.composeEventData(trackEventJq);
             trackEventJq.put("_event_name", event.getCustomEventName());
-            JSONObject customDataJq = TrackEventUtil.getOriginalProperties(event);
+            JSONObject originalProperty = TrackEventUtil.getOriginalProperties(event);
             // Caller-supplied custom data is merged with the original properties before being set
             // as "properties".
-            JSONObject newDataJq = event.getCustomData();
+            JSONObject customProperty = event.getCustomData();
 
             /**
              * 与用户添加的自定义事件属性合并
              */
-            JSONObject composeData = TrackEventUtil.composeJson(customDataJq, newDataJq);
+            JSONObject composeData = TrackEventUtil.composeJson(originalProperty, customProperty);
 
             if (Objects.isNull(composeData)) {
                 trackEventJq.put("properties", "");

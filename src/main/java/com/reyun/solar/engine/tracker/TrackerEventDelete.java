@@ -49,12 +49,12 @@ class TrackerEventDelete extends BaseTracker {
             trackEventJq.put("_event_id", event.getUuid());
             TrackEventUtil.composeEventData(trackEventJq);
             trackEventJq.put("_event_name", "_delete");
-            JSONObject customDataJq = TrackEventUtil.getOriginalProperties(event);
+            JSONObject originalProperty = TrackEventUtil.getOriginalProperties(event);
 
-            if (Objects.isNull(customDataJq)) {
+            if (Objects.isNull(originalProperty)) {
                 trackEventJq.put("properties", "");
             } else {
-                TrackEventUtil.setProperties(trackEventJq, customDataJq);
+                TrackEventUtil.setProperties(trackEventJq, originalProperty);
             }
         } catch (JSONException e) {
             Global.getInstance().getLogger().logError(e);

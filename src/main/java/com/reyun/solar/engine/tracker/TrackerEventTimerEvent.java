@@ -45,13 +45,13 @@ public class TrackerEventTimerEvent extends BaseTracker {
             trackEventJq.put("_event_id", event.getUuid());
             TrackEventUtil.composeEventData(trackEventJq);
             trackEventJq.put("_event_name", event.getCustomEventName());
-            JSONObject customDataJq = TrackEventUtil.getOriginalProperties(event);
-            JSONObject newDataJq = event.getCustomData();
+            JSONObject originalProperty = TrackEventUtil.getOriginalProperties(event);
+            JSONObject customProperty = event.getCustomData();
 
             /**
              * 与用户添加的自定义事件属性合并
              */
-            JSONObject composeData = TrackEventUtil.composeJson(customDataJq, newDataJq);
+            JSONObject composeData = TrackEventUtil.composeJson(originalProperty, customProperty);
 
             if (Objects.isNull(composeData)) {
                 trackEventJq.put("properties", "");
