@@ -30,7 +30,7 @@ public final class Global {
     @SuppressLint("StaticFieldLeak")
     private Context context;
 
-    private WeakReference<Context> contextWrapper;
+    private WeakReference<Context> contextReference;
 
     private String appKey;
     private String userId;
@@ -135,7 +135,7 @@ public final class Global {
         // The context argument is passed here as given, not the application context.
         SeDbManager.getInstance().initDatabase(context);
 
-        contextWrapper = new WeakReference<Context>(context);
+        contextReference = new WeakReference<Context>(context);
         if (context instanceof Application) {
             this.context = context;
         } else {
@@ -162,8 +162,8 @@ public final class Global {
     }
 
 
-    public WeakReference<Context> getContextWrapper() {
-        return contextWrapper;
+    public WeakReference<Context> getContextReference() {
+        return contextReference;
     }
 
     public Director getDirector() {

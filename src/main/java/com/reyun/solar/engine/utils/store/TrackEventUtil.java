@@ -134,7 +134,7 @@ public final class TrackEventUtil {
         final Context context = Global.getInstance().getContext();
         // This must be non-null. The page name below calls getClass() on it, and only
         // JSONException is caught.
-        final Context activity = Global.getInstance().getContextWrapper().get();
+        final Context activity = Global.getInstance().getContextReference().get();
         final JSONObject originalProperties = new JSONObject();
 
         try {
