@@ -32,14 +32,14 @@ public interface ChannelInterface {
   /**
    * 主要用于桥接，执行一个自定义方法
    */
-  public Object executeMethod(String jsonData, Object ext1, Object ext2, Object ext3, Object ext4);
+  public Object executeMethod(String method, Object ext1, Object ext2, Object ext3, Object ext4);
 
   /**
    * 注册线程切换器
    * 
-   * @param _glRunner
+   * @param glRunner
    */
-  public void setGLRunner(HandlerThreadRunner _glRunner);
+  public void setGLRunner(HandlerThreadRunner glRunner);
 
   /**
    * 应用启动初始化
@@ -284,16 +284,16 @@ public interface ChannelInterface {
    * Synchronous variant. FastSdk only exposes the callback overload below.
    */
   @Deprecated
-  public boolean selectServer(Context context, String customParam);
+  public boolean selectServer(Context context, String serverId);
 
   /**
    * 选择服务器
    * 
    * @param context
-   * @param customParam
+   * @param serverId
    * @param callback
    */
-  public void selectServer(Context context, String customParam, SelectServerCallback callback);
+  public void selectServer(Context context, String serverId, SelectServerCallback callback);
 
 
   /**

@@ -9,5 +9,5 @@ public interface LoginCallback {
 	
 	void onLogout(Object customObj);
 	
-	void onLoginFailed(ReturnValue<?> reteurnValue, Object customObj);
+	void onLoginFailed(ReturnValue<?> returnValue, Object customObj);
 }

@@ -36,12 +36,12 @@ public class LoginCallbackProxy implements LoginCallback {
 	}
 
 	@Override
-	public void onLoginFailed(final ReturnValue<?> reteurnValue, final Object customObj) {
+	public void onLoginFailed(final ReturnValue<?> returnValue, final Object customObj) {
 		ChannelInterfaceProxy.runGlThread(new Runnable(){
 			@Override
 			public void run() {
 				LogUtil.d("LoginCallback onLoginFailed");
-				actualImpl.onLoginFailed(reteurnValue, customObj);
+				actualImpl.onLoginFailed(returnValue, customObj);
 			}
 		});
 	}
