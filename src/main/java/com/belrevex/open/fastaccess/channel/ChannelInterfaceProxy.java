@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 public class ChannelInterfaceProxy implements ChannelInterface{
 
 	//是否已带服务器ID注册推送
-	private boolean pushRegisted = false;
+	private boolean pushRegistered = false;
 	protected AbstractChannelInterfaceImpl actualImpl;
 	private static final long payCd = 5000;//pay时间间隔
 	private static final long loginCd = 0;//login时间间隔
@@ -173,13 +173,12 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	public void applicationInit(final Context context, final InitCallback initCallback, final PayCallback payCallback){
 		LogUtil.d("applicationInit");
 		InitCallbackProxy initCallbackProxy = new InitCallbackProxy(context,initCallback,actualImpl);
-		final InitCallbackProxy callback = initCallbackProxy;
 		initServerConfig(context, initCallbackProxy, new ApplicationInitCallback() {
 			@Override
 			public void execute() {
 				PayCallbackProxy payCallbackProxy = new PayCallbackProxy(payCallback);
-				actualImpl.applicationInit(context, callback, payCallbackProxy);
-				SmsPayVoidImpl.getInstance().init(context,callback,payCallbackProxy);
+				actualImpl.applicationInit(context, initCallbackProxy, payCallbackProxy);
+				SmsPayVoidImpl.getInstance().init(context,initCallbackProxy,payCallbackProxy);
 			}
 		});
 		
@@ -232,7 +231,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 				public void getMsg(int code, String response) {
 					try{
 						LogUtil.d("initServerConfig, response="+response);
-						if(code==1){
+						if(code==STATUS_SUCCESS){
 							ReturnValue<?> returnValue=JSON.parseObject(response, ReturnValue.class);
 							if(returnValue.isSuccess()){
 								AbstractChannelInterfaceImpl.initConfigResponse=response;
@@ -458,8 +457,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 								@Override
 								public void run() {
 									try {
-										String clazz = "com.belrevex.fataccess.socketcommon.vo.LoginData";
-										Class loginDataCls = Class.forName(clazz);									
+										Class loginDataCls = Class.forName("com.belrevex.fataccess.socketcommon.vo.LoginData");									
 									    Constructor constructor = loginDataCls.getConstructor();
 									    LoginData loginData = (LoginData) constructor.newInstance();
 							            loginData.setUid(AbstractChannelInterfaceImpl.userLoginResponse.getUid());
@@ -609,28 +607,28 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	
 	void pushRegist(Context context,String serverId){
 		try{
-			long l_accessId = 0 ;
+			long accessId = 0 ;
 			String accessKey = null;
 			
 			if(AbstractChannelInterfaceImpl.parms!=null){
-				String f_accessId = AbstractChannelInterfaceImpl.parms.get("xg_v2_access_id");
-				String f_accessKey = AbstractChannelInterfaceImpl.parms.get("xg_v2_access_key");
-				if(!Strings.isNullOrEmpty(f_accessId)&&!Strings.isNullOrEmpty(f_accessKey) ){
-					l_accessId=Long.parseLong(f_accessId);
-					accessKey=f_accessKey;
+				String accessIdStr = AbstractChannelInterfaceImpl.parms.get("xg_v2_access_id");
+				String accessKeyStr = AbstractChannelInterfaceImpl.parms.get("xg_v2_access_key");
+				if(!Strings.isNullOrEmpty(accessIdStr)&&!Strings.isNullOrEmpty(accessKeyStr) ){
+					accessId=Long.parseLong(accessIdStr);
+					accessKey=accessKeyStr;
 				}
 			}
 				
-			if( l_accessId== 0 || Strings.isNullOrEmpty(accessKey)){
-				String f_accessId=getTripartitleAccount("androidXgAppid");
-				String f_accessKey=getTripartitleAccount("androidXgAppkey");
-				if(!Strings.isNullOrEmpty(f_accessId)&&!Strings.isNullOrEmpty(f_accessKey)){
-					l_accessId=Long.parseLong(f_accessId);
-					accessKey=f_accessKey;
+			if( accessId== 0 || Strings.isNullOrEmpty(accessKey)){
+				String accessIdStr=getTripartiteAccount("androidXgAppid");
+				String accessKeyStr=getTripartiteAccount("androidXgAppkey");
+				if(!Strings.isNullOrEmpty(accessIdStr)&&!Strings.isNullOrEmpty(accessKeyStr)){
+					accessId=Long.parseLong(accessIdStr);
+					accessKey=accessKeyStr;
 				}
 			}
 	
-			if(l_accessId==0 || Strings.isNullOrEmpty(accessKey)){
+			if(accessId==0 || Strings.isNullOrEmpty(accessKey)){
 				Log.w("fastaccess", "信鸽推送参数错误！");
 				return;
 			}
@@ -639,13 +637,13 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 			int channelId = bpi.getChannelInfo().getId();
 			String channelName = bpi.getChannelInfo().getChannel();
 			if(serverId==null){
-				XGPushVoidImpl.getInstance().regist(context, l_accessId, accessKey, productId, channelId, channelName);
+				XGPushVoidImpl.getInstance().regist(context, accessId, accessKey, productId, channelId, channelName);
 			}
 			else{
-				if(!pushRegisted&&!Strings.isNullOrEmpty(serverId)){
-					pushRegisted = true;
+				if(!pushRegistered&&!Strings.isNullOrEmpty(serverId)){
+					pushRegistered = true;
 					Long uid = AbstractChannelInterfaceImpl.userLoginResponse.getUid();
-					XGPushVoidImpl.getInstance().regist(context, l_accessId, accessKey, productId, channelId, channelName,serverId,uid);			
+					XGPushVoidImpl.getInstance().regist(context, accessId, accessKey, productId, channelId, channelName,serverId,uid);			
 				}
 			}	
 		}catch(Exception e){
@@ -849,7 +847,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 			@Override
 			public void getMsg(int code, String msg) {
 				LogUtil.d("sendBIData Result: status="+code+",msg="+msg);
-				if(code != 1){
+				if(code != STATUS_SUCCESS){
 					callback.onResult("network probleam! status=" + code);
 				}else {
 					callback.onResult(msg);
@@ -877,7 +875,7 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 			if(AbstractChannelInterfaceImpl.parms!=null)
 				crashReportAppID = AbstractChannelInterfaceImpl.parms.get("crashReportAppID");
 			if(Strings.isNullOrEmpty(crashReportAppID)) {
-				crashReportAppID=getTripartitleAccount("androidBuglyAppid");
+				crashReportAppID=getTripartiteAccount("androidBuglyAppid");
 			}
 			if(Strings.isNullOrEmpty(crashReportAppID)){
 				crashReportAppID="YOUR_BUGLY_APP_ID";//默认的Bugly AppID
@@ -892,16 +890,16 @@ public class ChannelInterfaceProxy implements ChannelInterface{
 	}
 	
 	
-	private String getTripartitleAccount(String key){
+	private String getTripartiteAccount(String key){
 		// The union starts Bugly before the init config has come: no account yet.
 		if(AbstractChannelInterfaceImpl.initConfigResponse==null)
 			return null;
 		String value = JSON.parseObject(AbstractChannelInterfaceImpl.initConfigResponse).getString("value");
 		JSONObject dynamicConfig = JSON.parseObject(value);
-		String tripartitleAccount=dynamicConfig.getString("tripartitleAccount");
-		if(Strings.isNullOrEmpty(tripartitleAccount)) 
+		String tripartiteAccount=dynamicConfig.getString("tripartitleAccount");
+		if(Strings.isNullOrEmpty(tripartiteAccount)) 
 			return null;
-		dynamicConfig = JSON.parseObject(tripartitleAccount);
+		dynamicConfig = JSON.parseObject(tripartiteAccount);
 		return dynamicConfig.getString(key);
 	}
 	
