@@ -508,8 +508,8 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 			// value has to start with "&".
 			final String requestUrl = new StringBuilder(String.valueOf(buildPackageInfo.getLoginValidateUrl())).append(String.format("&channelUid=%s&sessionId=%s&nickName=%s", getChannelUid(), getSessionId(), getNickName())).append(getExtendInfo()).toString();
 			LogUtil.d(TAG, "validateSid请求url:"+buildPackageInfo.getLoginValidateUrl());
-			String doGet = AccessHttpService.doGet(requestUrl);
-			return doValidateResponse(context, doGet,null);
+			String response = AccessHttpService.doGet(requestUrl);
+			return doValidateResponse(context, response,null);
 		} catch (Exception e) {
 			LogUtil.e(TAG, "validateSid失败", e);
 			ReturnValue<UserLoginResponse> returnValue = new ReturnValue<UserLoginResponse>();
@@ -531,9 +531,9 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 			
 			@SuppressWarnings("unchecked")
 			@Override
-			public void getMsg(int param, String doGet) {
-				Log.d(TAG, "validateSid响应status="+param);
-				doValidateResponse(finalContext, doGet, iResponse);
+			public void getMsg(int status, String response) {
+				Log.d(TAG, "validateSid响应status="+status);
+				doValidateResponse(finalContext, response, iResponse);
 			}
 		};
 		// context must be an Activity. The request is attempted with up to three retries.
@@ -541,16 +541,16 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	}
 	
 	@SuppressWarnings("unchecked")
-	private ReturnValue<UserLoginResponse> doValidateResponse(Context context, String doGet,IResponse iResponse) {
+	private ReturnValue<UserLoginResponse> doValidateResponse(Context context, String response,IResponse iResponse) {
 		try {
-			LogUtil.d(TAG, "validateSid响应:"+doGet);
-			ReturnValue<UserLoginResponse> returnValue = JSON.parseObject(doGet,ReturnValue.class);
+			LogUtil.d(TAG, "validateSid响应:"+response);
+			ReturnValue<UserLoginResponse> returnValue = JSON.parseObject(response,ReturnValue.class);
 			
 			if(returnValue.isSuccess()){
-				UserLoginResponse userLoginResponse = JSON.parseObject(doGet).getObject("value", UserLoginResponse.class);
+				UserLoginResponse userLoginResponse = JSON.parseObject(response).getObject("value", UserLoginResponse.class);
 				AbstractChannelInterfaceImpl.userLoginResponse = userLoginResponse;
 				returnValue.setValue(userLoginResponse);
-				process3thPart(context);
+				processThirdParty(context);
 			}
 			String channel = buildPackageInfo.getChannelInfo().getChannel();
 			if("USER_VALIDATE_FAILED".equalsIgnoreCase(returnValue.getCode())) {
@@ -577,7 +577,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 		}
 	}
 
-	private void process3thPart(Context context) {
+	private void processThirdParty(Context context) {
 		BuglyUtil.setUserId(userLoginResponse.getUid()+"");
 	}
 
@@ -630,12 +630,12 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 			InputStream is = context.getAssets().open("channel_config.json");
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
 					is, "utf-8"));
-			String temp = null;
+			String line = null;
 			StringBuilder sb = new StringBuilder();
 			// Lines are joined without separators, which is enough for JSON but drops newlines
 			// inside string values.
-			while ((temp = bufferedReader.readLine()) != null) {
-				sb.append(temp);
+			while ((line = bufferedReader.readLine()) != null) {
+				sb.append(line);
 			}
 			jsonStr = sb.toString();
 			
@@ -667,11 +667,11 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 		Class<?> channelInterfaceImplClass = Class.forName(buildPackageInfo.getChannelInterfaceImplClassName());
 		Constructor<?> constructor = channelInterfaceImplClass.getConstructor(BuildPackageInfo.class);
 		ChannelInterface channelInterface = (ChannelInterface) constructor.newInstance(buildPackageInfo);
-		logChanelInfo(buildPackageInfo);
+		logChannelInfo(buildPackageInfo);
 		return new ChannelInterfaceProxyUnion((AbstractChannelInterfaceImpl)channelInterface);
 	}
 
-	private static void logChanelInfo(BuildPackageInfo buildPackageInfo) {
+	private static void logChannelInfo(BuildPackageInfo buildPackageInfo) {
 		ChannelInfo channelInfo = buildPackageInfo.getChannelInfo();
 		LogUtil.d( TAG,"BuildPackageInfo buildPakcgeId:" + buildPackageInfo.getBuildPackageId());
 		LogUtil.d(TAG,"BuildPackageInfo channelId:" + channelInfo.getId());
@@ -774,8 +774,8 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 			Map<String,List<JSONObject>> serversListMap = JSON.parseObject(res).getObject("value", Map.class);
 			ServerInfos serverInfos = new ServerInfos(serversListMap.get("userServerList"), serversListMap.get("serverList"));
 			serverIds.clear();
-			for(ServerInfo ss : serverInfos.getServerList()){
-				serverIds.add(ss.getServerId());
+			for(ServerInfo serverInfo : serverInfos.getServerList()){
+				serverIds.add(serverInfo.getServerId());
 			}
 			return serverInfos;
 		}
@@ -803,19 +803,19 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 		AsyncHttpResponse asyncResponse = new AsyncHttpResponse() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public void getMsg(int status, String doGet) {
+			public void getMsg(int status, String response) {
 				// Any status other than 1 is treated as a network failure, and the body is not
 				// parsed.
-				if(status == 1) {
-					Log.d(TAG, "ServerList: " + doGet);
+				if(status == STATUS_SUCCESS) {
+					Log.d(TAG, "ServerList: " + response);
 					ReturnValue<Map<String,List<JSONObject>>> returnValue = 
-							JSON.parseObject(doGet, ReturnValue.class);
+							JSON.parseObject(response, ReturnValue.class);
 					if(returnValue.isSuccess()) {
-						Map<String,List<JSONObject>> serversListMap = JSON.parseObject(doGet).getObject("value", Map.class);
+						Map<String,List<JSONObject>> serversListMap = JSON.parseObject(response).getObject("value", Map.class);
 						ServerInfos serverInfos = new ServerInfos(serversListMap.get("userServerList"), serversListMap.get("serverList"));
 						serverIds.clear();
-						for(ServerInfo ss : serverInfos.getServerList()){
-							serverIds.add(ss.getServerId());
+						for(ServerInfo serverInfo : serverInfos.getServerList()){
+							serverIds.add(serverInfo.getServerId());
 						}
 						callback.onSuccess(serverInfos);
 					} else {
@@ -874,10 +874,10 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
         new HttpTask((Activity) context, new AsyncHttpResponse() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public void getMsg(int status, String doGet) {
-				if(status == 1){
-					Log.d(TAG, "selectServer: " + doGet);
-					ReturnValue<?> returnValue = JSON.parseObject(doGet,ReturnValue.class);
+			public void getMsg(int status, String response) {
+				if(status == STATUS_SUCCESS){
+					Log.d(TAG, "selectServer: " + response);
+					ReturnValue<?> returnValue = JSON.parseObject(response,ReturnValue.class);
 					if(returnValue.isSuccess()) {
 						callback.onSuccess();
 					} else {
