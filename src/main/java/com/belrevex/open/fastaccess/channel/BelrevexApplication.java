@@ -178,10 +178,10 @@ public class BelrevexApplication {
 					"channel_config.json");
 			bufferedReader = new BufferedReader(new InputStreamReader(is,
 					"utf-8"));
-			String temp = null;
+			String line = null;
 			StringBuilder sb = new StringBuilder();
-			while ((temp = bufferedReader.readLine()) != null) {
-				sb.append(temp);
+			while ((line = bufferedReader.readLine()) != null) {
+				sb.append(line);
 			}
 			jsonStr = sb.toString();
 
@@ -210,12 +210,12 @@ public class BelrevexApplication {
 	 * is rethrown with the channel name in front.
 	 */
 	private static Object invokeOnApplicationMethod(String channel, String className,
-			String methodName, Class<?>[] classOfparams, Object... args) {
+			String methodName, Class<?>[] parameterTypes, Object... args) {
 		try {
 
 			Class<?> c = Class.forName(className);
 
-			Method m = c.getMethod(methodName, classOfparams);
+			Method m = c.getMethod(methodName, parameterTypes);
 
 			return m.invoke(c, args);
 

@@ -69,11 +69,11 @@ public class BuildPackageInfo implements Serializable{
   private static String LOGIN_VALIDATE_URL_PATH = "/login/loginByChannel.hl";
   private static String NOTIFY_URL_PATH = "/validate_%s.hl";
 
-  private static String CHANNEL_EXTEND_INFO_ClASS_NAME = "com.belrevex.fastaccess.provider.access.channel.%sChannelInfo";
+  private static String CHANNEL_EXTEND_INFO_CLASS_NAME = "com.belrevex.fastaccess.provider.access.channel.%sChannelInfo";
 
-  private static String CHANNEL_INFO_ClASS_NAME = "com.belrevex.fastaccess.provider.access.channel.ChannelInfo";
+  private static String CHANNEL_INFO_CLASS_NAME = "com.belrevex.fastaccess.provider.access.channel.ChannelInfo";
 
-  private static String CHANNEL_INTERFACE_IMPL_ClASS_NAME = "com.belrevex.open.fastaccess.channel.impl.%s.%sChannelInterfaceImpl";
+  private static String CHANNEL_INTERFACE_IMPL_CLASS_NAME = "com.belrevex.open.fastaccess.channel.impl.%s.%sChannelInterfaceImpl";
 
   // ======================================无参方法===================================
 
@@ -90,7 +90,7 @@ public class BuildPackageInfo implements Serializable{
   public String getChannelInterfaceImplClassName() {
     // The package segment is lower-cased and the class prefix upper-cased. For example, channel
     // "12x" gives ...impl._12x._12XChannelInterfaceImpl.
-    return String.format(CHANNEL_INTERFACE_IMPL_ClASS_NAME, getOriginValue(this.channelInfo.getChannel()).toLowerCase(), getOriginValue(this.channelInfo.getChannel()).toUpperCase());
+    return String.format(CHANNEL_INTERFACE_IMPL_CLASS_NAME, getOriginValue(this.channelInfo.getChannel()).toLowerCase(), getOriginValue(this.channelInfo.getChannel()).toUpperCase());
   }
 
   /**
@@ -101,11 +101,11 @@ public class BuildPackageInfo implements Serializable{
   }
 
   public String getChannelExtenInfoClassName() {
-    return String.format(CHANNEL_EXTEND_INFO_ClASS_NAME, getOriginValue(this.channelInfo.getChannel()).toUpperCase());
+    return String.format(CHANNEL_EXTEND_INFO_CLASS_NAME, getOriginValue(this.channelInfo.getChannel()).toUpperCase());
   }
   
   public String getChannelInfoClassName() {
-    return CHANNEL_INFO_ClASS_NAME;
+    return CHANNEL_INFO_CLASS_NAME;
   }
 
   // ======================================getter和setter===================================

@@ -105,11 +105,11 @@ public class UserLoginResponse {
 		}
 		// A non-String "logininfo" value throws ClassCastException. A key holding JSON null counts
 		// as unbound.
-		String li = (String) extendInfo.get("logininfo");
-		if (li == null) {
+		String loginInfo = (String) extendInfo.get("logininfo");
+		if (loginInfo == null) {
 			return false;
 		}
-		String phone = JSON.parseObject(li).getString("phone");
+		String phone = JSON.parseObject(loginInfo).getString("phone");
 		bindPhone = phone != null;
 		return bindPhone;
 	}
@@ -122,11 +122,11 @@ public class UserLoginResponse {
 		if (extendInfo == null) {
 			return false;
 		}
-		String li = (String) extendInfo.get("logininfo");
-		if (li == null) {
+		String loginInfo = (String) extendInfo.get("logininfo");
+		if (loginInfo == null) {
 			return false;
 		}
-		String email = JSON.parseObject(li).getString("email");
+		String email = JSON.parseObject(loginInfo).getString("email");
 		this.bindEmail = email != null;
 		return bindEmail;
 	}
@@ -139,11 +139,11 @@ public class UserLoginResponse {
 		if (extendInfo == null) {
 			return false;
 		}
-		String li = (String) extendInfo.get("logininfo");
-		if (li == null) {
+		String loginInfo = (String) extendInfo.get("logininfo");
+		if (loginInfo == null) {
 			return false;
 		}
-		String account = JSON.parseObject(li).getString("account");
+		String account = JSON.parseObject(loginInfo).getString("account");
 		this.bingAccount = account != null;
 		return bingAccount;
 	}

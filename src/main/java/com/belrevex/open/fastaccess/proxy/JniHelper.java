@@ -10,7 +10,7 @@ import com.belrevex.open.fastaccess.channel.ChannelInterface;
  */
 public class JniHelper {
 
-	public native static void prepared(Activity actvity, ChannelInterface i);
+	public native static void prepared(Activity activity, ChannelInterface i);
 	public native static void onLoginSuccess(User user, Object customParam);
 	public native static void onLoginFailed(String msg,Object customParam);
 	public native static void onLogout(Object msg);

@@ -15,7 +15,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	// 系统默认的UncaughtException处理类
 	private UncaughtExceptionHandler mDefaultHandler;
 	private Context mContext;
-	private UncaughtExceptionHandler customeCrashHandler;
+	private UncaughtExceptionHandler customCrashHandler;
 
 	// CrashHandler实例
 	private static CrashHandler instance = null;
@@ -31,13 +31,13 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	/**
 	 * 初始化
 	 */
-	public void init(Context context, UncaughtExceptionHandler customeCrashHandler) {
+	public void init(Context context, UncaughtExceptionHandler customCrashHandler) {
 		mContext = context;
 		// 获取系统默认的UncaughtException处理器（再次初始化时保留原来的，不指向自己）
 		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
 			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		}
-		this.customeCrashHandler = customeCrashHandler;
+		this.customCrashHandler = customCrashHandler;
 		// 设置该CrashHandler为程序的默认处理器
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
@@ -48,7 +48,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		LogUtil.i("native oncrash");
 		try {
-			customeCrashHandler.uncaughtException(thread, ex);
+			customCrashHandler.uncaughtException(thread, ex);
 			// The 500 ms pause gives the custom handler time to finish before the previous handler
 			// runs.
 			Thread.sleep(500L);

@@ -48,9 +48,9 @@ public class SmsPayVoidImpl implements com.belrevex.open.fastaccess.channel.sms.
 			Class<?> clazz = Class.forName(className);		
 			
 			// SmsPayUtil needs a public no-argument constructor.
-			Constructor<?> conForName = clazz.getConstructor();
+			Constructor<?> constructor = clazz.getConstructor();
 			
-			SmsPayInterface obj = (SmsPayInterface) conForName.newInstance();
+			SmsPayInterface obj = (SmsPayInterface) constructor.newInstance();
 		
 			return obj;
 		} catch (Exception e) {

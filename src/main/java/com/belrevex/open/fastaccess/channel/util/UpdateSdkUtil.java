@@ -37,27 +37,27 @@ public class UpdateSdkUtil {
 			String value = JSON.parseObject(res).getString("value");
 			JSONObject dynamicConfig = JSON.parseObject(value);
 			
-			final String update_version = dynamicConfig.getString("updateVersion");
-			final Integer update_type= dynamicConfig.getInteger("updateType");
-			final String update_url = dynamicConfig.getString("updateUrl");
+			final String updateVersion = dynamicConfig.getString("updateVersion");
+			final Integer updateType= dynamicConfig.getInteger("updateType");
+			final String updateUrl = dynamicConfig.getString("updateUrl");
 			final String updateMsg= dynamicConfig.getString("updateMsg");
 			
-			if(update_type==null || Strings.isNullOrEmpty(update_version) || Strings.isNullOrEmpty(update_url)) {
+			if(updateType==null || Strings.isNullOrEmpty(updateVersion) || Strings.isNullOrEmpty(updateUrl)) {
 				LogUtil.d("updateSdkVersion isNullOrEmpty2");
 				callback.execute();
 				return;
 			}
 			
-			if( !(update_type == 2|| update_type == 3) ){
+			if( !(updateType == 2|| updateType == 3) ){
 				LogUtil.d("updateSdkVersion 3");
 				callback.execute();
 				return;
 			}
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        	builder.setMessage("将版本"+currentVersionCode+"升级到"+update_version+"\n"+updateMsg);
+        	builder.setMessage("将版本"+currentVersionCode+"升级到"+updateVersion+"\n"+updateMsg);
             //更新类型  (2 可以取消，3 强制更新)
-            if(update_type==2){
+            if(updateType==2){
             	 builder.setNegativeButton("下次再说", new DialogInterface.OnClickListener()
                  {
                      public void onClick(DialogInterface dialog, int which)
@@ -74,10 +74,10 @@ public class UpdateSdkUtil {
             		Intent intent = new Intent();
             		intent.setAction("com.belrevex.open.fastaccess.UpdateService");
             		intent.setPackage(context.getPackageName());//限定为本应用包名内的服务
-            		intent.putExtra("downloadUrl", update_url);
+            		intent.putExtra("downloadUrl", updateUrl);
             		intent.putExtra("download_app_name", buildPackageInfo.getChannelInfo().getChannelName());
             		context.startService(intent);
-            		if(update_type==2){
+            		if(updateType==2){
             			LogUtil.d("updateSdkVersion onInitSuccess");
             			callback.execute();
             		}
