@@ -129,7 +129,7 @@ public class BelrevexApplication {
 		// A null parameter-type array looks up a no-argument method. Any failure, including
 		// running in a build of another channel, is logged and yields null.
 		try{
-			return (Object)invokeOnApplicationMethod("wandoujia",
+			return invokeOnApplicationMethod("wandoujia",
 					"com.belrevex.open.fastaccess.channel.impl.wandoujia.MarioPluginApplication",
 					"getWandouGamesApi", null);
 		}catch(Exception e){
@@ -142,8 +142,7 @@ public class BelrevexApplication {
 	private static String getChannelName(Context context) {
 		try {
 			BuildPackageInfo buildPackageInfo = getBuildPackageInfo(context);
-			String channel = buildPackageInfo.getChannelInfo().getChannel();
-			return channel;
+			return buildPackageInfo.getChannelInfo().getChannel();
 		} catch (Exception e) {
 			throw new RuntimeException("自定义application处理 failed", e);
 		}
@@ -197,9 +196,8 @@ public class BelrevexApplication {
 		}
 
 		try {
-			BuildPackageInfo buildPackageInfo = JSON.parseObject(jsonStr,
+			return JSON.parseObject(jsonStr,
 					BuildPackageInfo.class);
-			return buildPackageInfo;
 		} catch (Exception e) {
 			throw new RuntimeException("自定义application处理 failed", e);
 		}

@@ -50,9 +50,7 @@ public class SmsPayVoidImpl implements com.belrevex.open.fastaccess.channel.sms.
 			// SmsPayUtil needs a public no-argument constructor.
 			Constructor<?> constructor = clazz.getConstructor();
 			
-			SmsPayInterface obj = (SmsPayInterface) constructor.newInstance();
-		
-			return obj;
+			return (SmsPayInterface) constructor.newInstance();
 		} catch (Exception e) {
 			Log.d("fastaccess", e.getMessage());
 			return new SmsPayVoidImpl();
