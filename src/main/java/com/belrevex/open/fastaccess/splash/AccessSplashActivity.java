@@ -2,6 +2,7 @@ package com.belrevex.open.fastaccess.splash;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -9,7 +10,7 @@ public class AccessSplashActivity extends SplashActivity {
 	public static final String BACKGROUNDCOLOR_KEY = "backgroundColor";
 	public static final String ORIENTATION_KEY = "orientationKey";
 
-	private int color = 0x00000000;
+	private int color = Color.TRANSPARENT;
 
 	/**
 	 * call get getBackgroundColor() to retrive the color of background
@@ -20,7 +21,7 @@ public class AccessSplashActivity extends SplashActivity {
 		
 		// A missing extra gives opaque white. The field's initial value only applies before
 		// onCreate.
-		color = getIntent().getIntExtra(BACKGROUNDCOLOR_KEY, 0xffffffff);
+		color = getIntent().getIntExtra(BACKGROUNDCOLOR_KEY, Color.WHITE);
 		
 		// A missing extra means landscape.
 		boolean orientationHorizontal = getIntent().getBooleanExtra(ORIENTATION_KEY,true);
