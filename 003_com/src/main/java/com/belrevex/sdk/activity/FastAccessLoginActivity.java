@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 public class FastAccessLoginActivity extends Activity {
 	private EditText editText_account;
 	private EditText editText_password;
-	private EditText mEtAppid = null;
+	private EditText mEtAccount = null;
 	private final String defaultAccount = "";
 	private final String defaultPassword = "abcdef";
 
@@ -184,12 +184,12 @@ public class FastAccessLoginActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					mEtAppid = new EditText(FastAccessLoginActivity.this);
+					mEtAccount = new EditText(FastAccessLoginActivity.this);
 
 					new AlertDialog.Builder(FastAccessLoginActivity.this)
 							.setTitle("请输入用户名，密码默认为" + defaultPassword)
-							.setCancelable(false).setView(mEtAppid)
-							.setPositiveButton("Commit", mAppidCommitListener)
+							.setCancelable(false).setView(mEtAccount)
+							.setPositiveButton("Commit", mRegisterCommitListener)
 							.show();
 				}
 			});
@@ -223,20 +223,20 @@ public class FastAccessLoginActivity extends Activity {
 		ViewGroup.LayoutParams linearLayout_r = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(linearLayout, linearLayout_r);
 
-		SharedPreferences shareedPreferences = FASTACCESSChannelInterfaceImpl.hcii.getSharedPreferences();
+		SharedPreferences shareedPreferences = FASTACCESSChannelInterfaceImpl.instance.getSharedPreferences();
 		editText_account.setText(shareedPreferences.getString("demoUserName", defaultAccount));
 		editText_password.setText(shareedPreferences.getString("demoPassword", defaultPassword));
 		shareedPreferences.getInt("demoType", -1);
 	}
 	
-	private DialogInterface.OnClickListener mAppidCommitListener = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener mRegisterCommitListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE: {
-				String account = mEtAppid.getText().toString().trim();
+				String account = mEtAccount.getText().toString().trim();
 				if (!TextUtils.isEmpty(account) && Pattern.matches("^(?!_)(?!.*?_$)[a-zA-Z0-9_]+$", account)) {
-					BuildPackageInfo bpi = FASTACCESSChannelInterfaceImpl.hcii.getBuildPackageInfo();
+					BuildPackageInfo bpi = FASTACCESSChannelInterfaceImpl.instance.getBuildPackageInfo();
 					
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("account", account);

@@ -28,8 +28,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 public class FastAccessNotifyActivity extends Activity {
-	private EditText mEtAppid = null;
-	private TextView textView2;
+	private EditText mEtNotifyUrl = null;
+	private TextView notifyUrlView;
 	
 	private int dipToPx(float dip, Context mContext) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, mContext.getResources().getDisplayMetrics());
@@ -58,14 +58,14 @@ public class FastAccessNotifyActivity extends Activity {
 		}
 		
 		{
-			textView2 = new TextView(this);
-			textView2.setBackgroundColor(0xffffffff);
-			textView2.setTextColor(0xff3f3f3f);
-			textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-			textView2.setPadding(spToPx(7), spToPx(7), 0, spToPx(7));
+			notifyUrlView = new TextView(this);
+			notifyUrlView.setBackgroundColor(0xffffffff);
+			notifyUrlView.setTextColor(0xff3f3f3f);
+			notifyUrlView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+			notifyUrlView.setPadding(spToPx(7), spToPx(7), 0, spToPx(7));
 			LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams2.setMargins(15, 15, 15, 0);
-			linearLayout.addView(textView2, layoutParams2);
+			linearLayout.addView(notifyUrlView, layoutParams2);
 		}
 		
 		{
@@ -90,7 +90,7 @@ public class FastAccessNotifyActivity extends Activity {
 								Toast.makeText(FastAccessNotifyActivity.this, result, Toast.LENGTH_SHORT).show();
 								
 								if ("ok".equalsIgnoreCase(result)) {
-									FASTACCESSChannelInterfaceImpl.hcii.getPayCallback().onSuccess("");
+									FASTACCESSChannelInterfaceImpl.instance.getPayCallback().onSuccess("");
 									FastAccessNotifyActivity.this.finish();
 								}
 							} else {
@@ -129,7 +129,7 @@ public class FastAccessNotifyActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					FASTACCESSChannelInterfaceImpl.hcii.getPayCallback().onFail("Pay Cancel");
+					FASTACCESSChannelInterfaceImpl.instance.getPayCallback().onFail("Pay Cancel");
 					finish();
 				}
 			});
@@ -144,18 +144,18 @@ public class FastAccessNotifyActivity extends Activity {
 		ViewGroup.LayoutParams linearLayout_r = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(linearLayout, linearLayout_r);
 		
-		mEtAppid = new EditText(this);
-		mEtAppid.setHint("这里输入回调地址");
+		mEtNotifyUrl = new EditText(this);
+		mEtNotifyUrl.setHint("这里输入回调地址");
 		
 		String fileContext = readFile();
 		if (fileContext != null) {
-			mEtAppid.setText(fileContext.split("\\?")[0]);
+			mEtNotifyUrl.setText(fileContext.split("\\?")[0]);
 		}
 		
 		new AlertDialog.Builder(this)
 				.setTitle("请输入回调地址")
-				.setCancelable(false).setView(mEtAppid)
-				.setPositiveButton("Commit", mAppidCommitListener).show();
+				.setCancelable(false).setView(mEtNotifyUrl)
+				.setPositiveButton("Commit", mNotifyUrlCommitListener).show();
 	}
 	
 	private String fileName = "notify.txt";;
@@ -189,20 +189,20 @@ public class FastAccessNotifyActivity extends Activity {
 	}
 	
 	private String data;
-	private DialogInterface.OnClickListener mAppidCommitListener = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener mNotifyUrlCommitListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(final DialogInterface dialog, int which) {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE: {
-				String callBackUrl = mEtAppid.getText().toString().trim(); // 用户填的回调地址
+				String callBackUrl = mEtNotifyUrl.getText().toString().trim(); // 用户填的回调地址
 				if (!TextUtils.isEmpty(callBackUrl)) {
 					data = getIntent().getStringExtra("data");
 					data = data.replace("notifyUrl", callBackUrl);
-					textView2.setText(data);
+					notifyUrlView.setText(data);
 					writeFile(data);
 				} else {
 					// An empty address is asked for again once this click has closed the dialog.
-					mEtAppid.post(new Runnable() {
+					mEtNotifyUrl.post(new Runnable() {
 						@Override
 						public void run() {
 							((AlertDialog) dialog).show();

@@ -40,15 +40,15 @@ public class AccessHttpService {
 	 * Runs once per process. isInit is set before the work, so a failure inside is only logged,
 	 * and later calls return early without retrying.
 	 */
-	public static synchronized void init(Context context, BuildPackageInfo info, int readTimeout, int connectTimeCount, int triedCount) {
+	public static synchronized void init(Context context, BuildPackageInfo info, int readTimeout, int connectTimeout, int triedCount) {
 		if (isInit.booleanValue()) {
 			return;
 		}
 		isInit = Boolean.valueOf(true);
 		try {
 			TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService("phone");
-			httpService = new HttpService(readTimeout, connectTimeCount, triedCount);
-			asyncHttpService = new AsyncHttpService(readTimeout, connectTimeCount, triedCount);
+			httpService = new HttpService(readTimeout, connectTimeout, triedCount);
+			asyncHttpService = new AsyncHttpService(readTimeout, connectTimeout, triedCount);
 			// UDID comes from OpenUDID if it is initialized, then the telephony device id, then
 			// Settings.Secure ANDROID_ID.
 			OpenUDID_manager.sync(context);

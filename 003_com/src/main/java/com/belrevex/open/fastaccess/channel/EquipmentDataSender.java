@@ -29,17 +29,17 @@ public class EquipmentDataSender {
         }
     });
 
-    private static boolean init = false;
+    private static boolean initialized = false;
 
     /**
      * synchronized with the flag so the sending loop starts at most once; later calls return
      * immediately.
      */
     public synchronized static void init() {
-        if (init) {
+        if (initialized) {
             return;
         }
-        init = true;
+        initialized = true;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +59,7 @@ public class EquipmentDataSender {
                             Thread.sleep(200);
                             continue;
                         }
-                        sendTosServer(take, SEND_URL);
+                        sendToServer(take, SEND_URL);
                     } catch (InterruptedException e) {
                         LogUtil.w("EquipmentDataSender take occured InterruptedException");
                         break;
@@ -126,7 +126,7 @@ public class EquipmentDataSender {
         }
     }
 
-    private static void sendTosServer(Map<String, String> params, String url) {
+    private static void sendToServer(Map<String, String> params, String url) {
         String doGet = AccessHttpService.doGet(UrlUtil.getCompleteUrl(url, params));
         LogUtil.i("sendEquipmentData url:" + UrlUtil.getCompleteUrl(url, params) + ",reponse:" + doGet);
     }

@@ -79,7 +79,7 @@ public class BelrevexHttpTaskWrapper{
             public void getMsg(int status, String msg) {
                 boolean succeeded = false;
                 try {
-                    if (1 == status) {
+                    if (AsyncHttpResponse.STATUS_SUCCESS == status) {
                         LogUtil.d(msg);
 
                         // 通过回调的onSuccess参数类型确定反序列化目标类型

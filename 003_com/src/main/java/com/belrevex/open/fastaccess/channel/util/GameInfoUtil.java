@@ -62,7 +62,7 @@ public class GameInfoUtil {
 
 				@Override
 				public void getMsg(int status, String result) {
-					if (status == 1) {// 成功
+					if (status == AsyncHttpResponse.STATUS_SUCCESS) {// 成功
 						try {
 							LogUtil.d("getGameInfo result=" + result);
 							String value = (JSON.parseObject(result).getString("value"));

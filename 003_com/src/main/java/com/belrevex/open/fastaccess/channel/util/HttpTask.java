@@ -147,24 +147,24 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
                 // Any response code counts as status 1, because error responses still return their
                 // body from the error stream.
                 result.setMsg(doHttp(url));
-                result.setStatus(1);
+                result.setStatus(AsyncHttpResponse.STATUS_SUCCESS);
                 shouldReties = false;
             } catch (SocketTimeoutException e) {
                 if (--retiesTimes < 0) {
                     result.setMsg("read timeout,url:" + url + ",msg:" + e.getMessage());
-                    result.setStatus(3);
+                    result.setStatus(AsyncHttpResponse.STATUS_READ_TIMEOUT);
                     shouldReties = false;
                 }
             } catch (ConnectException e) {
                 if (--retiesTimes < 0) {
                     result.setMsg("connect timeot,url:" + url + ",msg:" + e.getMessage());
-                    result.setStatus(2);
+                    result.setStatus(AsyncHttpResponse.STATUS_CONNECT_TIMEOUT);
                     shouldReties = false;
                 }
             } catch (Exception e) {
                 if (--retiesTimes < 0) {
                     result.setMsg("other errors,url:" + url + ",msg:" + e.getMessage());
-                    result.setStatus(4);
+                    result.setStatus(AsyncHttpResponse.STATUS_OTHER_ERRORS);
                     shouldReties = false;
                 }
             }

@@ -88,7 +88,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 	public static final String SP_LOGIN_UN_KEY = "demoUserName";
 	public static final String SP_LOGIN_PWD_KEY = "demoPassword";
 	
-	public static FASTACCESSChannelInterfaceImpl hcii = null;
+	public static FASTACCESSChannelInterfaceImpl instance = null;
 	private SharedPreferences sp;
 	
 	public BuildPackageInfo getBuildPackageInfo() {
@@ -97,7 +97,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 	
 	public FASTACCESSChannelInterfaceImpl(BuildPackageInfo buildPackageInfo) {
 		super(buildPackageInfo);
-		hcii = this;
+		instance = this;
 	}
 
 	public PayCallback getPayCallback() {
@@ -227,7 +227,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 		String title = "用户扩展数据：（请检查以下值是否正确）";
 		TextView textView = new TextView(context);
 		textView.setText(sb.toString());
-		textView.setTextColor(context.getResources().getColor(17170454));
+		textView.setTextColor(context.getResources().getColor(android.R.color.holo_red_light));
 		new AlertDialog.Builder(context).setTitle(title).setCancelable(false).setView(textView).setNegativeButton("确定", null).show();
 	}
 
