@@ -48,11 +48,9 @@ public class SmsPayVoidImpl implements com.belrevex.open.fastaccess.channel.sms.
 			Class<?> clazz = Class.forName(className);		
 			
 			// SmsPayUtil needs a public no-argument constructor.
-			Constructor<?> conForName = clazz.getConstructor();
+			Constructor<?> constructor = clazz.getConstructor();
 			
-			SmsPayInterface obj = (SmsPayInterface) conForName.newInstance();
-		
-			return obj;
+			return (SmsPayInterface) constructor.newInstance();
 		} catch (Exception e) {
 			Log.d("fastaccess", e.getMessage());
 			return new SmsPayVoidImpl();
