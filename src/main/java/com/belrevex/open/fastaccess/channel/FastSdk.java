@@ -23,7 +23,6 @@ import com.belrevex.open.fastaccess.proxy.JniHelper;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -93,13 +92,12 @@ public class FastSdk {
 		// Activity, because it is cast on the GL thread.
 		if (null != glRunner) {
 			channelInterface.setGLRunner(glRunner);
-			final Context activityContext = context;
 			// setGLRunner runs first, so the interface already knows the runner when
 			// JniHelper.prepared runs on that thread.
 			glRunner.runOnThread(new Runnable() {
 				@Override
 				public void run() {
-					JniHelper.prepared((Activity) activityContext, channelInterface);
+					JniHelper.prepared((Activity) context, channelInterface);
 				}
 			});
 		}
@@ -540,8 +538,7 @@ public class FastSdk {
 		// A null map is ignored. Entries are registered one at a time, in the map's iteration
 		// order, through the single-entry overload.
 		if(permissions != null){
-			Set<Map.Entry<String,String>> entries = permissions.entrySet();
-			for(Map.Entry<String,String> permission : entries){
+			for(Map.Entry<String,String> permission : permissions.entrySet()){
 				setPermissions(permission.getKey(),permission.getValue());
 			}
 		}
