@@ -172,7 +172,7 @@ public class FastAccessNotifyActivity extends Activity {
 							 Toast.makeText(FastAccessNotifyActivity.this,msg,Toast.LENGTH_SHORT).show();
 							 if("ok".equalsIgnoreCase(msg)){
 								 //返回ok才认为订单有效
-								 FASTACCESSChannelInterfaceImpl.hcii.getPayCallback().onSuccess("");
+								 FASTACCESSChannelInterfaceImpl.instance.getPayCallback().onSuccess("");
 								 FastAccessNotifyActivity.this.finish();
 							 }
 						
@@ -218,7 +218,7 @@ public class FastAccessNotifyActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				FASTACCESSChannelInterfaceImpl.hcii.getPayCallback().onFail("Pay Cancel");
+				FASTACCESSChannelInterfaceImpl.instance.getPayCallback().onFail("Pay Cancel");
 				FastAccessNotifyActivity.this.finish();
 			}
 		});

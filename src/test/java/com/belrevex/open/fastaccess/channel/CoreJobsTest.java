@@ -105,7 +105,7 @@ public class CoreJobsTest extends SdkTestBase {
         game.get().onRequestPermissionsResult(1, new String[0], new int[0]);
         game.get().onBackPressed();
         game.pause().stop().destroy();
-        assertEquals("[]", FASTACCESSChannelInterfaceImpl.hcii.getNotInvokedMethods().toString());
+        assertEquals("[]", FASTACCESSChannelInterfaceImpl.instance.getNotInvokedMethods().toString());
     }
 
     /** A game's Activity that forwards its lifecycle to the SDK, as the SDK asks. */

@@ -111,7 +111,7 @@ public class NativeBridgeTest extends SdkTestBase {
         channel.executeMethod("getServerList", activity, "1.0", new GetServerListCallBackNativeImpl(), null);
         // the login screen's result, as it hands it on
         UserLoginResponse user = new UserLoginResponse(1001L, "token", "nick", null);
-        FASTACCESSChannelInterfaceImpl.hcii.getLoginCallback().onLoginSuccess(user);
+        FASTACCESSChannelInterfaceImpl.instance.getLoginCallback().onLoginSuccess(user);
         channel.executeMethod("getServerList", activity, "1.0", new GetServerListCallBackNativeImpl(), null);
         until(() -> ShadowJniHelper.calls.size() > 4);
         assertEquals("[initSuccess, serversFail Please Login First!, login 1001 1, servers S1 1.0 0]",

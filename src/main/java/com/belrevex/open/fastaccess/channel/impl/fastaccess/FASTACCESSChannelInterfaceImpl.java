@@ -67,7 +67,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 	/**
 	 * Holds the most recently constructed instance, set at the end of the constructor.
 	 */
-	public static FASTACCESSChannelInterfaceImpl hcii = null;
+	public static FASTACCESSChannelInterfaceImpl instance = null;
 
 	/**
 	 * The callback of the pay in progress, which the notify screen reports to; the older pay form
@@ -95,7 +95,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
         // adult" case. Before any login, getRealNameAuth computes -1 % 4 = -1 in Java and takes
         // the default "not supported" branch.
         count = -1;
-        hcii = this;
+        instance = this;
     }
 
     /*************************生命周期开始***************************/
