@@ -255,7 +255,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
             }
         } else if (functionCode == 100) {
             if (params.length > 0 && params[0] instanceof CommonCallback) {
-                CommonCallback param = (CommonCallback) params[0];
+                CommonCallback callback = (CommonCallback) params[0];
                 // Fixed sample product list returned as a JSON string; it does not depend on the
                 // passed parameters.
                 String sJson = "[\n" +
@@ -275,7 +275,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 
                 Toast.makeText(getCurrentContext(), "已调取获取商品列表接口，参数示例:" + sJson, Toast.LENGTH_SHORT).show();
                 LogUtil.i("已调取获取商品列表接口，参数示例:" + sJson);
-                param.process(functionCode, true, sJson);
+                callback.process(functionCode, true, sJson);
                 return;
             }
         } else if (functionCode == 101) {
@@ -354,9 +354,9 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 
     @Override
     public boolean switchLanguage(Activity activity, String languageKey) {
-        boolean b = super.switchLanguage(activity, languageKey);
-        LogUtil.d("switchLanguage=" + b);
-        return b;
+        boolean switched = super.switchLanguage(activity, languageKey);
+        LogUtil.d("switchLanguage=" + switched);
+        return switched;
     }
 
     /************************以上方法如果不需要修改，就保持不变***************************/
@@ -375,8 +375,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
         // Uses the same count % 4 cycle as the login toast, so the toast shown after login
         // predicts this result. First login gives adult (age 19), second minor (17), third
         // unverified, fourth not supported, fifth back to adult.
-        int i = count % 4;
-        switch (i){
+        switch (count % 4){
             case 0:
                 LogUtil.d("realName:当前账户已实名，并且已成年");
                 callback.onSuccess(true, 19, null);
@@ -400,22 +399,21 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 	public void login(final Context context, final Object customParam) {
         // The caller's callback is wrapped only on the first login. Later calls reuse the same
         // wrapper, so count keeps advancing across logins.
-        if (callback == null) {
-            callback = getLoginCallback();
+        if (gameLoginCallback == null) {
+            gameLoginCallback = getLoginCallback();
             loginCallback2 = new LoginCallback() {
                 @Override
                 public void onLoginFailed(String message) {
-                    callback.onLoginFailed(message);
+                    gameLoginCallback.onLoginFailed(message);
                 }
 
                 @Override
                 public void onLoginSuccess(UserLoginResponse loginResponse) {
-                    callback.onLoginSuccess(loginResponse);
+                    gameLoginCallback.onLoginSuccess(loginResponse);
                     //登录接口中处理测试方法
                     count ++;
-                    int i = count % 4;
                     String realNameDesc;
-                    switch (i){
+                    switch (count % 4){
                         case 0:
                             realNameDesc = "当前账户已实名，并且已成年";
                             break;
@@ -434,7 +432,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 
                 @Override
                 public void onLogout(Object... customParam) {
-                    callback.onLogout(customParam);
+                    gameLoginCallback.onLogout(customParam);
                 }
             };
         }
@@ -568,7 +566,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 
         TextView textView = new TextView(context);
         textView.setText(sb.toString());
-        textView.setTextColor(context.getResources().getColor(17170454));
+        textView.setTextColor(context.getResources().getColor(android.R.color.holo_red_light));
 
         textView.setSingleLine(false);
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -857,8 +855,8 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
                 // class with the same method name. This means it must have arrived through that
                 // activity's lifecycle method, not just through this class.
                 boolean isTheActivityTrace = (isNotNullTheActivity && activity.getClass().getName().equals(stackTraceElement.getClassName()));
-                boolean isTheLiftcycle = lifeCycle.equals(stackTraceElement.getMethodName());
-                if (isTheLiftcycle && isTheActivityTrace) {
+                boolean isTheLifeCycle = lifeCycle.equals(stackTraceElement.getMethodName());
+                if (isTheLifeCycle && isTheActivityTrace) {
                     saveCheckedLifeCycleSet(lifeCycle);
                 }
             }
@@ -892,6 +890,6 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
     public static final String SP_LOGIN_TYPE = "demoType";
     public static final String SP_LOGIN_UN_KEY = "demoUserName";
     public static final String SP_LOGIN_PWD_KEY = "demoPassword";
-    private LoginCallback callback;
+    private LoginCallback gameLoginCallback;
     private static final int ACTIVITY_SPLASH = 2;
 }
