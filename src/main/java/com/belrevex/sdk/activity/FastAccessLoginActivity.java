@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
  * mock 登录界面
  */
 public class FastAccessLoginActivity extends Activity {
-    private EditText mEtAppid = null;
+    private EditText mEtAccount = null;
 
     private final String defaultAccount = "";
     private final String defaultPassword = "abcdef";
@@ -208,12 +208,12 @@ public class FastAccessLoginActivity extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                mEtAppid = new EditText(FastAccessLoginActivity.this);
+                mEtAccount = new EditText(FastAccessLoginActivity.this);
                 new AlertDialog.Builder(FastAccessLoginActivity.this)
                         .setTitle("请输入用户名，密码默认为abcdef")
                         .setCancelable(false)
-                        .setView(mEtAppid)
-                        .setPositiveButton("Commit", mAppidCommitListener)
+                        .setView(mEtAccount)
+                        .setPositiveButton("Commit", mRegisterCommitListener)
                         .show();
             }
         });
@@ -266,13 +266,13 @@ public class FastAccessLoginActivity extends Activity {
     }
 
 
-    private DialogInterface.OnClickListener mAppidCommitListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener mRegisterCommitListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
 
-                    final String account = mEtAppid.getText().toString().trim();
+                    final String account = mEtAccount.getText().toString().trim();
                     if (TextUtils.isEmpty(account) ||
                             !Pattern.matches("^(?!_)(?!.*?_$)[a-zA-Z0-9_]+$", account)) {
                         Toast.makeText(FastAccessLoginActivity.this, "请输入合法的账号！\n账号必须只有字母、数字和下划线且不能以下划线开头和结尾", Toast.LENGTH_SHORT).show();
@@ -341,7 +341,7 @@ public class FastAccessLoginActivity extends Activity {
         SpannableStringBuilder ssb1 = new SpannableStringBuilder();
         ssb1.append(text);
 
-        int index1 = text.indexOf("\u300a");
+        int userStartIndex = text.indexOf("\u300a");
         ssb1.setSpan(new ClickableSpan() {
 
             @Override
@@ -352,8 +352,8 @@ public class FastAccessLoginActivity extends Activity {
                 }
             }
 
-        }, index1, index1 + 6, 0);
-        int index2 = text.lastIndexOf("\u300a");
+        }, userStartIndex, userStartIndex + 6, 0);
+        int privacyStartIndex = text.lastIndexOf("\u300a");
         ssb1.setSpan(new ClickableSpan() {
 
             @Override
@@ -364,7 +364,7 @@ public class FastAccessLoginActivity extends Activity {
                 }
             }
 
-        }, index2, index2 + 6, 0);
+        }, privacyStartIndex, privacyStartIndex + 6, 0);
 
         agreementDialogBuilder = new AgreementDialog.Builder(context);
         agreementDialogBuilder.setMessage(ssb1);

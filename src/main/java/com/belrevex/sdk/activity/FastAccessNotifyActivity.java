@@ -39,10 +39,10 @@ import java.io.FileOutputStream;
  */
 
 public class FastAccessNotifyActivity extends Activity {
-	private EditText mEtAppid = null;
+	private EditText mEtNotifyUrl = null;
 	private String fileName="notify.txt";
 	private String data;
-	private TextView textView2; 
+	private TextView notifyUrlView; 
 	private int dipToPx(float dip, Context context) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  
 				dip, context.getResources().getDisplayMetrics()); 
@@ -114,16 +114,16 @@ public class FastAccessNotifyActivity extends Activity {
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
 		ForegroundColorSpan defSpan = new ForegroundColorSpan(0xff3f3f3f);
 		ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLUE);
-		ForegroundColorSpan chengSpan = new ForegroundColorSpan(0xffe58c37);
+		ForegroundColorSpan orangeSpan = new ForegroundColorSpan(0xffe58c37);
 		int startIndex = 0;
 		spannableString.setSpan(defSpan, startIndex, startIndex += name0.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(redSpan, startIndex, startIndex += value0.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(defSpan, startIndex, startIndex += name2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(blueSpan, startIndex, startIndex += value2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(defSpan, startIndex, startIndex += name3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableString.setSpan(chengSpan, startIndex, startIndex += value3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(orangeSpan, startIndex, startIndex += value3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(defSpan, startIndex, startIndex += name1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableString.setSpan(chengSpan, startIndex, startIndex += value1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(orangeSpan, startIndex, startIndex += value1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(defSpan, startIndex, startIndex += name4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(redSpan, startIndex, startIndex += value4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(defSpan, startIndex, startIndex + name5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -139,15 +139,15 @@ public class FastAccessNotifyActivity extends Activity {
 		lLayout.addView(description, tvParams);
 		
 		
-		textView2 = new TextView(this);
-		textView2.setBackgroundColor(Color.WHITE);
-		textView2.setTextColor(0xff3f3f3f);
-		textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-		textView2.setPadding(spToPx(7), spToPx(7), 0, spToPx(7));
+		notifyUrlView = new TextView(this);
+		notifyUrlView.setBackgroundColor(Color.WHITE);
+		notifyUrlView.setTextColor(0xff3f3f3f);
+		notifyUrlView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+		notifyUrlView.setPadding(spToPx(7), spToPx(7), 0, spToPx(7));
 		LayoutParams tvParams2 = new LayoutParams
 				(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		tvParams2.setMargins(15, 15, 15, 0);
-		lLayout.addView(textView2, tvParams2);
+		lLayout.addView(notifyUrlView, tvParams2);
 		
 		LinearLayout linearLayout = new LinearLayout(this);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -234,20 +234,20 @@ public class FastAccessNotifyActivity extends Activity {
 		ScrollView scroll = new ScrollView(this);
 		scroll.addView(lLayout, lParams);
 		setContentView(scroll, lParams);
-		mEtAppid = new EditText(this);
-		mEtAppid.setHint("这里输入回调地址(由游戏服务端开发提供)");
+		mEtNotifyUrl = new EditText(this);
+		mEtNotifyUrl.setHint("这里输入回调地址(由游戏服务端开发提供)");
 		if (!TextUtils.isEmpty(notifyUrl)) {
-			mEtAppid.setText(notifyUrl);
+			mEtNotifyUrl.setText(notifyUrl);
 		}
 		String text = readFile();
 		if (text != null) {
-			mEtAppid.setText(text.split("\\?")[0]);
+			mEtNotifyUrl.setText(text.split("\\?")[0]);
 		}
 		new AlertDialog.Builder(this)
 				.setTitle("请输入回调地址(由游戏服务端开发提供)")
 				.setCancelable(false)
-				.setView(mEtAppid)
-				.setPositiveButton("Commit", mAppidCommitListener).show();
+				.setView(mEtNotifyUrl)
+				.setPositiveButton("Commit", mNotifyUrlCommitListener).show();
 	}
 	
 	
@@ -295,23 +295,23 @@ public class FastAccessNotifyActivity extends Activity {
 		}
 	}
 	
-	private DialogInterface.OnClickListener mAppidCommitListener =
+	private DialogInterface.OnClickListener mNotifyUrlCommitListener =
 			new DialogInterface.OnClickListener() {
 		public void onClick(final DialogInterface dialog, int whichButton) {
 			switch (whichButton) {
 			case DialogInterface.BUTTON_POSITIVE:
-				String CallBackUrl = mEtAppid.getText().toString().trim();
-				if (!TextUtils.isEmpty(CallBackUrl)) {					
-					if(!CallBackUrl.startsWith("http://") && !CallBackUrl.startsWith("https://")){
-						CallBackUrl = "http://"+CallBackUrl;
+				String callBackUrl = mEtNotifyUrl.getText().toString().trim();
+				if (!TextUtils.isEmpty(callBackUrl)) {					
+					if(!callBackUrl.startsWith("http://") && !callBackUrl.startsWith("https://")){
+						callBackUrl = "http://"+callBackUrl;
 					}
 					data = getIntent().getStringExtra("data");
-					data = data.replace("notifyUrl", CallBackUrl);
-					textView2.setText(data);
+					data = data.replace("notifyUrl", callBackUrl);
+					notifyUrlView.setText(data);
 					writeFile(data);
 				} else {
 					// An empty address is asked for again once this click has closed the dialog.
-					mEtAppid.post(new Runnable() {
+					mEtNotifyUrl.post(new Runnable() {
 						@Override
 						public void run() {
 							((AlertDialog) dialog).show();
