@@ -43,14 +43,14 @@ public class EquipmentDataSender {
 			return thread;
 		}
 	});
-	private static boolean init = false;
+	private static boolean initialized = false;
 	/**
 	 * Starts the consumer loop once per process. Being synchronized stops two first callers from
 	 * starting two loops. The flag is never reset.
 	 */
 	public synchronized static void init() {
-		if (!init) {
-			init = true;
+		if (!initialized) {
+			initialized = true;
 			executor.execute(new Runnable() {
 				@Override
 				public void run(){
@@ -65,7 +65,7 @@ public class EquipmentDataSender {
 							// queue stays full for 1 s, it is not re-queued.
 							if(isExitStop||!ChannelInterfaceProxy.stop||!ChannelInterfaceProxy.pressHomekey){
 								// The endpoint is picked per action through BI_COLLECTION.
-								sendTosServer(userExtData,ChannelInfo.getBiUrl(action));
+								sendToServer(userExtData,ChannelInfo.getBiUrl(action));
 							}else{
 								queue.offer(userExtData, 1, TimeUnit.SECONDS);
 								//接收到onStop和pressHomeKey一起接收,避免所有action都加sleep,导致上报非常慢,只有当撞见以上情况时,才sleep
@@ -73,7 +73,7 @@ public class EquipmentDataSender {
 							}
 						} catch (InterruptedException e) {
 							// An interrupt ends the loop. init() will not start another one,
-							// because init stays true.
+							// because initialized stays true.
 							LogUtil.w("EquipmentDataSender take occured InterruptedException");
 							break;
 						}catch (Exception e) {
@@ -175,7 +175,7 @@ public class EquipmentDataSender {
 	 * Runs only on the sender thread and writes the shared static BI_MAP and BI_EXTRA. A missing
 	 * phylum or classfield is stored as null.
 	 */
-	private static void sendTosServer(Map<String, String> eqInfo,String biUrl){
+	private static void sendToServer(Map<String, String> eqInfo,String biUrl){
 		ChannelInfo.BI_MAP.put("kingdom",eqInfo.get("action"));
 		ChannelInfo.BI_MAP.put("phylum",eqInfo.get("phylum"));
 		ChannelInfo.BI_MAP.put("classfield",eqInfo.get("classfield"));
