@@ -430,9 +430,9 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						ChannelInfo.BI_EXTRA.put("region", jsonObject.getString("region"));
 						// A missing or empty whitelist allows any package. A non-empty list that
 						// lacks this package stops init with a dialog.
-						List WHILE_LIST = jsonObject.getJSONArray("packageNameWhileList");
-						if(null != WHILE_LIST && WHILE_LIST.size()>0){
-							if(!WHILE_LIST.contains(context.getPackageName())){
+						List whiteList = jsonObject.getJSONArray("packageNameWhileList");
+						if(null != whiteList && whiteList.size()>0){
+							if(!whiteList.contains(context.getPackageName())){
 								CustomDialogUtil.packageNameIllegal(context);
 								actualImpl.initCallback.onInitFail("packageNameWhileList error");
 								return;
@@ -493,7 +493,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 	 * The update utility is loaded by reflection. If it cannot be loaded or invoked, the callback
 	 * runs directly and init goes on without the update step.
 	 */
-	private void updateServer(Context context, String currentVersionCodeCopy,
+	private void updateServer(Context context, String currentVersionCode,
 			final String res, BuildPackageInfo buildPackageInfo,
 			final ApplicationInitCallback callback) {
 		try {
@@ -503,7 +503,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 			Method method = clazz.getMethod("updateSdkVersion", Context.class,
 					String.class, String.class, BuildPackageInfo.class,
 					ApplicationInitCallback.class);
-			method.invoke(obj, context, currentVersionCodeCopy, res,
+			method.invoke(obj, context, currentVersionCode, res,
 					buildPackageInfo, callback);
 		} catch (Exception e) {
 			LogUtil.d("update service:" + e.getMessage());
@@ -619,7 +619,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 	 * Reads init config value, then its tripartitleAccount JSON, then the given key. Any missing
 	 * piece or exception, including no stored init config, yields null.
 	 */
-	private String getTripartitleAccount(String androidXgAppid) {
+	private String getTripartitleAccount(String key) {
 		try{
 			String res = JSON.parseObject(AbstractChannelInterfaceImpl.initConfigResponse).getString("value");
 			JSONObject jsonObject = JSON.parseObject(res);
@@ -628,21 +628,21 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 				return null;
 			}
 			jsonObject = JSON.parseObject(tripartitleAccount);
-			return jsonObject.getString(androidXgAppid);
+			return jsonObject.getString(key);
 		}catch(Exception e){
 			LogUtil.e("getTripartitleAccount", e);
 			return null;
 		}
 	}
 
-	private AtomicBoolean initMobileSysInfoAndSendBiHeartbeat = new AtomicBoolean(
+	private AtomicBoolean biHeartbeatStarted = new AtomicBoolean(
 			false);
 	private int MaxSendMobileSysInfoTimes = 10;
 
 	private void initMobileSysInfoAndSendBiHeartbeat(final Activity activity) {
 		LogUtil.bi("init succ, start bi heart beat");
 		// compareAndSet lets only the first call per instance start the heartbeat thread.
-		if (initMobileSysInfoAndSendBiHeartbeat.compareAndSet(false, true)) {
+		if (biHeartbeatStarted.compareAndSet(false, true)) {
 			new Thread("biHeartbeat") {
 				@Override
 				public void run() {
