@@ -373,15 +373,13 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						}
 
 						/** 服务器是否返回正常状态 */
-						boolean isSuccess = returnValue.isSuccess();
-						if (!isSuccess) {
+						if (!returnValue.isSuccess()) {
 							LogUtil.d("real onInitFail");
 							// A MAINTAINING code, in any letter case, goes to maintenance handling
 							// instead of onInitFail.
 							if ("MAINTAINING".equalsIgnoreCase(returnValue
 									.getCode())) {
-								String msg = returnValue.getDesc();
-								actualImpl.defaultMaintenance(context, msg);
+								actualImpl.defaultMaintenance(context, returnValue.getDesc());
 							} else {
 								initCallback.onInitFail("ReturnValue Fail:"
 										+ returnValue.toString());
@@ -457,10 +455,8 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 
 						// A null serverId selects the registration without a server or user id.
 						pushRegist(context, null);
-						String APP_ID = "YOUR_REYUN_APP_ID";
-						String APP_KEY = "YOUR_REYUN_APP_KEY";
 						LogUtil.reyun("热云SDK初始化");
-						ReYunImpl.init(context, APP_ID, APP_KEY);
+						ReYunImpl.init(context, "YOUR_REYUN_APP_ID", "YOUR_REYUN_APP_KEY");
 						// 方舟统计：渠道配置带 fzAppKey 时启动，fzScheme 为上报地址
 						ChannelInfo fz = buildPackageInfo.getChannelInfo();
 						if (!Strings.isNullOrEmpty(fz.getFzAppKey())) {
@@ -809,10 +805,10 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 								ChannelInfo.BI_EXTRA.put("user_level", "null");
 								ChannelInfo.BI_EXTRA.put(
 										"aaid",
-										TextUtils.isEmpty((CharSequence) AccessHttpService
+										TextUtils.isEmpty(AccessHttpService
 												.getHeaders().get("aaid"))
 												? "null"
-												: (String) AccessHttpService.getHeaders()
+												: AccessHttpService.getHeaders()
 														.get("aaid"));
 
 								// The BI maps above are refreshed every round, but the beat itself
@@ -865,12 +861,10 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 		try {
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			String ds = formatter.format(new Date());
-			Map<String, String> params = null;
-			params = new HashMap<String, String>();
+			Map<String, String> params = new HashMap<String, String>();
 
-			BuildPackageInfo buildPackageInfo2 = OldProcessApplicationImpl
-					.getBuildPackageInfo(context);
-			Integer snid = buildPackageInfo2.getSnid();
+			Integer snid = OldProcessApplicationImpl
+					.getBuildPackageInfo(context).getSnid();
 
 			// An snid of 0 sends "200" and leaves ChannelInfo.BI_SNID unchanged.
 			if (snid != 0) {
