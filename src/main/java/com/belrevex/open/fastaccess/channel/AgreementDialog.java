@@ -90,11 +90,11 @@ public class AgreementDialog extends Dialog {
 				Window window= dialog.getWindow();
 				WindowManager.LayoutParams params=window.getAttributes();
 				if(context.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){//竖屏
-					params.width=pxToDp(300);
-					params.height=pxToDp(360);
+					params.width=dpToPx(300);
+					params.height=dpToPx(360);
 				}else{
-					params.width=pxToDp(360);
-					params.height=pxToDp(260);
+					params.width=dpToPx(360);
+					params.height=dpToPx(260);
 				}
 				window.setAttributes(params);
 				window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -110,13 +110,13 @@ public class AgreementDialog extends Dialog {
 			((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metric);
 			final float density = metric.density;
 			LogUtil.i("屏幕密度："+density);
-			dialog = new AgreementDialog(context,16973830);
+			dialog = new AgreementDialog(context,android.R.style.Theme_NoTitleBar);
 			/**
 			 * 整体布局
 			 */
 			LinearLayout parentLayout = new LinearLayout(context);
 			parentLayout.setOrientation(LinearLayout.VERTICAL);
-			parentLayout.setPadding(pxToDp(16),pxToDp(16),pxToDp(16),pxToDp(16));//内边距
+			parentLayout.setPadding(dpToPx(16),dpToPx(16),dpToPx(16),dpToPx(16));//内边距
 			parentLayout.setBackgroundColor(Color.WHITE);//背景色
 			parentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			parentLayout.setBackground(createRectangleDrawable(Color.parseColor("#ffffff"),Color.parseColor("#BCCED7"),(int)(2*density),(int)(8*density)));
@@ -236,16 +236,16 @@ public class AgreementDialog extends Dialog {
 		 * The first color fills the shape and the second draws the border. On an exception a plain
 		 * drawable is returned.
 		 */
-		public static GradientDrawable createRectangleDrawable(int pressedColor,int  normalColor,
+		public static GradientDrawable createRectangleDrawable(int fillColor,int  strokeColor,
 															   int  strokeWidth,float radius) {
 			GradientDrawable fillDrawable=null;
 			try {
 				fillDrawable = new GradientDrawable();
 				fillDrawable.setShape(GradientDrawable.RECTANGLE);
 				//设置填充颜色
-				fillDrawable.setColor(pressedColor);
+				fillDrawable.setColor(fillColor);
 				//设置边框宽度，颜色
-				fillDrawable.setStroke(strokeWidth,normalColor);
+				fillDrawable.setStroke(strokeWidth,strokeColor);
 				//设置四个角的弧度
 				fillDrawable.setCornerRadius(radius);
 				return fillDrawable;
@@ -287,8 +287,8 @@ public class AgreementDialog extends Dialog {
 		/**
 		 * Reads its argument as dp and returns pixels: 300 at density 2 gives 600.
 		 */
-		private int pxToDp(int px){
-			return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,context.getResources().getDisplayMetrics());
+		private int dpToPx(int dp){
+			return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,context.getResources().getDisplayMetrics());
 		}
 	}
 
