@@ -17,24 +17,24 @@ public class ReYunImpl {
      * 热云配置
      * @param context
      * @param appKey
-     * @param userd
+     * @param appId
      */
-    public static  void init(Context context,String appKey,String userd){
+    public static  void init(Context context,String appKey,String appId){
 	// Debug mode is always enabled here, and no parameter of init turns it off.
 	SolarEngineConfig config = new SolarEngineConfig.Builder()
                 .withDebug()
                 .build();
         // init SDK
-        SolarEngineManager.getInstance().initialize(context, appKey, userd, config);
+        SolarEngineManager.getInstance().initialize(context, appKey, appId, config);
     }
 
     /**
      * 解除超级属性
      * @param context
-     * @param name
+     * @param key
      */
-    public static void unsetSuperProperty(Context context, String name) {
-        SolarEngineManager.getInstance().unsetSuperProperty(context, name);
+    public static void unsetSuperProperty(Context context, String key) {
+        SolarEngineManager.getInstance().unsetSuperProperty(context, key);
     }
 
     /**
@@ -71,8 +71,8 @@ public class ReYunImpl {
     /**
      * 自定义事件
      */
-    public static  synchronized void track(String event, JSONObject values) {
-        SolarEngineManager.getInstance().track(event, values);
+    public static  synchronized void track(String event, JSONObject data) {
+        SolarEngineManager.getInstance().track(event, data);
     }
     public static  synchronized void track(String event) {
         // Passes a new empty JSONObject instead of null, so a bare event still hands the SDK a
