@@ -168,7 +168,7 @@ public class FastAccessNotifyActivity extends Activity {
 
 					@Override
 					public void getMsg(int stateCode, String msg) {
-						if (1 == stateCode && msg != null && !msg.startsWith("failed to connect to")) {
+						if (AsyncHttpResponse.STATUS_SUCCESS == stateCode && msg != null && !msg.startsWith("failed to connect to")) {
 							 Toast.makeText(FastAccessNotifyActivity.this,msg,Toast.LENGTH_SHORT).show();
 							 if("ok".equalsIgnoreCase(msg)){
 								 //返回ok才认为订单有效

@@ -353,7 +353,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						LogUtil.d("初始化结果："+res);
 						// Any code other than 1 counts as a transport failure: the user sees a
 						// toast and init fails.
-						if (code != 1) {
+						if (code != AsyncHttpResponse.STATUS_SUCCESS) {
 							Toast.makeText(
 									context,
 									RStrings.get("Key_Network_Error"),
@@ -528,7 +528,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 					String msg = "network check:url=["
 							+ url
 							+ "], success=["
-							+ (1 == code) + "], response=[" + res + "]";
+							+ (AsyncHttpResponse.STATUS_SUCCESS == code) + "], response=[" + res + "]";
 
 					// Log line is cut to 100 characters, so a long response shows only its start.
 					if (msg.length() > 100) {

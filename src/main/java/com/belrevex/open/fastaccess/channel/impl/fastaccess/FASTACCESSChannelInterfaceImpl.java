@@ -489,12 +489,12 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
         LogUtil.d("fastaccess", "充值获取订单信息URL：" + url);
         new HttpTask((Activity) context, new AsyncHttpResponse() {
             @Override
-            public void getMsg(int taskId, String data) {
-                // Only task id 1 with a non-empty, non-connection-error body counts as a response.
+            public void getMsg(int status, String data) {
+                // Only STATUS_SUCCESS with a non-empty, non-connection-error body counts as a response.
                 // A body beginning with "ok" is expected as "ok||<data>"; split takes a regex, so
                 // the pipes are escaped, and the part after the first "||" goes to the notify
                 // screen.
-                if (1 == taskId && null != data && !data.startsWith("failed to connect to")) {
+                if (AsyncHttpResponse.STATUS_SUCCESS == status && null != data && !data.startsWith("failed to connect to")) {
                     if (data.startsWith("ok")) {
                         String[] strs = data.split("\\|\\|");
                         Intent intent = new Intent(context, FastAccessNotifyActivity.class);
