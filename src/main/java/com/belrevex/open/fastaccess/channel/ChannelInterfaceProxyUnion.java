@@ -389,7 +389,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						}
 
 						// The raw response is stored before anything else reads it, because
-						// getTripartitleAccount, used by pushRegist below, parses it again.
+						// getTripartiteAccount, used by pushRegist below, parses it again.
 						AbstractChannelInterfaceImpl.initConfigResponse = res;
 						LoginCallbackProxy.setContext(actualImpl,
 								res);
@@ -546,7 +546,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 	/**
 	 * Guards only the registration that carries a server id.
 	 */
-	private boolean pushRegisted = false;
+	private boolean pushRegistered = false;
 
 	@Override
 	void pushRegist(final Context context, final String serverId) {
@@ -571,8 +571,8 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 
 			// 当使用渠道提供的信鸽账号出错时，将使用配置在后台的信鸽账号
 			if (accessId == 0 || Strings.isNullOrEmpty(accessKey)) {
-				String v2AccessIdStr = this.getTripartitleAccount("androidXgAppid");
-				String v2AccessKeyStr = this.getTripartitleAccount("androidXgAppkey");
+				String v2AccessIdStr = this.getTripartiteAccount("androidXgAppid");
+				String v2AccessKeyStr = this.getTripartiteAccount("androidXgAppkey");
 				if (!Strings.isNullOrEmpty(v2AccessIdStr)
 						&& !Strings.isNullOrEmpty(v2AccessKeyStr)) {
 					accessId = Long.parseLong(v2AccessIdStr);
@@ -595,8 +595,8 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 			} else {
 				// The flag is set even when no user is logged in, so the server-bound registration
 				// is tried at most once per instance.
-				if (!pushRegisted && !Strings.isNullOrEmpty(serverId)) {
-					pushRegisted = true;
+				if (!pushRegistered && !Strings.isNullOrEmpty(serverId)) {
+					pushRegistered = true;
 					if (AbstractChannelInterfaceImpl.userLoginResponse != null) {
 						Long uidLong = AbstractChannelInterfaceImpl.userLoginResponse
 								.getUid();
@@ -615,7 +615,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 	 * Reads init config value, then its tripartitleAccount JSON, then the given key. Any missing
 	 * piece or exception, including no stored init config, yields null.
 	 */
-	private String getTripartitleAccount(String key) {
+	private String getTripartiteAccount(String key) {
 		try{
 			String res = JSON.parseObject(AbstractChannelInterfaceImpl.initConfigResponse).getString("value");
 			JSONObject jsonObject = JSON.parseObject(res);
