@@ -55,7 +55,7 @@ public class AccessHttpService {
 	 * 
 	 * @param context 需要Activity的context
 	 */
-	public static synchronized void init(final Context context, final BuildPackageInfo buildPackageInfo, int readTimeout, int connectTimeCount, int triedCount) {
+	public static synchronized void init(final Context context, final BuildPackageInfo buildPackageInfo, int readTimeout, int connectTimeout, int triedCount) {
 		// Runs only once per process. The flag is set before the work, so a later call returns at
 		// once even if this one stopped partway through.
 		if (isInit) {
@@ -73,8 +73,8 @@ public class AccessHttpService {
 				}
 			}
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			httpService = new HttpService(readTimeout, connectTimeCount, triedCount);
-			asyncHttpService = new AsyncHttpService(readTimeout, connectTimeCount, triedCount);
+			httpService = new HttpService(readTimeout, connectTimeout, triedCount);
+			asyncHttpService = new AsyncHttpService(readTimeout, connectTimeout, triedCount);
 			String androidId = "unknown";
 			try {
 				androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -89,9 +89,9 @@ public class AccessHttpService {
 			// nothing is cached is a new one taken from OpenUDID (or androidId when that is empty)
 			// and then saved.
 			String udidPath = CacheUtil.getCachePath(context, "udid_file_");
-			Vector<String> listTemp = CacheUtil.readCachObjArgs(udidPath);
-			if (null != listTemp && listTemp.size() > 0) {
-				udid = listTemp.get(0);
+			Vector<String> cachedUdids = CacheUtil.readCachObjArgs(udidPath);
+			if (null != cachedUdids && cachedUdids.size() > 0) {
+				udid = cachedUdids.get(0);
 			} else {
 				OpenUDID_manager.sync(context);
 				if (OpenUDID_manager.isInitialized()) {
