@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
  * mock 登录界面
  */
 public class FastAccessLoginActivity extends Activity {
-    private EditText mEtAppid = null;
+    private EditText mEtAccount = null;
 
     private final String defaultAccount = "";
     private final String defaultPassword = "abcdef";
@@ -182,7 +182,7 @@ public class FastAccessLoginActivity extends Activity {
                         PreferencesUtils.putString(FastAccessLoginActivity.this, "demoUserName", account);
                         PreferencesUtils.putString(FastAccessLoginActivity.this, "demoPassword", pwd);
                         AbstractChannelInterfaceImpl.userLoginResponse = user;
-                        FASTACCESSChannelInterfaceImpl.hcii.getLoginCallback().onLoginSuccess(AbstractChannelInterfaceImpl.userLoginResponse);
+                        FASTACCESSChannelInterfaceImpl.instance.getLoginCallback().onLoginSuccess(AbstractChannelInterfaceImpl.userLoginResponse);
                         finish();
 
                     }
@@ -191,7 +191,7 @@ public class FastAccessLoginActivity extends Activity {
                     public void onError(BelrevexException e) {
                         LogUtil.d(e.getMessage());
                         Toast.makeText(FastAccessLoginActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
-                        FASTACCESSChannelInterfaceImpl.hcii.getLoginCallback().onLoginFailed(e.getMessage());
+                        FASTACCESSChannelInterfaceImpl.instance.getLoginCallback().onLoginFailed(e.getMessage());
                     }
 
                 }).setUrl(url).setParams(params).execute();
@@ -208,12 +208,12 @@ public class FastAccessLoginActivity extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                mEtAppid = new EditText(FastAccessLoginActivity.this);
+                mEtAccount = new EditText(FastAccessLoginActivity.this);
                 new AlertDialog.Builder(FastAccessLoginActivity.this)
                         .setTitle("请输入用户名，密码默认为abcdef")
                         .setCancelable(false)
-                        .setView(mEtAppid)
-                        .setPositiveButton("Commit", mAppidCommitListener)
+                        .setView(mEtAccount)
+                        .setPositiveButton("Commit", mRegisterCommitListener)
                         .show();
             }
         });
@@ -234,7 +234,7 @@ public class FastAccessLoginActivity extends Activity {
 
 
         String namePre = "未调用Activity生命周期方法：\n\n";
-        String notInvoked = FASTACCESSChannelInterfaceImpl.hcii.getNotInvokedMethods().toString();
+        String notInvoked = FASTACCESSChannelInterfaceImpl.instance.getNotInvokedMethods().toString();
         String endStr = "\n\n说明：\n\n1.此界面为测试渠道登录界面，仅会出现在游戏母包中，在打出的渠道包中此界面会被替换成各个渠道的登录界面\n\n2.登录成功后，会回调onLoginSuccess\n\n3.登录失败或取消登录后，通常情况下会回调onLoginFailed，但有部分渠道不会进行回调；所以为了兼容所有渠道，建议游戏添加登录按钮，同时勿在登陆界面做阻塞操作";
 
 
@@ -266,19 +266,19 @@ public class FastAccessLoginActivity extends Activity {
     }
 
 
-    private DialogInterface.OnClickListener mAppidCommitListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener mRegisterCommitListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
 
-                    final String account = mEtAppid.getText().toString().trim();
+                    final String account = mEtAccount.getText().toString().trim();
                     if (TextUtils.isEmpty(account) ||
                             !Pattern.matches("^(?!_)(?!.*?_$)[a-zA-Z0-9_]+$", account)) {
                         Toast.makeText(FastAccessLoginActivity.this, "请输入合法的账号！\n账号必须只有字母、数字和下划线且不能以下划线开头和结尾", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    BuildPackageInfo bpi = FASTACCESSChannelInterfaceImpl.hcii.getBuildPackageInfo();
+                    BuildPackageInfo bpi = FASTACCESSChannelInterfaceImpl.instance.getBuildPackageInfo();
                     Map<String, String> params = new HashMap<>();
                     params.put("account", account);
                     params.put("password", defaultPassword);
@@ -314,7 +314,7 @@ public class FastAccessLoginActivity extends Activity {
     @Override
     public void onBackPressed() {
 
-        FASTACCESSChannelInterfaceImpl.hcii.getLoginCallback().onLoginFailed(null);
+        FASTACCESSChannelInterfaceImpl.instance.getLoginCallback().onLoginFailed(null);
         super.onBackPressed();
     }
 
@@ -341,7 +341,7 @@ public class FastAccessLoginActivity extends Activity {
         SpannableStringBuilder ssb1 = new SpannableStringBuilder();
         ssb1.append(text);
 
-        int index1 = text.indexOf("\u300a");
+        int userStartIndex = text.indexOf("\u300a");
         ssb1.setSpan(new ClickableSpan() {
 
             @Override
@@ -352,8 +352,8 @@ public class FastAccessLoginActivity extends Activity {
                 }
             }
 
-        }, index1, index1 + 6, 0);
-        int index2 = text.lastIndexOf("\u300a");
+        }, userStartIndex, userStartIndex + 6, 0);
+        int privacyStartIndex = text.lastIndexOf("\u300a");
         ssb1.setSpan(new ClickableSpan() {
 
             @Override
@@ -364,7 +364,7 @@ public class FastAccessLoginActivity extends Activity {
                 }
             }
 
-        }, index2, index2 + 6, 0);
+        }, privacyStartIndex, privacyStartIndex + 6, 0);
 
         agreementDialogBuilder = new AgreementDialog.Builder(context);
         agreementDialogBuilder.setMessage(ssb1);

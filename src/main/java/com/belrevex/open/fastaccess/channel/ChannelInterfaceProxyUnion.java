@@ -353,7 +353,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						LogUtil.d("初始化结果："+res);
 						// Any code other than 1 counts as a transport failure: the user sees a
 						// toast and init fails.
-						if (code != 1) {
+						if (code != AsyncHttpResponse.STATUS_SUCCESS) {
 							Toast.makeText(
 									context,
 									RStrings.get("Key_Network_Error"),
@@ -373,15 +373,13 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						}
 
 						/** 服务器是否返回正常状态 */
-						boolean isSuccess = returnValue.isSuccess();
-						if (!isSuccess) {
+						if (!returnValue.isSuccess()) {
 							LogUtil.d("real onInitFail");
 							// A MAINTAINING code, in any letter case, goes to maintenance handling
 							// instead of onInitFail.
 							if ("MAINTAINING".equalsIgnoreCase(returnValue
 									.getCode())) {
-								String msg = returnValue.getDesc();
-								actualImpl.defaultMaintenance(context, msg);
+								actualImpl.defaultMaintenance(context, returnValue.getDesc());
 							} else {
 								initCallback.onInitFail("ReturnValue Fail:"
 										+ returnValue.toString());
@@ -391,7 +389,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						}
 
 						// The raw response is stored before anything else reads it, because
-						// getTripartitleAccount, used by pushRegist below, parses it again.
+						// getTripartiteAccount, used by pushRegist below, parses it again.
 						AbstractChannelInterfaceImpl.initConfigResponse = res;
 						LoginCallbackProxy.setContext(actualImpl,
 								res);
@@ -430,9 +428,9 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						ChannelInfo.BI_EXTRA.put("region", jsonObject.getString("region"));
 						// A missing or empty whitelist allows any package. A non-empty list that
 						// lacks this package stops init with a dialog.
-						List WHILE_LIST = jsonObject.getJSONArray("packageNameWhileList");
-						if(null != WHILE_LIST && WHILE_LIST.size()>0){
-							if(!WHILE_LIST.contains(context.getPackageName())){
+						List whiteList = jsonObject.getJSONArray("packageNameWhileList");
+						if(null != whiteList && whiteList.size()>0){
+							if(!whiteList.contains(context.getPackageName())){
 								CustomDialogUtil.packageNameIllegal(context);
 								actualImpl.initCallback.onInitFail("packageNameWhileList error");
 								return;
@@ -457,10 +455,8 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 
 						// A null serverId selects the registration without a server or user id.
 						pushRegist(context, null);
-						String APP_ID = "YOUR_REYUN_APP_ID";
-						String APP_KEY = "YOUR_REYUN_APP_KEY";
 						LogUtil.reyun("热云SDK初始化");
-						ReYunImpl.init(context, APP_ID, APP_KEY);
+						ReYunImpl.init(context, "YOUR_REYUN_APP_ID", "YOUR_REYUN_APP_KEY");
 						// 方舟统计：渠道配置带 fzAppKey 时启动，fzScheme 为上报地址
 						ChannelInfo fz = buildPackageInfo.getChannelInfo();
 						if (!Strings.isNullOrEmpty(fz.getFzAppKey())) {
@@ -493,7 +489,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 	 * The update utility is loaded by reflection. If it cannot be loaded or invoked, the callback
 	 * runs directly and init goes on without the update step.
 	 */
-	private void updateServer(Context context, String currentVersionCodeCopy,
+	private void updateServer(Context context, String currentVersionCode,
 			final String res, BuildPackageInfo buildPackageInfo,
 			final ApplicationInitCallback callback) {
 		try {
@@ -503,7 +499,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 			Method method = clazz.getMethod("updateSdkVersion", Context.class,
 					String.class, String.class, BuildPackageInfo.class,
 					ApplicationInitCallback.class);
-			method.invoke(obj, context, currentVersionCodeCopy, res,
+			method.invoke(obj, context, currentVersionCode, res,
 					buildPackageInfo, callback);
 		} catch (Exception e) {
 			LogUtil.d("update service:" + e.getMessage());
@@ -532,7 +528,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 					String msg = "network check:url=["
 							+ url
 							+ "], success=["
-							+ (1 == code) + "], response=[" + res + "]";
+							+ (AsyncHttpResponse.STATUS_SUCCESS == code) + "], response=[" + res + "]";
 
 					// Log line is cut to 100 characters, so a long response shows only its start.
 					if (msg.length() > 100) {
@@ -550,7 +546,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 	/**
 	 * Guards only the registration that carries a server id.
 	 */
-	private boolean pushRegisted = false;
+	private boolean pushRegistered = false;
 
 	@Override
 	void pushRegist(final Context context, final String serverId) {
@@ -575,8 +571,8 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 
 			// 当使用渠道提供的信鸽账号出错时，将使用配置在后台的信鸽账号
 			if (accessId == 0 || Strings.isNullOrEmpty(accessKey)) {
-				String v2AccessIdStr = this.getTripartitleAccount("androidXgAppid");
-				String v2AccessKeyStr = this.getTripartitleAccount("androidXgAppkey");
+				String v2AccessIdStr = this.getTripartiteAccount("androidXgAppid");
+				String v2AccessKeyStr = this.getTripartiteAccount("androidXgAppkey");
 				if (!Strings.isNullOrEmpty(v2AccessIdStr)
 						&& !Strings.isNullOrEmpty(v2AccessKeyStr)) {
 					accessId = Long.parseLong(v2AccessIdStr);
@@ -599,8 +595,8 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 			} else {
 				// The flag is set even when no user is logged in, so the server-bound registration
 				// is tried at most once per instance.
-				if (!pushRegisted && !Strings.isNullOrEmpty(serverId)) {
-					pushRegisted = true;
+				if (!pushRegistered && !Strings.isNullOrEmpty(serverId)) {
+					pushRegistered = true;
 					if (AbstractChannelInterfaceImpl.userLoginResponse != null) {
 						Long uidLong = AbstractChannelInterfaceImpl.userLoginResponse
 								.getUid();
@@ -619,7 +615,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 	 * Reads init config value, then its tripartitleAccount JSON, then the given key. Any missing
 	 * piece or exception, including no stored init config, yields null.
 	 */
-	private String getTripartitleAccount(String androidXgAppid) {
+	private String getTripartiteAccount(String key) {
 		try{
 			String res = JSON.parseObject(AbstractChannelInterfaceImpl.initConfigResponse).getString("value");
 			JSONObject jsonObject = JSON.parseObject(res);
@@ -628,21 +624,21 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 				return null;
 			}
 			jsonObject = JSON.parseObject(tripartitleAccount);
-			return jsonObject.getString(androidXgAppid);
+			return jsonObject.getString(key);
 		}catch(Exception e){
 			LogUtil.e("getTripartitleAccount", e);
 			return null;
 		}
 	}
 
-	private AtomicBoolean initMobileSysInfoAndSendBiHeartbeat = new AtomicBoolean(
+	private AtomicBoolean biHeartbeatStarted = new AtomicBoolean(
 			false);
 	private int MaxSendMobileSysInfoTimes = 10;
 
 	private void initMobileSysInfoAndSendBiHeartbeat(final Activity activity) {
 		LogUtil.bi("init succ, start bi heart beat");
 		// compareAndSet lets only the first call per instance start the heartbeat thread.
-		if (initMobileSysInfoAndSendBiHeartbeat.compareAndSet(false, true)) {
+		if (biHeartbeatStarted.compareAndSet(false, true)) {
 			new Thread("biHeartbeat") {
 				@Override
 				public void run() {
@@ -809,10 +805,10 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 								ChannelInfo.BI_EXTRA.put("user_level", "null");
 								ChannelInfo.BI_EXTRA.put(
 										"aaid",
-										TextUtils.isEmpty((CharSequence) AccessHttpService
+										TextUtils.isEmpty(AccessHttpService
 												.getHeaders().get("aaid"))
 												? "null"
-												: (String) AccessHttpService.getHeaders()
+												: AccessHttpService.getHeaders()
 														.get("aaid"));
 
 								// The BI maps above are refreshed every round, but the beat itself
@@ -865,12 +861,10 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 		try {
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			String ds = formatter.format(new Date());
-			Map<String, String> params = null;
-			params = new HashMap<String, String>();
+			Map<String, String> params = new HashMap<String, String>();
 
-			BuildPackageInfo buildPackageInfo2 = OldProcessApplicationImpl
-					.getBuildPackageInfo(context);
-			Integer snid = buildPackageInfo2.getSnid();
+			Integer snid = OldProcessApplicationImpl
+					.getBuildPackageInfo(context).getSnid();
 
 			// An snid of 0 sends "200" and leaves ChannelInfo.BI_SNID unchanged.
 			if (snid != 0) {
