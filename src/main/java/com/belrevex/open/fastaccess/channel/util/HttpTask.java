@@ -44,7 +44,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 
 	private String params;
 
-	private String methed = "GET";
+	private String method = "GET";
 	
 	/**
 	 * Starts from a copy of the service-wide headers, so the per-request sign header stays out of
@@ -95,18 +95,18 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 	 */
 	public HttpTask setPost(boolean isPost) {
 		if (isPost) {
-			methed = "POST";
+			method = "POST";
 		}
 		return this;
 	}
 	
 	public HttpTask setPut() {
-		methed = "PUT";
+		method = "PUT";
 		return this;
 	}
 
 	public HttpTask setDELETE() {
-		methed = "DELETE";
+		method = "DELETE";
 		return this;
 	}
 	
@@ -220,7 +220,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 	}
 	
 	private String doDownload(String url)throws Exception{
-		HttpURLConnection conn = HttpUtil.createHttpConn(url, methed, readTimeout, connectTimeout,isNotEmpty(this.params),headers);
+		HttpURLConnection conn = HttpUtil.createHttpConn(url, method, readTimeout, connectTimeout,isNotEmpty(this.params),headers);
 		
 		writeMsg(conn, this.params);
 		
@@ -303,7 +303,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 	
 	
 	private String doHttp(String url) throws Exception {
-		HttpURLConnection conn = HttpUtil.createHttpConn(url, methed, readTimeout, connectTimeout,isNotEmpty(this.params),headers);
+		HttpURLConnection conn = HttpUtil.createHttpConn(url, method, readTimeout, connectTimeout,isNotEmpty(this.params),headers);
 		
 		writeMsg(conn, this.params);
 		
