@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -144,7 +145,7 @@ public class AccessHttpService {
             headers.put("isEmulator", SysUtil.isEmulatorBYLightSensor(context) + "");
             try {
                 headers.put("isPad",
-                        ((context.getResources().getConfiguration().screenLayout & 15) >= 3) + "");
+                        ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) + "");
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashSightUtils.report(context, e);

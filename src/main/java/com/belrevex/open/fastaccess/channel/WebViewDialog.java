@@ -22,7 +22,7 @@ import android.widget.TextView;
 public class WebViewDialog extends Dialog {
 
     public WebViewDialog(Context context) {
-        this(context, 16973830);
+        this(context, android.R.style.Theme_NoTitleBar);
     }
 
     public WebViewDialog(Context context, int theme) {
@@ -89,7 +89,7 @@ public class WebViewDialog extends Dialog {
             int padding = (int) (10 * scale);
 
 
-            dialog = new WebViewDialog(context, 16973830);
+            dialog = new WebViewDialog(context, android.R.style.Theme_NoTitleBar);
 
             LinearLayout parent = new LinearLayout(context);
             parent.setOrientation(LinearLayout.VERTICAL);
@@ -114,7 +114,7 @@ public class WebViewDialog extends Dialog {
 
             TextView tvBack = new TextView(context);
             tvBack.setText("返回");
-            tvBack.setTextSize(0, getPXValue(48, scale));
+            tvBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPXValue(48, scale));
             tvBack.setTextColor(Color.BLUE);
             // Height and margins here are raw pixels, not scaled by density.
             tvBack.setHeight(80);
@@ -132,7 +132,7 @@ public class WebViewDialog extends Dialog {
 
             TextView tv = new TextView(context);
             tv.setText(title);
-            tv.setTextSize(0, getPXValue(48, scale));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPXValue(48, scale));
             tv.setTextColor(Color.BLACK);
             tv.setHeight(100);
             tv.setGravity(Gravity.CENTER);

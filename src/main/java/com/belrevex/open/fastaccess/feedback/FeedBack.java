@@ -352,7 +352,7 @@ public class FeedBack {
                 LogUtil.d("getMsg() called with: status = [" + code + "], data = [" + msg + "]");
                 // Only code 1 with a non-empty body counts as success. Anything else shows a toast
                 // and leaves the stored category data unchanged.
-                if (code == 1 && !Strings.isNullOrEmpty(msg)) {
+                if (code == AsyncHttpResponse.STATUS_SUCCESS && !Strings.isNullOrEmpty(msg)) {
                     JSONObject jsonObject = JSON.parseObject(msg);
                     // The response body wraps the payload as a JSON string under "value", so it is
                     // parsed a second time. The keys "firsItem" and "secondItem" must match the
@@ -405,7 +405,7 @@ public class FeedBack {
                 LogUtil.d("submitFeedbackData.getMsg() : status = [" + code + "], msg = [" + msg + "]");
                 // The success page replaces the current dialog only when the code is 1 and the
                 // body is non-empty. Otherwise the current page stays and a toast is shown.
-                if (code == 1 && !Strings.isNullOrEmpty(msg)) {
+                if (code == AsyncHttpResponse.STATUS_SUCCESS && !Strings.isNullOrEmpty(msg)) {
                     simpleList(feedbackSubmitSuccessPage());
                 } else {
                     Toast.makeText(context, "反馈服务异常，请联系客服直接反馈", Toast.LENGTH_LONG).show();

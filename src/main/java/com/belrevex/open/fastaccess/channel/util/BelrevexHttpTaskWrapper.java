@@ -88,7 +88,7 @@ public class BelrevexHttpTaskWrapper {
 			public void getMsg(int status, String msg) {
 				boolean succeeded = false;
 				try {
-					if (1 == status) {
+					if (AsyncHttpResponse.STATUS_SUCCESS == status) {
 						LogUtil.d(msg);
 						Type type = null;
 						// The declared onSuccess on the response's own class gives the target type

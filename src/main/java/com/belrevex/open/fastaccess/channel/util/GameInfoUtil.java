@@ -65,7 +65,7 @@ public class GameInfoUtil {
 				public void getMsg(int status, String result) {
 					// Status 1 is HttpTask's success code. Every other status is a request
 					// failure.
-					if (1 == status) {
+					if (AsyncHttpResponse.STATUS_SUCCESS == status) {
 						try {
 							LogUtil.d("getGameInfo result=" + result);
 

@@ -189,14 +189,14 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 				}else{
 					result.setMsg(doDownload(url));
 				}
-				result.setStatus(1);
+				result.setStatus(AsyncHttpResponse.STATUS_SUCCESS);
 				return result;
 			} catch (SocketTimeoutException e) {
 				if(--retiesTimes>=0){
 					continue;
 				}
 				result.setMsg("read timeout,url:" + url + ",msg:" + e.getMessage());
-				result.setStatus(3);
+				result.setStatus(AsyncHttpResponse.STATUS_READ_TIMEOUT);
 				return result;
 			} catch (BelrevexException e) {
 				result.setMsg("host illegal,url:" + url + ",msg:" + e.getMessage());
@@ -207,12 +207,12 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 					continue;
 				}
 				result.setMsg("connect timeot,url:" + url + ",msg:" + e.getMessage());
-				result.setStatus(2);
+				result.setStatus(AsyncHttpResponse.STATUS_CONNECT_TIMEOUT);
 				return result;
 			} catch (Exception e) {
 				if(--retiesTimes>=0)continue;
 				result.setMsg("other errors,url:" + url + ",msg:" + e.getMessage());
-				result.setStatus(4);
+				result.setStatus(AsyncHttpResponse.STATUS_OTHER_ERRORS);
 				return result;
 			}
 		}
@@ -233,7 +233,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 		try{
 			int responseCode = conn.getResponseCode();
 			// Any code but 200, redirects included, throws and ends as status 4.
-			if(responseCode!=200){
+			if(responseCode!=HttpURLConnection.HTTP_OK){
 				throw new RuntimeException("responseCode not 200");
 			}
 			bufIn = new BufferedInputStream(conn.getInputStream());
