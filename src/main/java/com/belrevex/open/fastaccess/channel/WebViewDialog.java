@@ -64,11 +64,11 @@ public class WebViewDialog extends Dialog {
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
                 if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-                    params.width = pxToDp(300);
-                    params.height = pxToDp(360);
+                    params.width = dpToPx(300);
+                    params.height = dpToPx(360);
                 }else{
-                    params.width = pxToDp(400);
-                    params.height = pxToDp(260);
+                    params.width = dpToPx(400);
+                    params.height = dpToPx(260);
                 }
                 window.setAttributes(params);
                 window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -157,7 +157,7 @@ public class WebViewDialog extends Dialog {
             webView.loadUrl(content);
             WebSettings webSettings = webView.getSettings();
             // Keeps zoom near 70% at any density, e.g. density 3: 70/3 = 23, times 3 = 69%.
-            webSettings.setTextZoom(pxToDp((int) (70/scale)));
+            webSettings.setTextZoom(dpToPx((int) (70/scale)));
             webSettings.setLoadWithOverviewMode(false);
             // Returning true after loading in the same view keeps followed links inside the
             // dialog.
@@ -205,17 +205,15 @@ public class WebViewDialog extends Dialog {
         /**
          * Treats the argument as dp and returns pixels, e.g. 300 at density 3 gives 900.
          */
-        private int pxToDp(int px) {
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  px, context.getResources().getDisplayMetrics());
+        private int dpToPx(int dp) {
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  dp, context.getResources().getDisplayMetrics());
         }
 
     }
 
     // 以屏幕密度 3 为基准按比例缩放字号
     private static float getPXValue(int baseValue, float metricDensity) {
-        float result;
         // Equals baseValue * density / 3, e.g. 48 at density 2 gives 32.
-        result = baseValue + (metricDensity - 3) / 3 * baseValue;
-        return result;
+        return baseValue + (metricDensity - 3) / 3 * baseValue;
     }
 }
