@@ -57,7 +57,7 @@ public class AccessHttpService {
      * Activity because of the casts below.
      */
     public static synchronized void init(Context context,
-                                         BuildPackageInfo buildPackageInfo, int readTimeout, int connectTimeCount,
+                                         BuildPackageInfo buildPackageInfo, int readTimeout, int connectTimeout,
                                          int triedCount) {
         if (isInit) {
             return;
@@ -74,10 +74,10 @@ public class AccessHttpService {
             }
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            httpService = new HttpService(readTimeout, connectTimeCount,
+            httpService = new HttpService(readTimeout, connectTimeout,
                     triedCount);
             asyncHttpService = new AsyncHttpService(readTimeout,
-                    connectTimeCount, triedCount);
+                    connectTimeout, triedCount);
             String androidId = DEFAULT_DEVICE_ID;
             try {
                 androidId = Settings.Secure.getString(
@@ -94,9 +94,9 @@ public class AccessHttpService {
             String udidPath = CacheUtil.getCachePath(context, "udid_file_");
             // The first cached entry is reused so the udid stays the same across launches.
             // Otherwise OpenUDID is tried, then androidId, and the result is saved.
-            Vector<String> listTemp = CacheUtil.readCachObjArgs(udidPath);
-            if (null != listTemp && listTemp.size() > 0) {
-                udid = listTemp.get(0);
+            Vector<String> cachedUdids = CacheUtil.readCachObjArgs(udidPath);
+            if (null != cachedUdids && cachedUdids.size() > 0) {
+                udid = cachedUdids.get(0);
             } else {
                 OpenUDID_manager.sync(context);
                 if (OpenUDID_manager.isInitialized()) {
