@@ -3,15 +3,15 @@ package com.belrevex.open.fastaccess.channel.util;
 public class ThrowableUtil {
 
     public static String toClassfiled(Throwable ex) {
-        Throwable orignal = getOrignal(ex);
-        String classField = orignal.getClass().getName() + ":" + orignal.getMessage();
+        Throwable original = getOriginal(ex);
+        String classField = original.getClass().getName() + ":" + original.getMessage();
         if (Strings.isNullOrEmpty(classField)) {
             classField = "unkown";
         }
         if (classField.length() >= 100) {
             classField = classField.substring(0, 100);
         }
-        StackTraceElement[] stackTraces = orignal.getStackTrace();
+        StackTraceElement[] stackTraces = original.getStackTrace();
 
         if (isBelrevexCrash(stackTraces)) {
             classField = classField + ";" + toBelrevexCrashMsg(stackTraces);
@@ -57,18 +57,18 @@ public class ThrowableUtil {
         return false;
     }
 
-    private static int num = 100;
+    private static int maxCauseDepth = 100;
 
-    //沿cause链找到最初的异常，最多展开num层
-    private static Throwable getOrignal(Throwable throwable) {
-        Throwable orignal = throwable;
-        int remaining = num;
-        while (orignal.getCause() != null && orignal != orignal.getCause()) {
+    //沿cause链找到最初的异常，最多展开maxCauseDepth层
+    private static Throwable getOriginal(Throwable throwable) {
+        Throwable original = throwable;
+        int remaining = maxCauseDepth;
+        while (original.getCause() != null && original != original.getCause()) {
             if (remaining-- <= 0) {
-                return orignal;
+                return original;
             }
-            orignal = orignal.getCause();
+            original = original.getCause();
         }
-        return orignal;
+        return original;
     }
 }
