@@ -132,7 +132,6 @@ public class LoginCallbackProxy implements LoginCallback
     @Override
     public void onLoginFailed(String desc)
     {
-        final String str = desc;
         ChannelInterfaceProxy.runGlThread(new Runnable()
         {
             @Override
@@ -140,7 +139,7 @@ public class LoginCallbackProxy implements LoginCallback
             {
                 LogUtil.d("onLoginFailed");
                 isLoginSuccess = false;
-                if(actualImpl != null) actualImpl.onLoginFailed(str);
+                if(actualImpl != null) actualImpl.onLoginFailed(desc);
             }
         });
     }
