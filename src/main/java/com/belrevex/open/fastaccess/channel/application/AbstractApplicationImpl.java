@@ -22,9 +22,9 @@ public abstract class AbstractApplicationImpl {
 			try{
 				String className = "com.belrevex.open.fastaccess.channel.impl."+OldProcessApplicationImpl.getBuildPackageInfo(application).getPackageChannel()+".AccessChannelApplication";
 				
-				Class<?> channelInterfaceImplClass = Class.forName(className);
+				Class<?> applicationClass = Class.forName(className);
 				
-				Constructor<?> constructor = channelInterfaceImplClass.getConstructor();
+				Constructor<?> constructor = applicationClass.getConstructor();
 				mInstance = (AbstractApplicationImpl)constructor.newInstance();
 				
 				// If the channel class reports true here, a no-op instance is cached in its place,

@@ -14,14 +14,14 @@ public class BaseApplication extends Application{
 
         //先尝试android.support的MultiDex，失败再尝试androidx
         try{
-            Class<?> multDex= Class.forName("android.support.multidex.MultiDex");
-            Method method =  multDex.getMethod("install",Context.class);
+            Class<?> multiDex= Class.forName("android.support.multidex.MultiDex");
+            Method method =  multiDex.getMethod("install",Context.class);
             method.invoke(null,base);
         }catch (Throwable e){
             Log.e("fastaccess","android.support MultiDex install err:"+e.getMessage());
             try{
-                Class<?> multDex= Class.forName("androidx.multidex.MultiDex");
-                Method method =  multDex.getMethod("install",Context.class);
+                Class<?> multiDex= Class.forName("androidx.multidex.MultiDex");
+                Method method =  multiDex.getMethod("install",Context.class);
                 method.invoke(null,base);
             }catch (Throwable ee) {
                 Log.e("fastaccess","androidx MultiDex install err:"+ee.getMessage());

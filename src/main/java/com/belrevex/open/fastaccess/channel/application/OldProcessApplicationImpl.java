@@ -166,11 +166,11 @@ public class OldProcessApplicationImpl extends AbstractApplicationImpl{
 	    String jsonStr = null;
 	    try (InputStream is = context.getAssets().open("channel_config.json")) {
 		    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is,"utf-8"));
-		    String temp = null;
+		    String line = null;
 		    StringBuilder sb = new StringBuilder();
-		    while((temp = bufferedReader.readLine())!=null){
+		    while((line = bufferedReader.readLine())!=null){
 		        // Lines are joined without separators, which is harmless for JSON.
-		        sb.append(temp);
+		        sb.append(line);
 		    }
 		    jsonStr = sb.toString();
 	    }catch( Exception e ){
@@ -190,10 +190,10 @@ public class OldProcessApplicationImpl extends AbstractApplicationImpl{
 	public static String getFlagData(Context context){
 		try (InputStream is = context.getAssets().open("flag")) {
 		    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is,"utf-8"));
-		    String temp = null;
+		    String line = null;
 		    StringBuilder sb = new StringBuilder();
-		    while((temp = bufferedReader.readLine())!=null){
-		        sb.append(temp);
+		    while((line = bufferedReader.readLine())!=null){
+		        sb.append(line);
 			}
 			return sb.toString();
 	    }catch( Exception e ){
@@ -206,11 +206,11 @@ public class OldProcessApplicationImpl extends AbstractApplicationImpl{
 	 * static methods, and instance methods fail. Any failure, including an exception thrown by the
 	 * hook, becomes a RuntimeException tagged with the channel.
 	 */
-	private static Object invokeOnApplicationMethod(String channel,String className, String methodName, Class<?>[] classOfparams, Object... args) {
+	private static Object invokeOnApplicationMethod(String channel,String className, String methodName, Class<?>[] parameterTypes, Object... args) {
 		Object result ;
 		try {
 			Class<?> c = Class.forName(className);
-			Method m = c.getMethod(methodName, classOfparams);
+			Method m = c.getMethod(methodName, parameterTypes);
 			result = m.invoke(c, args);
 			
 		} catch (Exception e) {
