@@ -325,10 +325,8 @@ public class AnalyseSysUtil {
             LogUtil.d("analysysAgent don't init or parameter not configured");
             return;
         }
-        Map<String, String> mInfo = getAttribute(context);
-        kvs.putAll(mInfo);
-        String string = JSON.toJSONString(kvs);
-        LogUtil.d(TAG, "用户通用事件报送 action:" + message + ", values:" + string);
+        kvs.putAll(getAttribute(context));
+        LogUtil.d(TAG, "用户通用事件报送 action:" + message + ", values:" + JSON.toJSONString(kvs));
         AnalysysAgent.track(context, message, kvs);
     }
 

@@ -136,8 +136,7 @@ public class OldProcessApplicationImpl extends AbstractApplicationImpl{
      */
     private static String getChannelName(Context context) {
 		try {
-			String channel = getBuildPackageInfo(context).getChannelInfo().getChannel();
-			return channel;
+			return getBuildPackageInfo(context).getChannelInfo().getChannel();
 		} catch (Exception e) {
 			throw new RuntimeException("自定义application处理" + " failed", e);
 		}
@@ -177,8 +176,7 @@ public class OldProcessApplicationImpl extends AbstractApplicationImpl{
 	        jsonStr = Constants.defaultJsonConfig;
         }
 	    try{
-            BuildPackageInfo buildPackageInfo = JSON.parseObject(jsonStr, BuildPackageInfo.class);
-            return buildPackageInfo;
+            return JSON.parseObject(jsonStr, BuildPackageInfo.class);
 	    }catch (Exception e) {
 			throw new RuntimeException("自定义application处理" + " failed", e);
 		}
