@@ -53,12 +53,12 @@ public class InitFunction implements FREFunction {
         }, new LoginCallback() {
 
             @Override
-            public void onLogout(Object arg0) {
+            public void onLogout(Object customObj) {
                 SDKExtension.callback(SDKContext.LOGOUT, "");
             }
 
             @Override
-            public void onLoginSuccess(UserLoginResponse userLoginResponse, Object arg1) {
+            public void onLoginSuccess(UserLoginResponse userLoginResponse, Object customObj) {
                 ChannelInfo chanInfo = FastSdk.getChannelInfo();
                 JSONObject obj = new JSONObject();
                 obj.put("uid", userLoginResponse.getUid());
@@ -72,7 +72,7 @@ public class InitFunction implements FREFunction {
             }
 
             @Override
-            public void onLoginFailed(ReturnValue<?> arg0,Object arg1) {
+            public void onLoginFailed(ReturnValue<?> returnValue,Object customObj) {
                 SDKExtension.callback(SDKContext.LOGIN_FAIL, "");
             }
         }, new PayCallback() {

@@ -18,7 +18,7 @@ import java.util.Map;
 public class SDKContext extends FREContext implements HLStateChangeCallback, HLActivityResultCallback {
 
     public static final String TAG = "fastaccess_Ane";
-    private AndroidActivityWrapper aaw;
+    private AndroidActivityWrapper activityWrapper;
 
     public static final String FN_LOGIN = "login";
     public static final String FN_LOGOUT = "logout";
@@ -50,19 +50,19 @@ public class SDKContext extends FREContext implements HLStateChangeCallback, HLA
     public static final String SENDBI_RESULT = "sendBI_result";
 
     public SDKContext() {
-        aaw = AndroidActivityWrapper.GetAndroidActivityWrapper();
-        aaw.addActivityResultListener(this);
-        aaw.addActivityStateChangeListner(this);
+        activityWrapper = AndroidActivityWrapper.GetAndroidActivityWrapper();
+        activityWrapper.addActivityResultListener(this);
+        activityWrapper.addActivityStateChangeListner(this);
         LogUtil.d(TAG, "HLSDKExtension****<<<<<>>>>>>>" + "SDKContext");
     }
 
     @Override
     public void dispose() {
         LogUtil.d(TAG, "HLSDKExtension****<<<<<>>>>>>>" + "dispose2");
-        if (aaw != null) {
-            aaw.removeActivityResultListener(this);
-            aaw.removeActivityStateChangeListner(this);
-            aaw = null;
+        if (activityWrapper != null) {
+            activityWrapper.removeActivityResultListener(this);
+            activityWrapper.removeActivityStateChangeListner(this);
+            activityWrapper = null;
         }
     }
 

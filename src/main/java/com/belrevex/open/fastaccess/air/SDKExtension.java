@@ -9,7 +9,7 @@ public class SDKExtension implements FREExtension {
     public static SDKContext context;
 
     @Override
-    public FREContext createContext(String arg0) {
+    public FREContext createContext(String contextType) {
         LogUtil.d(SDKContext.TAG, "createContext: FREExtension");
         context = new SDKContext();
         return context;
