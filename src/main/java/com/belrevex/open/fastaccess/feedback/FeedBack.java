@@ -105,10 +105,10 @@ public class FeedBack {
      * @return 返回视图
      */
     public static LinearLayout createFirstItemPage() {
-        LinearLayout rootview = createRoorView();
+        LinearLayout rootview = createRootView();
         RelativeLayout toplayout = createRelativeLayout();
         TextView title = createTextView("问题反馈");
-        Button feedbacklistclosebtn = levelTowButton("x", RelativeLayout.ALIGN_PARENT_RIGHT);
+        Button feedbacklistclosebtn = levelTwoButton("x", RelativeLayout.ALIGN_PARENT_RIGHT);
         feedbackPageExit(feedbacklistclosebtn);
         toplayout.addView(title);//添加文字标题
         toplayout.addView(feedbacklistclosebtn);//添加退出按钮
@@ -170,21 +170,21 @@ public class FeedBack {
      * @return 返回视图
      */
     public static LinearLayout createSecondItemPage(String firstItemName) {
-        LinearLayout rootview = createRoorView();
+        LinearLayout rootview = createRootView();
         RelativeLayout toplayout = createRelativeLayout();
-        Button feedbacklistclosebtn = levelTowButton("<", RelativeLayout.ALIGN_PARENT_LEFT);
-        backeToFeedbackFirstItem(feedbacklistclosebtn);
+        Button backbtn = levelTwoButton("<", RelativeLayout.ALIGN_PARENT_LEFT);
+        backToFeedbackFirstItem(backbtn);
         TextView title = createTextView("问题反馈");
-        Button closebtn = levelTowButton("x", RelativeLayout.ALIGN_PARENT_RIGHT);
+        Button closebtn = levelTwoButton("x", RelativeLayout.ALIGN_PARENT_RIGHT);
         feedbackPageExit(closebtn);
         toplayout.addView(title);//添加文字标题
-        toplayout.addView(feedbacklistclosebtn);//添加返回按钮
+        toplayout.addView(backbtn);//添加返回按钮
         toplayout.addView(closebtn);//添加退出按钮
         LinearLayout toplayout2 = levelThreeLinearLayout();
         List<String> listData = data.get(getFeedbackId(firstItemName));
         FeedBackListAdapter adapter = new FeedBackListAdapter(context, listData);
         ListView listView = createListView(listData, adapter);
-        setScondlistItemClickListen(listView, adapter);
+        setSecondlistItemClickListen(listView, adapter);
         toplayout2.addView(listView);//添加分类列表ListView
         rootview.addView(toplayout);
         rootview.addView(toplayout2);
@@ -194,10 +194,10 @@ public class FeedBack {
     /**
      * 返回一级菜单
      *
-     * @param feedbacklistclosebtn 返回按钮
+     * @param backbtn 返回按钮
      */
-    public static void backeToFeedbackFirstItem(Button feedbacklistclosebtn) {
-        feedbacklistclosebtn.setOnClickListener(new View.OnClickListener() {
+    public static void backToFeedbackFirstItem(Button backbtn) {
+        backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Going back rebuilds the first page from the stored firstData; no new request is
@@ -213,7 +213,7 @@ public class FeedBack {
      * @param listView 列表视图
      * @param adapter  数据适配器
      */
-    public static void setScondlistItemClickListen(ListView listView, final FeedBackListAdapter adapter) {
+    public static void setSecondlistItemClickListen(ListView listView, final FeedBackListAdapter adapter) {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -230,15 +230,15 @@ public class FeedBack {
      * @return 返回视图
      */
     public static LinearLayout createFeedbackDefinedPage(String firstItemName) {
-        LinearLayout rootview = createRoorView();
+        LinearLayout rootview = createRootView();
         RelativeLayout toplayout = createRelativeLayout();
-        Button feedbacklistclosebtn = levelTowButton("<", RelativeLayout.ALIGN_PARENT_LEFT);
-        backeToFeedbackFirstItem(feedbacklistclosebtn);
+        Button backbtn = levelTwoButton("<", RelativeLayout.ALIGN_PARENT_LEFT);
+        backToFeedbackFirstItem(backbtn);
         TextView title = createTextView("问题反馈");
-        Button closebtn = levelTowButton("x", RelativeLayout.ALIGN_PARENT_RIGHT);
+        Button closebtn = levelTwoButton("x", RelativeLayout.ALIGN_PARENT_RIGHT);
         feedbackPageExit(closebtn);
         toplayout.addView(title);//添加文字标题
-        toplayout.addView(feedbacklistclosebtn);//添加返回按钮
+        toplayout.addView(backbtn);//添加返回按钮
         toplayout.addView(closebtn);//添加退出按钮
         LinearLayout toplayout2 = levelThreeLinearLayout();
         EditText editText = new EditText(context);//反馈问题填写编辑框
@@ -288,10 +288,10 @@ public class FeedBack {
      * @return 返回视图
      */
     public static LinearLayout feedbackSubmitSuccessPage() {
-        LinearLayout rootview = createRoorView();
+        LinearLayout rootview = createRootView();
         RelativeLayout toplayout = createRelativeLayout();
         TextView title = createTextView("提交成功");
-        Button closebtn = levelTowButton("x", RelativeLayout.ALIGN_PARENT_RIGHT);
+        Button closebtn = levelTwoButton("x", RelativeLayout.ALIGN_PARENT_RIGHT);
         feedbackPageExit(closebtn);
         toplayout.addView(title);
         toplayout.addView(closebtn);
@@ -421,7 +421,7 @@ public class FeedBack {
      *
      * @return 返回布局
      */
-    public static LinearLayout createRoorView() {
+    public static LinearLayout createRootView() {
         LinearLayout rootview = new LinearLayout(context);
         rootview.setOrientation(LinearLayout.VERTICAL);
         return rootview;
@@ -469,16 +469,16 @@ public class FeedBack {
      * 创建按钮view
      *
      * @param name                 按钮名字
-     * @param RelativeLayoutRuleId 相对于父布局位置
+     * @param relativeLayoutRuleId 相对于父布局位置
      * @return 返回按钮view
      */
-    public static Button levelTowButton(String name, int RelativeLayoutRuleId) {
+    public static Button levelTwoButton(String name, int relativeLayoutRuleId) {
         // With a default style of 0 the platform button styling is dropped, and the background is
         // then made fully transparent, so only the text shows.
         Button closebtn = new Button(context, null, 0);
         RelativeLayout.LayoutParams buttonlayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 40), DensityUtil.dp2px(context, 40));//设置按钮宽高为40dp
         buttonlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        buttonlayoutParams.addRule(RelativeLayoutRuleId, RelativeLayout.TRUE);
+        buttonlayoutParams.addRule(relativeLayoutRuleId, RelativeLayout.TRUE);
         closebtn.setLayoutParams(buttonlayoutParams);
         closebtn.setBackground(new ColorDrawable());//设置颜色
         closebtn.getBackground().setAlpha(0);//设置透明度
