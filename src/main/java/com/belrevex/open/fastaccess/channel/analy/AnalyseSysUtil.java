@@ -30,7 +30,7 @@ public class AnalyseSysUtil {
 
     private static final String TAG = "analyse";
     public static String ORDERED_ID_INFO = "";
-    private static AnalyseSysUtil mAnalySysUtil = null;
+    private static AnalyseSysUtil mInstance = null;
     private boolean mInitConfig = false;
     private String mVersionName;
     private String mRoleId;
@@ -46,14 +46,14 @@ public class AnalyseSysUtil {
      * Lazily creates the one shared instance that holds the cached role state used by every event.
      */
     public static AnalyseSysUtil getInstance() {
-        if (mAnalySysUtil == null) {
+        if (mInstance == null) {
             synchronized (AnalyseSysUtil.class) {
-                if (mAnalySysUtil == null) {
-                    mAnalySysUtil = new AnalyseSysUtil();
+                if (mInstance == null) {
+                    mInstance = new AnalyseSysUtil();
                 }
             }
         }
-        return mAnalySysUtil;
+        return mInstance;
     }
 
     /**

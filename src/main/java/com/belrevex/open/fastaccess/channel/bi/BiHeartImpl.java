@@ -36,7 +36,7 @@ public class BiHeartImpl implements RefectBiInterface{
 	 */
 	private volatile AtomicBoolean initMobileSysInfoAndSendBiHeartbeat = new AtomicBoolean(false);//发送bi心跳标记初始化
 	
-	private volatile long BiHeartNumber = 0L;
+	private volatile long biHeartNumber = 0L;
 
 	private volatile boolean stopHeartBeat = false;
 
@@ -64,7 +64,7 @@ public class BiHeartImpl implements RefectBiInterface{
 				public void run() {
 					for(;;){
 	
-						LogUtil.bi("------------BiHeartNumber:"+BiHeartNumber+",stopHeartBeat:"+stopHeartBeat);
+						LogUtil.bi("------------BiHeartNumber:"+biHeartNumber+",stopHeartBeat:"+stopHeartBeat);
 					
 						try {
 							// While stopped, the loop keeps sleeping and checking, so restartHeart
@@ -76,7 +76,7 @@ public class BiHeartImpl implements RefectBiInterface{
 									continue;
 								}
 								// Only appears in log output.
-								BiHeartNumber++;
+								biHeartNumber++;
 								
 								HashMap<String, Object> data = new HashMap<String, Object>();
 								
@@ -96,7 +96,7 @@ public class BiHeartImpl implements RefectBiInterface{
 								// keys below.
 								String[] memoryInfo=SysUtil.getMemoryInfo(context);
 
-								String client_version=AccessHttpService.getVersionCode(context);
+								String clientVersion=AccessHttpService.getVersionCode(context);
 								data.put("phoneFreemem", memoryInfo[1]);
 								data.put("phoneMaxmem",memoryInfo[0]);
 								// Argument 1 gives free space and 0 gives total space.
@@ -104,7 +104,7 @@ public class BiHeartImpl implements RefectBiInterface{
 								data.put("phoneMaxdisk", SysUtil.getSDCardMemory(context, 0));
 								data.put("eqbeatDate", DateFormatUtil.getSdfDate());
 								data.put("eqbeatTime", DateFormatUtil.getSdfTime());
-								data.put("extra", "system:"+Build.VERSION.SDK_INT+",client_version:"+client_version+",imei:"+AccessHttpService.getIMEI()+",belrevex_udid:"+AccessHttpService.getUDID());
+								data.put("extra", "system:"+Build.VERSION.SDK_INT+",client_version:"+clientVersion+",imei:"+AccessHttpService.getIMEI()+",belrevex_udid:"+AccessHttpService.getUDID());
 								
 								BiHeartImpl.this.sendBIData(context, "beat", JSON.toJSONString(data), new SendBICallback() {
 									@Override

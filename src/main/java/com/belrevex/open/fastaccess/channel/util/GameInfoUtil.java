@@ -25,7 +25,7 @@ public class GameInfoUtil {
 	 * Creation times in seconds, keyed "zoneId_roleId". Only successful lookups are stored, so a
 	 * failed lookup is tried again on the next call.
 	 */
-	private static Map<String, Long> map = new HashMap<String, Long>();
+	private static Map<String, Long> createRoleTimes = new HashMap<String, Long>();
 	
 	public static void getCreateRoleTime(final Context context,final BuildPackageInfo buildPackageInfo,final UserLoginResponse userLoginResponse,Map<String,String> userExtData,final CreateRoleTimeCallback callback) {
 
@@ -40,7 +40,7 @@ public class GameInfoUtil {
 			// A missing ROLE_ID or ZONE_ID becomes "null" in the key, e.g. zone absent and role 7
 			// gives "null_7".
 			final String mapKey = zoneId+"_"+roleId;
-			Long createRoleTime = map.get(mapKey);
+			Long createRoleTime = createRoleTimes.get(mapKey);
 			if(null!=createRoleTime){
 				callback.onSuccess(createRoleTime);
 				return;
@@ -72,12 +72,12 @@ public class GameInfoUtil {
 							JSONObject jsonObject = JSON.parseObject(result);
 							String value = jsonObject.getString("value");
 							JSONObject dataObj = JSON.parseObject(value);
-							Long date = dataObj.getLong("createRoleTime");
-							if(null!=date){
+							Long createRoleTimeInMs = dataObj.getLong("createRoleTime");
+							if(null!=createRoleTimeInMs){
 								// The server value is in milliseconds. It is stored in seconds,
 								// e.g. 1500000 becomes 1500.
-								long createRoleTime = date / 1000;
-								map.put(mapKey, createRoleTime);
+								long createRoleTime = createRoleTimeInMs / 1000;
+								createRoleTimes.put(mapKey, createRoleTime);
 								callback.onSuccess(createRoleTime);
 							}else{
 								callback.onFile("no createRoleTime");
