@@ -34,7 +34,7 @@ public class BiHeartImpl implements RefectBiInterface{
 	 * Ensures only the first startHeart call starts the thread. Later calls only clear the stop
 	 * flag.
 	 */
-	private volatile AtomicBoolean initMobileSysInfoAndSendBiHeartbeat = new AtomicBoolean(false);//发送bi心跳标记初始化
+	private volatile AtomicBoolean biHeartbeatStarted = new AtomicBoolean(false);//发送bi心跳标记初始化
 	
 	private volatile long biHeartNumber = 0L;
 
@@ -58,7 +58,7 @@ public class BiHeartImpl implements RefectBiInterface{
 		// The thread lives as long as the process, so it keeps the application, not the Activity.
 		final Context context = activity.getApplicationContext();
 
-		if(initMobileSysInfoAndSendBiHeartbeat.compareAndSet(false, true)){
+		if(biHeartbeatStarted.compareAndSet(false, true)){
 			new Thread("biHeartbeat"){
 				@Override
 				public void run() {
