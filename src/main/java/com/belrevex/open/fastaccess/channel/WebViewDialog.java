@@ -59,8 +59,6 @@ public class WebViewDialog extends Dialog {
             if(null != dialog){
                 DisplayMetrics metric = new DisplayMetrics();
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
-                int metricWidth = metric.widthPixels;
-                int metricHeight = metric.heightPixels;
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
                 if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
