@@ -267,7 +267,7 @@ public class AnalyseSysUtil {
                 } else {
                     event.put(AnalseUserInfo.CURRENCY, currency);
                 }
-                String pay_provider = "";
+                String payProvider = "";
                 // Transaction id comes from the static ORDERED_ID_INFO, not from curOrderId.
                 // Provider is always empty.
                 String transactionid = ORDERED_ID_INFO;
@@ -279,7 +279,7 @@ public class AnalyseSysUtil {
                 } else {
                     event.put(AnalseUserInfo.FAIL_REASON, curOrderId);
                 }
-                event.put(AnalseUserInfo.PROVIDER, pay_provider);
+                event.put(AnalseUserInfo.PROVIDER, payProvider);
                 event.put(AnalseUserInfo.TRANSACTIONID, transactionid);
             }
             track(context, action, event);
