@@ -22,7 +22,7 @@ import android.widget.TextView;
 public class WebViewDialog extends Dialog {
 
     public WebViewDialog(Context context) {
-        this(context, 16973830);
+        this(context, android.R.style.Theme_NoTitleBar);
     }
 
     public WebViewDialog(Context context, int theme) {
@@ -59,16 +59,14 @@ public class WebViewDialog extends Dialog {
             if(null != dialog){
                 DisplayMetrics metric = new DisplayMetrics();
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
-                int metricWidth = metric.widthPixels;
-                int metricHeight = metric.heightPixels;
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
                 if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-                    params.width = pxToDp(300);
-                    params.height = pxToDp(360);
+                    params.width = dpToPx(300);
+                    params.height = dpToPx(360);
                 }else{
-                    params.width = pxToDp(400);
-                    params.height = pxToDp(260);
+                    params.width = dpToPx(400);
+                    params.height = dpToPx(260);
                 }
                 window.setAttributes(params);
                 window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -89,7 +87,7 @@ public class WebViewDialog extends Dialog {
             int padding = (int) (10 * scale);
 
 
-            dialog = new WebViewDialog(context, 16973830);
+            dialog = new WebViewDialog(context, android.R.style.Theme_NoTitleBar);
 
             LinearLayout parent = new LinearLayout(context);
             parent.setOrientation(LinearLayout.VERTICAL);
@@ -114,7 +112,7 @@ public class WebViewDialog extends Dialog {
 
             TextView tvBack = new TextView(context);
             tvBack.setText("返回");
-            tvBack.setTextSize(0, getPXValue(48, scale));
+            tvBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPXValue(48, scale));
             tvBack.setTextColor(Color.BLUE);
             // Height and margins here are raw pixels, not scaled by density.
             tvBack.setHeight(80);
@@ -132,7 +130,7 @@ public class WebViewDialog extends Dialog {
 
             TextView tv = new TextView(context);
             tv.setText(title);
-            tv.setTextSize(0, getPXValue(48, scale));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPXValue(48, scale));
             tv.setTextColor(Color.BLACK);
             tv.setHeight(100);
             tv.setGravity(Gravity.CENTER);
@@ -157,7 +155,7 @@ public class WebViewDialog extends Dialog {
             webView.loadUrl(content);
             WebSettings webSettings = webView.getSettings();
             // Keeps zoom near 70% at any density, e.g. density 3: 70/3 = 23, times 3 = 69%.
-            webSettings.setTextZoom(pxToDp((int) (70/scale)));
+            webSettings.setTextZoom(dpToPx((int) (70/scale)));
             webSettings.setLoadWithOverviewMode(false);
             // Returning true after loading in the same view keeps followed links inside the
             // dialog.
@@ -205,17 +203,15 @@ public class WebViewDialog extends Dialog {
         /**
          * Treats the argument as dp and returns pixels, e.g. 300 at density 3 gives 900.
          */
-        private int pxToDp(int px) {
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  px, context.getResources().getDisplayMetrics());
+        private int dpToPx(int dp) {
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  dp, context.getResources().getDisplayMetrics());
         }
 
     }
 
     // 以屏幕密度 3 为基准按比例缩放字号
     private static float getPXValue(int baseValue, float metricDensity) {
-        float result;
         // Equals baseValue * density / 3, e.g. 48 at density 2 gives 32.
-        result = baseValue + (metricDensity - 3) / 3 * baseValue;
-        return result;
+        return baseValue + (metricDensity - 3) / 3 * baseValue;
     }
 }

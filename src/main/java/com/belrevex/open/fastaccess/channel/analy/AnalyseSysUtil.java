@@ -30,7 +30,7 @@ public class AnalyseSysUtil {
 
     private static final String TAG = "analyse";
     public static String ORDERED_ID_INFO = "";
-    private static AnalyseSysUtil mAnalySysUtil = null;
+    private static AnalyseSysUtil mInstance = null;
     private boolean mInitConfig = false;
     private String mVersionName;
     private String mRoleId;
@@ -46,14 +46,14 @@ public class AnalyseSysUtil {
      * Lazily creates the one shared instance that holds the cached role state used by every event.
      */
     public static AnalyseSysUtil getInstance() {
-        if (mAnalySysUtil == null) {
+        if (mInstance == null) {
             synchronized (AnalyseSysUtil.class) {
-                if (mAnalySysUtil == null) {
-                    mAnalySysUtil = new AnalyseSysUtil();
+                if (mInstance == null) {
+                    mInstance = new AnalyseSysUtil();
                 }
             }
         }
-        return mAnalySysUtil;
+        return mInstance;
     }
 
     /**
@@ -267,7 +267,7 @@ public class AnalyseSysUtil {
                 } else {
                     event.put(AnalseUserInfo.CURRENCY, currency);
                 }
-                String pay_provider = "";
+                String payProvider = "";
                 // Transaction id comes from the static ORDERED_ID_INFO, not from curOrderId.
                 // Provider is always empty.
                 String transactionid = ORDERED_ID_INFO;
@@ -279,7 +279,7 @@ public class AnalyseSysUtil {
                 } else {
                     event.put(AnalseUserInfo.FAIL_REASON, curOrderId);
                 }
-                event.put(AnalseUserInfo.PROVIDER, pay_provider);
+                event.put(AnalseUserInfo.PROVIDER, payProvider);
                 event.put(AnalseUserInfo.TRANSACTIONID, transactionid);
             }
             track(context, action, event);
@@ -325,10 +325,8 @@ public class AnalyseSysUtil {
             LogUtil.d("analysysAgent don't init or parameter not configured");
             return;
         }
-        Map<String, String> mInfo = getAttribute(context);
-        kvs.putAll(mInfo);
-        String string = JSON.toJSONString(kvs);
-        LogUtil.d(TAG, "用户通用事件报送 action:" + message + ", values:" + string);
+        kvs.putAll(getAttribute(context));
+        LogUtil.d(TAG, "用户通用事件报送 action:" + message + ", values:" + JSON.toJSONString(kvs));
         AnalysysAgent.track(context, message, kvs);
     }
 
