@@ -31,7 +31,7 @@ public class UpdateService extends Service {
 				LogUtil.d("update download status=" + code + ", " + msg);
 				stopSelf(startId);
 			}
-		}).setShowProgressDialog(false).setUrl(downloadUrl).setDownlodFile(file).execute();
+		}).setShowProgressDialog(false).setUrl(downloadUrl).setDownloadFile(file).execute();
 		return START_NOT_STICKY;
 	}
 }

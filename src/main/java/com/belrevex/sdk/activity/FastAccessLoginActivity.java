@@ -72,7 +72,7 @@ public class FastAccessLoginActivity extends Activity {
         }
 
 
-        SysUtil.setFuLLScreen(this);
+        SysUtil.setFullScreen(this);
 
 
         LinearLayout linearLayout = new LinearLayout(this);

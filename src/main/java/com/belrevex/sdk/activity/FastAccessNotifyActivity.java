@@ -57,7 +57,7 @@ public class FastAccessNotifyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SysUtil.setFuLLScreen(this);
+		SysUtil.setFullScreen(this);
 		LinearLayout lLayout = new LinearLayout(this);
 		lLayout.setOrientation(LinearLayout.VERTICAL);
 

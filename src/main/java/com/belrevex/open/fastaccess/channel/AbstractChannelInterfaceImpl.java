@@ -537,7 +537,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 			}
 		};
 		// context must be an Activity. The request is attempted with up to three retries.
-		new HttpTask((Activity) context, asyncResponse).setUrl(requestUrl).setRetiesTimes(3).execute();
+		new HttpTask((Activity) context, asyncResponse).setUrl(requestUrl).setRetryTimes(3).execute();
 	}
 	
 	@SuppressWarnings("unchecked")

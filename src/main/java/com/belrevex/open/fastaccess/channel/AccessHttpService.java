@@ -94,7 +94,7 @@ public class AccessHttpService {
             String udidPath = CacheUtil.getCachePath(context, "udid_file_");
             // The first cached entry is reused so the udid stays the same across launches.
             // Otherwise OpenUDID is tried, then androidId, and the result is saved.
-            Vector<String> cachedUdids = CacheUtil.readCachObjArgs(udidPath);
+            Vector<String> cachedUdids = CacheUtil.readCacheObjArgs(udidPath);
             if (null != cachedUdids && cachedUdids.size() > 0) {
                 udid = cachedUdids.get(0);
             } else {
@@ -142,7 +142,7 @@ public class AccessHttpService {
             headers.put("runtimeId", UUID.randomUUID().toString());
             headers.put("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
             headers.put("isRoot", SysUtil.isRootSystem() + "");
-            headers.put("isEmulator", SysUtil.isEmulatorBYLightSensor(context) + "");
+            headers.put("isEmulator", SysUtil.isEmulatorByLightSensor(context) + "");
             try {
                 headers.put("isPad",
                         ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) + "");
@@ -180,7 +180,7 @@ public class AccessHttpService {
                 headers.put("extra", sb.toString());
             }
             headers.put("brand", Build.BRAND);
-            headers.put("clientVersion", getVersionCode(context) + "");
+            headers.put("clientVersion", getVersionName(context) + "");
             // Filled asynchronously, so requests sent before the lookup finishes go without dnsip;
             // a failed lookup stores "".
             setDnsIp();
@@ -317,9 +317,9 @@ public class AccessHttpService {
     }
 
     /**
-     * Returns versionName, not versionCode; "unknown" when the package lookup fails.
+     * The package's versionName; "unknown" when the package lookup fails.
      */
-    public static String getVersionCode(Context context) {
+    public static String getVersionName(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return packageInfo.versionName;
@@ -394,7 +394,7 @@ public class AccessHttpService {
         return httpService.doGet(url, addClientTime2Headers());
     }
 
-    public static void doAsynncGet(String url, Loadding loadding,
+    public static void doAsyncGet(String url, Loadding loadding,
                                    AsyncHttpResponse asyncHttpResponse) {
         asyncHttpService.doGet(url, null, addClientTime2Headers(), loadding, asyncHttpResponse);
     }
@@ -402,7 +402,7 @@ public class AccessHttpService {
     /**
      * Pairs are joined as key=value with '&', without URL encoding, in map iteration order.
      */
-    public static void doAsynncGet(String url, Map<String, String> params,
+    public static void doAsyncGet(String url, Map<String, String> params,
                                    Loadding loadding, AsyncHttpResponse asyncHttpResponse) {
         StringBuilder postData = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -473,7 +473,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						LogUtil.e("initServerConfig ", e);
 						initCallback
 								.onInitFail("initServerConfig Exception1 msg="
-										+ ThrowableUtil.toClassfiled(e)
+										+ ThrowableUtil.toClassField(e)
 										+ "res=" + res);
 					}
 				}
@@ -481,7 +481,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 		} catch (Exception e) {
 			LogUtil.e("initServerConfig ", e);
 			initCallback.onInitFail("initServerConfig Exception2 msg="
-					+ ThrowableUtil.toClassfiled(e));
+					+ ThrowableUtil.toClassField(e));
 		}
 	}
 
@@ -685,7 +685,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 								String[] memoryInfo = SysUtil
 										.getMemoryInfo(activity);
 								String client_version = AccessHttpService
-										.getVersionCode(activity);
+										.getVersionName(activity);
 								data.put("phoneFreemem", memoryInfo[1]);
 								data.put("phoneMaxmem", memoryInfo[0]);
 								data.put("phoneFreedisk",
@@ -717,7 +717,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 								ChannelInfo.BI_MAP.put("eqTime",
 										sdfTime.format(now));
 								ChannelInfo.BI_MAP.put("simulator", SysUtil
-										.isEmulatorBYLightSensor(activity)
+										.isEmulatorByLightSensor(activity)
 										? "1"
 										: "0");
 								ChannelInfo.BI_MAP.put("creative",
@@ -784,7 +784,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 												+ "");
 								ChannelInfo.BI_EXTRA.put(
 										"isEmulator",
-										SysUtil.isEmulatorBYLightSensor(activity) + "");
+										SysUtil.isEmulatorByLightSensor(activity) + "");
 								ChannelInfo.BI_EXTRA
 										.put("channel",
 												AbstractChannelInterfaceImpl.buildPackageInfo

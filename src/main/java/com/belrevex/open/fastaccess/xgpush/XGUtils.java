@@ -62,7 +62,7 @@ public class XGUtils {
                 };
                 // The application context is passed because this callback may run after the
                 // caller's context is gone.
-                chearAndAppendTags(context.getApplicationContext(),tagNames);
+                clearAndAppendTags(context.getApplicationContext(),tagNames);
             }
             @Override
             public void onFail(Object data, int errCode, String msg) {
@@ -175,7 +175,7 @@ public class XGUtils {
      * @param context
      * @param tagNames 标签内容
      */
-    public static void chearAndAppendTags(Context context, String[] tagNames) {
+    public static void clearAndAppendTags(Context context, String[] tagNames) {
         // The HashSet collapses duplicate strings into one tag. A null array throws
         // NullPointerException in the loop.
         Set<String> tags = new HashSet<String>();

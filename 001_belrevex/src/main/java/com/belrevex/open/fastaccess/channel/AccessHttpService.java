@@ -89,7 +89,7 @@ public class AccessHttpService {
 			// nothing is cached is a new one taken from OpenUDID (or androidId when that is empty)
 			// and then saved.
 			String udidPath = CacheUtil.getCachePath(context, "udid_file_");
-			Vector<String> cachedUdids = CacheUtil.readCachObjArgs(udidPath);
+			Vector<String> cachedUdids = CacheUtil.readCacheObjArgs(udidPath);
 			if (null != cachedUdids && cachedUdids.size() > 0) {
 				udid = cachedUdids.get(0);
 			} else {
@@ -103,7 +103,7 @@ public class AccessHttpService {
 				LogUtil.i("保存udid:" + udid);
 				CacheUtil.saveCacheObj(udidPath, udid);
 			}
-			headers.put("clientVersion", getVersionCode(context) + "");
+			headers.put("clientVersion", getVersionName(context) + "");
 			headers.put("udid", udid);
 			// An androidId that begins with seven zeros is replaced by the udid.
 			if (androidId.startsWith("0000000")) {
@@ -132,7 +132,7 @@ public class AccessHttpService {
 			headers.put("runtimeId", UUID.randomUUID().toString());
 			headers.put("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
 			headers.put("isRoot", SysUtil.isRootSystem() + "");
-			headers.put("isEmulator", SysUtil.isEmulatorBYLightSensor(context) + "");
+			headers.put("isEmulator", SysUtil.isEmulatorByLightSensor(context) + "");
 			try {
 				// -- 获取屏幕大小 --
 				int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
@@ -299,7 +299,7 @@ public class AccessHttpService {
 		return val;
 	}
 
-	public static String getVersionCode(Context ctx) {
+	public static String getVersionName(Context ctx) {
 		try {
 			// Returns versionName, or "unknown" when the package is not found.
 			return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
@@ -372,11 +372,11 @@ public class AccessHttpService {
 		return httpService.doGet(url, addClientTime2Headers());
 	}
 
-	public static void doAsynncGet(String url, Loadding loadding, AsyncHttpResponse asyncHttpResponse) {
+	public static void doAsyncGet(String url, Loadding loadding, AsyncHttpResponse asyncHttpResponse) {
 		asyncHttpService.doGet(url, null, addClientTime2Headers(), loadding, asyncHttpResponse);
 	}
 
-	public static void doAsynncGet(String url, Map<String, String> params, Loadding loadding, AsyncHttpResponse asyncHttpResponse) {
+	public static void doAsyncGet(String url, Map<String, String> params, Loadding loadding, AsyncHttpResponse asyncHttpResponse) {
 		StringBuilder postData = new StringBuilder();
 
 		// Entries are joined as key=value with "&" and are not encoded. An empty map sends an

@@ -128,7 +128,7 @@ public class AccessHttpService {
 		return httpService.doGet(url, mergeHeader(headers));
 	}
 	
-	public static void doAsynncGet(String url,Loadding loadding, AsyncHttpResponse asyncHttpResponse){
+	public static void doAsyncGet(String url,Loadding loadding, AsyncHttpResponse asyncHttpResponse){
 		asyncHttpService.doGet(url, null, mergeHeader(headers), loadding, asyncHttpResponse);
 	}
 	
@@ -136,7 +136,7 @@ public class AccessHttpService {
 	 * Builds key=value pairs joined by "&" in map iteration order. Keys and values go in as given,
 	 * so they must already be URL-safe. An empty map gives "", not null.
 	 */
-	public static void doAsynncGet(String url, Map<String, String> params,Loadding loadding, AsyncHttpResponse asyncHttpResponse ){
+	public static void doAsyncGet(String url, Map<String, String> params,Loadding loadding, AsyncHttpResponse asyncHttpResponse ){
 		StringBuilder paramData = new StringBuilder();
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			if (paramData.length() != 0){

@@ -96,7 +96,7 @@ public class BiHeartImpl implements RefectBiInterface{
 								// keys below.
 								String[] memoryInfo=SysUtil.getMemoryInfo(context);
 
-								String clientVersion=AccessHttpService.getVersionCode(context);
+								String clientVersion=AccessHttpService.getVersionName(context);
 								data.put("phoneFreemem", memoryInfo[1]);
 								data.put("phoneMaxmem",memoryInfo[0]);
 								// Argument 1 gives free space and 0 gives total space.

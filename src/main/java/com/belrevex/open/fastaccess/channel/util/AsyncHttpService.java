@@ -42,6 +42,6 @@ public class AsyncHttpService {
                 response.getMsg(status, messageBody);
             }
         }).setUrl(url).setHeaders(headers).setTimeout(readTimeout, connectTimeout)
-                .setRetiesTimes(triedCount - 1).setShowProgressDialog(false).execute();
+                .setRetryTimes(triedCount - 1).setShowProgressDialog(false).execute();
     }
 }

@@ -70,8 +70,8 @@ public class BelrevexHttpTaskWrapper {
 	}
 
 
-	public BelrevexHttpTaskWrapper setRetiesTimes(int retiesTimes) {
-		task.setRetiesTimes(retiesTimes);
+	public BelrevexHttpTaskWrapper setRetryTimes(int retryTimes) {
+		task.setRetryTimes(retryTimes);
 		return this;
 	}
 

@@ -24,7 +24,7 @@ public class CacheUtil {
     /**
      * 文件中第一行非空内容；文件不存在、读不到或为空时返回空的 Vector
      */
-    public static Vector<String> readCachObjArgs(String cachePath) {
+    public static Vector<String> readCacheObjArgs(String cachePath) {
         Vector<String> args = new Vector<String>();
         String value = com.belrevex.open.fastaccess.channel.CacheUtil.readCacheFile(cachePath);
         if (!TextUtils.isEmpty(value)) {

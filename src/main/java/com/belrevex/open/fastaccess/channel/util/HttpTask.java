@@ -38,7 +38,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 
 	private int connectTimeout = 15000;
 
-	private int retiesTimes = 0;
+	private int retryTimes = 0;
 
 	private String url;
 
@@ -140,10 +140,10 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 	
 	/**
 	 * 允许重试次数
-	 * @param retiesTimes 不为0时，请求失败后会重试
+	 * @param retryTimes 不为0时，请求失败后会重试
 	 */
-	public HttpTask setRetiesTimes(int retiesTimes) {
-		this.retiesTimes = retiesTimes;
+	public HttpTask setRetryTimes(int retryTimes) {
+		this.retryTimes = retryTimes;
 		return this;
 	}
 
@@ -151,7 +151,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 	/**
 	 * 下载到的路径
 	 */
-	public HttpTask setDownlodFile(String filePath){
+	public HttpTask setDownloadFile(String filePath){
 		this.filePath = filePath;
 		return this;
 	}
@@ -174,7 +174,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 	protected HttpTaskResult doInBackground(Void... params) {
 		HttpTaskResult result = new HttpTaskResult();
 		int index = 0;
-		// Example: retiesTimes 2 gives three attempts. The count goes 1, 0, then -1, and at -1 the
+		// Example: retryTimes 2 gives three attempts. The count goes 1, 0, then -1, and at -1 the
 		// error is returned.
 		while(++index<10){
 			try {
@@ -192,7 +192,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 				result.setStatus(AsyncHttpResponse.STATUS_SUCCESS);
 				return result;
 			} catch (SocketTimeoutException e) {
-				if(--retiesTimes>=0){
+				if(--retryTimes>=0){
 					continue;
 				}
 				result.setMsg("read timeout,url:" + url + ",msg:" + e.getMessage());
@@ -203,14 +203,14 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 				result.setStatus(5);
 				return result;
 			} catch (ConnectException e) {
-				if(--retiesTimes>=0){
+				if(--retryTimes>=0){
 					continue;
 				}
 				result.setMsg("connect timeot,url:" + url + ",msg:" + e.getMessage());
 				result.setStatus(AsyncHttpResponse.STATUS_CONNECT_TIMEOUT);
 				return result;
 			} catch (Exception e) {
-				if(--retiesTimes>=0)continue;
+				if(--retryTimes>=0)continue;
 				result.setMsg("other errors,url:" + url + ",msg:" + e.getMessage());
 				result.setStatus(AsyncHttpResponse.STATUS_OTHER_ERRORS);
 				return result;

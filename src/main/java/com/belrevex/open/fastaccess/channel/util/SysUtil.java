@@ -115,12 +115,12 @@ public class SysUtil {
     /**
      * 真机都有光线传感器，没有时视为模拟器
      */
-    public static boolean isEmulatorBYLightSensor(Context context) {
+    public static boolean isEmulatorByLightSensor(Context context) {
         try {
             SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             return sensorManager == null || sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) == null;
         } catch (Exception e) {
-            LogUtil.w("isEmulatorBYLightSensor", e);
+            LogUtil.w("isEmulatorByLightSensor", e);
             return false;
         }
     }
@@ -140,13 +140,13 @@ public class SysUtil {
     /**
      * 无标题栏全屏，须在 setContentView 之前调用
      */
-    public static void setFuLLScreen(Activity activity) {
+    public static void setFullScreen(Activity activity) {
         try {
             activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            LogUtil.w("setFuLLScreen", e);
+            LogUtil.w("setFullScreen", e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.belrevex.open.fastaccess.channel.util;
 
 public class ThrowableUtil {
 
-    public static String toClassfiled(Throwable ex) {
+    public static String toClassField(Throwable ex) {
         Throwable original = getOriginal(ex);
         String classField = original.getClass().getName() + ":" + original.getMessage();
         if (Strings.isNullOrEmpty(classField)) {

@@ -68,8 +68,8 @@ public class BelrevexHttpTaskWrapper{
 		return this;
 	}
 	
-	public BelrevexHttpTaskWrapper setRetiesTimes(int retiesTimes) {
-		task.setRetiesTimes(retiesTimes);
+	public BelrevexHttpTaskWrapper setRetryTimes(int retryTimes) {
+		task.setRetryTimes(retryTimes);
 		return this;
 	}
 

@@ -41,7 +41,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
     private String params;
     private boolean isHttps = false;
     private boolean isShowProgressDialog = true;
-    private int retiesTimes = 0;
+    private int retryTimes = 0;
     /**
      * Starts from a copy of the AccessHttpService headers. setHeaders adds to this copy and
      * overrides keys that match.
@@ -115,8 +115,8 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
     }
 
 
-    public HttpTask setRetiesTimes(int retiesTimes) {
-        this.retiesTimes = retiesTimes;
+    public HttpTask setRetryTimes(int retryTimes) {
+        this.retryTimes = retryTimes;
         return this;
     }
 
@@ -136,9 +136,9 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
 
     @Override
     protected HttpTaskResult doInBackground(Void... args) {
-        // Each failure decrements retiesTimes and stops once it goes negative, so 0 means one
+        // Each failure decrements retryTimes and stops once it goes negative, so 0 means one
         // attempt and 2 means three. The ++i < 10 guard caps the total at nine attempts whatever
-        // retiesTimes is.
+        // retryTimes is.
         boolean shouldReties = true;
         HttpTaskResult result = new HttpTaskResult();
         int i = 0;
@@ -150,19 +150,19 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
                 result.setStatus(AsyncHttpResponse.STATUS_SUCCESS);
                 shouldReties = false;
             } catch (SocketTimeoutException e) {
-                if (--retiesTimes < 0) {
+                if (--retryTimes < 0) {
                     result.setMsg("read timeout,url:" + url + ",msg:" + e.getMessage());
                     result.setStatus(AsyncHttpResponse.STATUS_READ_TIMEOUT);
                     shouldReties = false;
                 }
             } catch (ConnectException e) {
-                if (--retiesTimes < 0) {
+                if (--retryTimes < 0) {
                     result.setMsg("connect timeot,url:" + url + ",msg:" + e.getMessage());
                     result.setStatus(AsyncHttpResponse.STATUS_CONNECT_TIMEOUT);
                     shouldReties = false;
                 }
             } catch (Exception e) {
-                if (--retiesTimes < 0) {
+                if (--retryTimes < 0) {
                     result.setMsg("other errors,url:" + url + ",msg:" + e.getMessage());
                     result.setStatus(AsyncHttpResponse.STATUS_OTHER_ERRORS);
                     shouldReties = false;
