@@ -57,23 +57,23 @@ public class FastSdk {
 		init(context);
 	}
 	
-	public static synchronized void initWithParms(Context context, HandlerThreadRunner _glRunner, Map<String, String> parms) {
+	public static synchronized void initWithParms(Context context, HandlerThreadRunner glRunner, Map<String, String> parms) {
 		AbstractChannelInterfaceImpl.parms = parms;
-		init(context, _glRunner);
+		init(context, glRunner);
 	}
 	
 	/**
 	 * When a runner is given, context must be an Activity, because JniHelper.prepared casts it on
 	 * the runner's thread. setGLRunner is called before that task is queued.
 	 */
-	public static synchronized void init(Context context, HandlerThreadRunner _glRunner) {
+	public static synchronized void init(Context context, HandlerThreadRunner glRunner) {
 		Log.d("fastaccess", "init 接口调用！");
 		channelInterface = getChannelInterface(context);
-		if (_glRunner != null) {
+		if (glRunner != null) {
 			// 注册渠道上下文 和 glContext
-			channelInterface.setGLRunner(_glRunner);
+			channelInterface.setGLRunner(glRunner);
 			final Context activityContext = context;
-			_glRunner.runOnThread(new Runnable() {
+			glRunner.runOnThread(new Runnable() {
 				@Override
 				public void run() {
 					JniHelper.prepared((Activity) activityContext, channelInterface);
