@@ -226,7 +226,7 @@ public class ConvertMaker {
                         String accessToken = null;
                         // API level 8 is where android.util.Base64 was added. Below it the access
                         // token stays null.
-                        if (Build.VERSION.SDK_INT >= 8) {//8->2.2, 8->Build.VERSION_CODES.FROYO
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                             accessToken = Base64.encodeToString(jsonObject.toJSONString().getBytes(), Base64.NO_WRAP);
                         }
                         userLoginResponse.setAccessToken(accessToken);
@@ -311,22 +311,22 @@ public class ConvertMaker {
                     // Locks the list FastSdk passed in while copying it. Null entries are skipped,
                     // and if an exception occurs, the products copied so far are still delivered.
                     synchronized (products) {
-                        List<PayProduct> ps = new ArrayList<>();
+                        List<PayProduct> payProducts = new ArrayList<>();
                         try {
                             for (GoodsInfo product : products) {
                                 if (product != null) {
-                                    PayProduct pro = new PayProduct();
-                                    pro.setItemId(product.getItemId());
-                                    pro.setPrice(product.getItemPrice());
-                                    pro.setPriceTag(product.getShowTag());
-                                    pro.setPriceLocal(product.getCurrency());
-                                    ps.add(pro);
+                                    PayProduct payProduct = new PayProduct();
+                                    payProduct.setItemId(product.getItemId());
+                                    payProduct.setPrice(product.getItemPrice());
+                                    payProduct.setPriceTag(product.getShowTag());
+                                    payProduct.setPriceLocal(product.getCurrency());
+                                    payProducts.add(payProduct);
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        mProductCallback.onProductInfo(ps);
+                        mProductCallback.onProductInfo(payProducts);
                     }
                 }
             }
@@ -362,7 +362,7 @@ public class ConvertMaker {
         }
         LogUtils.i(TAG, "userInfo report:" + JSON.toJSONString(userExtData));
         PlayerInfo playerInfo = new PlayerInfo();
-        String Action = getObj(userExtData, "ACTION");
+        String action = getObj(userExtData, "ACTION");
         userExtData.remove("ACTION");
         playerInfo.setRoleId(getObj(userExtData, "ROLE_ID"));
         userExtData.remove("ROLE_ID");
@@ -399,12 +399,12 @@ public class ConvertMaker {
             LogUtils.i(TAG, "extra:" + extra);
             playerInfo.setExtra(extra);
         }
-        playerInfo.setExtendAction(Action);
+        playerInfo.setExtendAction(action);
 
         EventType eventType = null;
-        // Action is never null here, because getObj turns a missing ACTION into "". That value,
+        // action is never null here, because getObj turns a missing ACTION into "". That value,
         // like any other not listed, maps to CustomerAction.
-        switch (Action) {
+        switch (action) {
             case "1"://进入游戏
                 eventType = EventType.EnterServer;
                 break;
